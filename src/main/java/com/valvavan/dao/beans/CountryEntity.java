@@ -1,0 +1,80 @@
+package com.valvavan.dao.beans;
+
+/**
+ * Country holder with no validation. mobileDigits and active are wrappers and stay null until set,
+ * so unboxing them unset throws.
+ */
+public class CountryEntity {
+    String countryCode;
+    String countryName;
+    Integer mobileDigits;
+    String lastModifiedBy;
+    String lastModifiedDate;
+    Boolean active;
+    /**
+     * Held only as a string. Nothing in this class applies it to any date value.
+     */
+    String dateTimeFormat;
+    String exceptionStr;
+	public Boolean getActive() {
+		return active;
+	}
+	public String getCountryCode() {
+		return countryCode;
+	}
+	public String getCountryName() {
+		return countryName;
+	}
+	public String getDateTimeFormat() {
+		return dateTimeFormat;
+	}
+	public String getExceptionStr() {
+		return exceptionStr;
+	}
+	public String getLastModifiedBy() {
+		return lastModifiedBy;
+	}
+	public String getLastModifiedDate() {
+		return lastModifiedDate;
+	}
+	public Integer getMobileDigits() {
+		return mobileDigits;
+	}
+	public void setActive(Boolean active) {
+		this.active = active;
+	}
+	public void setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
+	}
+	public void setCountryName(String countryName) {
+		this.countryName = countryName;
+	}
+	public void setDateTimeFormat(String dateTimeFormat) {
+		this.dateTimeFormat = dateTimeFormat;
+	}
+	public void setExceptionStr(String exceptionStr) {
+		this.exceptionStr = exceptionStr;
+	}
+	public void setLastModifiedBy(String lastModifiedBy) {
+		this.lastModifiedBy = lastModifiedBy;
+	}
+	public void setLastModifiedDate(String lastModifiedDate) {
+		this.lastModifiedDate = lastModifiedDate;
+	}
+	public void setMobileDigits(Integer mobileDigits) {
+		this.mobileDigits = mobileDigits;
+	}
+	@Override
+	public String toString() {
+		// Log lines from this method start with CountryBean, not CountryEntity, so a search for
+		// the class name misses them.
+		return "CountryBean [countryCode=" + countryCode + ", countryName="
+				+ countryName + ", mobileDigits=" + mobileDigits
+				+ ", lastModifiedBy=" + lastModifiedBy + ", lastModifiedDate="
+				+ lastModifiedDate + ", active=" + active
+				+ ", dateTimeFormat=" + dateTimeFormat + ", exceptionStr="
+				+ exceptionStr + "]";
+	}
+    
+    
+}

@@ -1,0 +1,201 @@
+package com.valvavan.ui.beans;
+
+/**
+ * One vehicle marker and its fare text for a map screen. Fare and time values are kept as strings
+ * as received and are never parsed here.
+ */
+public class VehicleLocationDetailsUI {
+    /**
+     * The boxed types can be null, so unboxing getSpId() or getIsFare() into a primitive throws
+     * when they were never set.
+     */
+    Integer spId;
+    String spName;
+    String spColor;
+    /**
+     * The primitive coordinates default to 0.0 when never set, which cannot be told apart from a
+     * real point at 0,0.
+     */
+    double latitude;
+    double longitude;
+    String vehicleType;
+    String vehicleId;
+    String arrivalTime;
+    /**
+     * This flag is separate from the fare strings below. A null, false or true flag says nothing
+     * about whether those strings are filled.
+     */
+    Boolean isFare;
+    String surgeFare;
+
+    String apprxFareDetails;
+    String totalFare;
+    String minimumFare;
+    String additionalFare;
+    String estimatedTravel;
+
+    String authTokenUrl;
+    String vehicleTypeId;
+
+    public String getAdditionalFare() {
+        return additionalFare;
+    }
+
+    public String getApprxFareDetails() {
+        return apprxFareDetails;
+    }
+
+    public String getArrivalTime() {
+        return arrivalTime;
+    }
+
+    public String getAuthTokenUrl() {
+        return authTokenUrl;
+    }
+
+    public String getEstimatedTravel() {
+        return estimatedTravel;
+    }
+
+    public Boolean getIsFare() {
+        return isFare;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getMinimumFare() {
+        return minimumFare;
+    }
+
+    public String getSpColor() {
+        return spColor;
+    }
+
+    public Integer getSpId() {
+        return spId;
+    }
+
+    public String getSpName() {
+        return spName;
+    }
+
+    public String getSurgeFare() {
+        return surgeFare;
+    }
+
+    public String getTotalFare() {
+        return totalFare;
+    }
+
+    public String getVehicleId() {
+        return vehicleId;
+    }
+
+    public String getVehicleType() {
+        return vehicleType;
+    }
+
+    public String getVehicleTypeId() {
+        return vehicleTypeId;
+    }
+
+    public void setAdditionalFare(String additionalFare) {
+        this.additionalFare = additionalFare;
+    }
+
+    public void setApprxFareDetails(String apprxFareDetails) {
+        this.apprxFareDetails = apprxFareDetails;
+    }
+
+    public void setArrivalTime(String arrivalTime) {
+        this.arrivalTime = arrivalTime;
+    }
+
+    public void setAuthTokenUrl(String authTokenUrl) {
+        this.authTokenUrl = authTokenUrl;
+    }
+
+    public void setEstimatedTravel(String estimatedTravel) {
+        this.estimatedTravel = estimatedTravel;
+    }
+
+    public void setIsFare(Boolean isFare) {
+        this.isFare = isFare;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setMinimumFare(String minimumFare) {
+        this.minimumFare = minimumFare;
+    }
+
+    public void setSpColor(String spColor) {
+        this.spColor = spColor;
+    }
+
+    public void setSpId(Integer spId) {
+        this.spId = spId;
+    }
+
+    public void setSpName(String spName) {
+        this.spName = spName;
+    }
+
+    public void setSurgeFare(String surgeFare) {
+        this.surgeFare = surgeFare;
+    }
+
+    public void setTotalFare(String totalFare) {
+        this.totalFare = totalFare;
+    }
+
+    public void setVehicleId(String vehicleId) {
+        this.vehicleId = vehicleId;
+    }
+
+    public void setVehicleType(String vehicleType) {
+        this.vehicleType = vehicleType;
+    }
+
+    public void setVehicleTypeId(String vehicleTypeId) {
+        this.vehicleTypeId = vehicleTypeId;
+    }
+
+    /**
+     * This prints every field, authTokenUrl included, in declaration order.
+     */
+    @Override
+    public String toString() {
+        return "VehicleLocationDetailsUI{" +
+                "spId=" + spId +
+                ", spName='" + spName + '\'' +
+                ", spColor='" + spColor + '\'' +
+                ", latitude=" + latitude +
+                ", longitude=" + longitude +
+                ", vehicleType='" + vehicleType + '\'' +
+                ", vehicleId='" + vehicleId + '\'' +
+                ", arrivalTime='" + arrivalTime + '\'' +
+                ", isFare=" + isFare +
+                ", surgeFare='" + surgeFare + '\'' +
+                ", apprxFareDetails='" + apprxFareDetails + '\'' +
+                ", totalFare='" + totalFare + '\'' +
+                ", minimumFare='" + minimumFare + '\'' +
+                ", additionalFare='" + additionalFare + '\'' +
+                ", estimatedTravel='" + estimatedTravel + '\'' +
+                ", authTokenUrl='" + authTokenUrl + '\'' +
+                ", vehicleTypeId='" + vehicleTypeId + '\'' +
+                '}';
+    }
+}

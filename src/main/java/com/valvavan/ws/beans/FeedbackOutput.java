@@ -1,0 +1,72 @@
+package com.valvavan.ws.beans;
+
+import java.util.Date;
+
+/**
+ * Has the same fields as Feedback but adds a toString. callBackTime is a Date held by reference.
+ */
+public class FeedbackOutput {
+
+	Integer deviceFeedbackId;
+	String featureId;
+	String featureName;
+	Integer rating;
+	String feedback;
+	Date callBackTime;
+	Integer feedbackId;
+	
+	public Date getCallBackTime() {
+		return callBackTime;
+	}
+	public Integer getDeviceFeedbackId() {
+		return deviceFeedbackId;
+	}
+	public String getFeatureId() {
+		return featureId;
+	}
+	public String getFeatureName() {
+		return featureName;
+	}
+	public String getFeedback() {
+		return feedback;
+	}
+	public Integer getFeedbackId() {
+		return feedbackId;
+	}
+	
+	/**
+	 * No range is enforced on rating; any Integer, null included, is stored as given.
+	 */
+	public Integer getRating() {
+		return rating;
+	}
+	public void setCallBackTime(Date callBackTime) {
+		this.callBackTime = callBackTime;
+	}
+	public void setDeviceFeedbackId(Integer deviceFeedbackId) {
+		this.deviceFeedbackId = deviceFeedbackId;
+	}
+	public void setFeatureId(String featureId) {
+		this.featureId = featureId;
+	}
+	public void setFeatureName(String featureName) {
+		this.featureName = featureName;
+	}
+	public void setFeedback(String feedback) {
+		this.feedback = feedback;
+	}
+	public void setFeedbackId(Integer feedbackId) {
+		this.feedbackId = feedbackId;
+	}
+	public void setRating(Integer rating) {
+		this.rating = rating;
+	}
+	@Override
+	public String toString() {
+		return "FeedbackOutput [feedbackId=" + feedbackId + ", deviceFeedbackId=" + deviceFeedbackId + ", featureId="
+				+ featureId + ", featureName=" + featureName + ", rating=" + rating + ", feedback=" + feedback
+				+ ", callBackTime=" + callBackTime + "]";
+	}
+	
+	
+}
