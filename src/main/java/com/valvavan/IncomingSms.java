@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.valvavan.dao.AppDao;
 import com.valvavan.dao.AutomobileDao;
-import com.valvavan.dao.DatabaseHelper;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.services.AutomobileService;
 import com.valvavan.services.CommonService;
 import com.valvavan.services.DataSyncService;
@@ -30,7 +30,7 @@ public class IncomingSms extends BroadcastReceiver
 	AutomobileService automobileService;
 	CommonService commonService;
 	UserService userService;
-	DatabaseHelper dbHelper;
+	ValvavanDbHelper dbHelper;
 	AutomobileDao automobileDao;
 	UserProfile userProfile;
 	int userId;
@@ -41,7 +41,7 @@ public class IncomingSms extends BroadcastReceiver
 	{
 
 		// initDB
-		this.dbHelper = new DatabaseHelper(context);
+		this.dbHelper = new ValvavanDbHelper(context);
 
 		commonDao = new AppDao(dbHelper);
 		this.automobileDao = new AutomobileDao(dbHelper);

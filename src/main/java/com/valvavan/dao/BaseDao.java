@@ -4,11 +4,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class BaseDao {
 
-    AppDbHelper helper;
+    ValvavanDbHelper helper;
 
     SQLiteDatabase database;
 
-    public BaseDao(AppDbHelper helper) {
+    public BaseDao(ValvavanDbHelper helper) {
         this.helper = helper;
     }
 

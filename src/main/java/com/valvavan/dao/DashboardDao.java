@@ -20,7 +20,7 @@ public class DashboardDao extends BaseDao{
         return tableAccess;
     }
 
-    public DashboardDao(AppDbHelper helper) {
+    public DashboardDao(ValvavanDbHelper helper) {
         super(helper);
     }
 

@@ -32,7 +32,7 @@ public class NewsCommonDao extends BaseDao {
      */
     static long lastRowId = -1;
 
-    public NewsCommonDao(AppDbHelper appDbHelper) {
+    public NewsCommonDao(ValvavanDbHelper appDbHelper) {
         super(appDbHelper);
     }
 

@@ -27,7 +27,7 @@ public class WishDao extends BaseDao {
         return tableAccess;
     }
 
-    public WishDao(AppDbHelper helper) {
+    public WishDao(ValvavanDbHelper helper) {
         super(helper);
     }
 

@@ -440,7 +440,7 @@ public class DataSyncService extends Service {
                 List<ContentBean> newsUpdatesAfterInterval = this.newsCommonService.getNewsContentList(this.userObj.getUserId(), newsContentbean, this.authCode);
                 if (newsUpdatesAfterInterval != null && newsUpdatesAfterInterval.size() > 0) {
                     this.newsCommonService.saveNewsContent(newsUpdatesAfterInterval, this.userObj.getUserId().intValue());
-                    de.a.a.c.a().f(new NewsPosition(true, null));
+                    de.greenrobot.event.EventBus.getDefault().postSticky(new NewsPosition(true, null));
                 }
                 this.newsCommonService.deleteNews();
             }

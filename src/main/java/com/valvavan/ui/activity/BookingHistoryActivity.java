@@ -46,7 +46,7 @@ import java.util.List;
  * Lists the user's bookings in three tabs (current, past, cancelled). It shows them from the local
  * database and refreshes them from the server per status.
  */
-public class BookingHistoryActivity extends android.support.v7.app.f{
+public class BookingHistoryActivity extends android.support.v7.app.AppCompatActivity{
 	final String tag = BookingHistoryActivity.class.getSimpleName();
 	public ViewPager viewPager;
 	BookingPagerAdapter pagerAdapter;
@@ -63,7 +63,7 @@ public class BookingHistoryActivity extends android.support.v7.app.f{
 	AutomobileService automobileService;
 	UserProfile userProfile;
 	String selectedBookingId, currentBookingId, pastBookingId, cancelledBookingId;
-	android.support.v7.app.a actionBar;
+	android.support.v7.app.ActionBar actionBar;
 	public int selectedTab;
 	String bookingId, authCode, message;
 	ProgressBar progressBar;
@@ -96,7 +96,7 @@ public class BookingHistoryActivity extends android.support.v7.app.f{
 			public void onPageSelected(int arg0) {
 				selectedPage = arg0;
 				if (actionBar != null) {
-					actionBar.a(arg0);
+					actionBar.setSelectedNavigationItem(arg0);
 				}
 			}
 

@@ -325,7 +325,7 @@ public class DashboardActivity extends AppCompatActivity implements
     public void reloadDashboard() {
         gridView.a();
         if (undoSnackbar != null) {
-            undoSnackbar.c();
+            undoSnackbar.dismiss();
         }
         addItemText.setVisibility(View.GONE);
         List<ModuleUI> modules = commonService

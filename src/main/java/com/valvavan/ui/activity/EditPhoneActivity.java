@@ -27,7 +27,7 @@ import android.widget.ToggleButton;
 
 import com.valvavan.R;
 import com.valvavan.dao.AppDao;
-import com.valvavan.dao.DatabaseHelper;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.UserDao;
 import com.valvavan.services.CommonService;
 import com.valvavan.services.UserService;
@@ -61,7 +61,7 @@ public class EditPhoneActivity extends Activity {
     Context context = this;
     CountryListTask countryTask;
     CommonService commonService;
-    DatabaseHelper databaseHelper;
+    ValvavanDbHelper databaseHelper;
     AppDao commonDao;
     ToggleButton oldPasswordToggle, newPasswordToggle, confirmPasswordToggle;
     UserProfile userProfile;
@@ -476,7 +476,7 @@ public class EditPhoneActivity extends Activity {
     }
 
     void initServices() {
-        databaseHelper = new DatabaseHelper(context);
+        databaseHelper = new ValvavanDbHelper(context);
         userDao = new UserDao(databaseHelper);
         commonDao = new AppDao(databaseHelper);
         userDao.setWriter(commonDao);

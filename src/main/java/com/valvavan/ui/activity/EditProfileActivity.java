@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.valvavan.R;
 import com.valvavan.dao.AppDao;
 import com.valvavan.dao.AutomobileDao;
-import com.valvavan.dao.DatabaseHelper;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.UserDao;
 import com.valvavan.services.AutomobileService;
 import com.valvavan.services.CommonService;
@@ -338,7 +338,7 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     void initServices() {
-        DatabaseHelper helper = new DatabaseHelper(context);
+        ValvavanDbHelper helper = new ValvavanDbHelper(context);
         AppDao appDao = new AppDao(helper);
         AutomobileDao automobileDao = new AutomobileDao(helper);
         automobileDao.setHelper(appDao);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.valvavan.R;
 import com.valvavan.dao.AppDao;
 import com.valvavan.dao.AutomobileDao;
-import com.valvavan.dao.DatabaseHelper;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.UserDao;
 import com.valvavan.services.AutomobileService;
 import com.valvavan.services.CommonService;
@@ -45,7 +45,7 @@ import java.util.List;
  * Shows taxi tariffs for one city, grouped by service provider. The city spinner is built in
  * onCreateOptionsMenu, which also triggers the first tariff load.
  */
-public class FareDetailsActivity extends android.support.v7.app.b {
+public class FareDetailsActivity extends android.support.v7.app.AppCompatActivity {
 
     Spinner citySpinner;
     LinearLayout mainLayout;
@@ -56,7 +56,7 @@ public class FareDetailsActivity extends android.support.v7.app.b {
     int spId, userId;
     UserService userService;
     UserDao userDao;
-    DatabaseHelper dbHelper;
+    ValvavanDbHelper dbHelper;
     AppDao commonDao;
     AutomobileDao automobileDao;
     TariffTask tariffTask;
@@ -93,8 +93,8 @@ public class FareDetailsActivity extends android.support.v7.app.b {
         toolbar.setTitleTextColor(context.getResources().getColor(R.color.white));
         toolbar.setTitle("Fare Details");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class FareDetailsActivity extends android.support.v7.app.b {
      * later used by TariffTask. A TAXITARIFF log entry is saved on every creation.
      */
     void initServices() {
-        dbHelper = new DatabaseHelper(context);
+        dbHelper = new ValvavanDbHelper(context);
         commonDao = new AppDao(dbHelper);
         automobileDao = new AutomobileDao(dbHelper);
         automobileDao.setHelper(commonDao);

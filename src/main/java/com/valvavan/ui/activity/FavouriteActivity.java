@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.valvavan.R;
 import com.valvavan.dao.AppDao;
-import com.valvavan.dao.DatabaseHelper;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.UserDao;
 import com.valvavan.services.CommonService;
 import com.valvavan.services.UserService;
@@ -35,7 +35,7 @@ public class FavouriteActivity extends Activity {
     ListView favouriteList;
     UserService userService;
     UserDao userDao;
-    DatabaseHelper dbHelper;
+    ValvavanDbHelper dbHelper;
     AppDao commonDao;
     CommonService commonService;
     UiHelper session;
@@ -60,8 +60,8 @@ public class FavouriteActivity extends Activity {
     public void showEmptyMessage(){
         /* Message Container */
         ViewGroup viewGroup = (ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0);
-        Snackbar snackbar= Snackbar.a(viewGroup, getString(R.string.no_favourite), 0);
-        snackbar.a(getString(R.string.sync), new View.OnClickListener() {
+        Snackbar snackbar= Snackbar.make(viewGroup, getString(R.string.no_favourite), 0);
+        snackbar.setAction(getString(R.string.sync), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new SyncTask().execute();
@@ -69,8 +69,8 @@ public class FavouriteActivity extends Activity {
         });
 
 
-        snackbar.e(ContextCompat.getColor(context,android.R.color.holo_red_light)).b();
-        android.widget.TextView textView = (android.widget.TextView) snackbar.a().findViewById(R.id.snackbar_text);
+        snackbar.setActionTextColor(ContextCompat.getColor(context,android.R.color.holo_red_light)).show();
+        android.widget.TextView textView = (android.widget.TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
 
     }
@@ -86,7 +86,7 @@ public class FavouriteActivity extends Activity {
     }
 
     void initServices(){
-        dbHelper = new DatabaseHelper(context);
+        dbHelper = new ValvavanDbHelper(context);
         commonDao = new AppDao(dbHelper);
         userDao = new UserDao(dbHelper);
         userDao.setWriter(commonDao);

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 
 import com.valvavan.R;
 import com.valvavan.dao.AppDao;
-import com.valvavan.dao.DbHelper;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.WishDao;
 import com.valvavan.services.CommonService;
 import com.valvavan.services.GreetingServices;
@@ -56,7 +56,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GreetingsActivity extends android.support.v7.app.f
+public class GreetingsActivity extends android.support.v7.app.AppCompatActivity
         implements ComposeGreetingFragment.OnFragmentInteractionListener, GreetingImagesFragment.OnFragmentInteractionListener,
             GreetingTextFragment.FragmentInteractionListener, MyGreetingFragment.OnFragmentInteractionListener {
     @BindView(R.id.toolbar)
@@ -84,7 +84,7 @@ public class GreetingsActivity extends android.support.v7.app.f
     WishDao greetingsDao;
     GreetingServices greetingServices;
     AppDao commonDao;
-    DbHelper dbHelper;
+    ValvavanDbHelper dbHelper;
 
     String authCode;
     String pageName;
@@ -266,7 +266,7 @@ public class GreetingsActivity extends android.support.v7.app.f
     }
 
     /**
-     * Both DAOs share one DbHelper, and greetingsDao reaches tables through commonDao, so
+     * Both DAOs share one ValvavanDbHelper, and greetingsDao reaches tables through commonDao, so
      * commonDao must exist first.
      */
     private void initDependencies() {
@@ -279,7 +279,7 @@ public class GreetingsActivity extends android.support.v7.app.f
         userName = userProfile.getUserName();
         phoneNumber = userProfile.getPhoneNumber();
 
-        dbHelper = new DbHelper(activity);
+        dbHelper = new ValvavanDbHelper(activity);
         commonDao = new AppDao(dbHelper);
         commonService = new CommonService();
         commonService.setCommonDao(commonDao);
@@ -312,7 +312,7 @@ public class GreetingsActivity extends android.support.v7.app.f
     }
 
     private void readIntentExtras() {
-        // Must be set before initDependencies, which passes activity to UiHelper and DbHelper.
+        // Must be set before initDependencies, which passes activity to UiHelper and ValvavanDbHelper.
         activity = this;
         Intent extras = getIntent();
         if (extras != null) {
@@ -334,9 +334,9 @@ public class GreetingsActivity extends android.support.v7.app.f
         }
         toolbars.setTitle(getResources().getString(R.string.greetings));
 
-        a(toolbars);
-        b().a(true);
-        b().b(true);
+        setSupportActionBar(toolbars);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbars.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -385,16 +385,16 @@ public class GreetingsActivity extends android.support.v7.app.f
         // A null or empty URL leaves the image view as it was.
         if (!CommonUtility.checkIfNull(url)) {
             CommonUtility.logMsg("setImage==>", "imageUrl=>" + url);
-            com.a.a.t.a(this).a(url).a(ContextCompat.getDrawable(this, R.drawable.loading))
-                    .b(ContextCompat.getDrawable(this, R.drawable.news_default)).a(imageView,
-                    new com.a.a.e() {
+            com.squareup.picasso.Picasso.with(this).load(url).placeholder(ContextCompat.getDrawable(this, R.drawable.loading))
+                    .error(ContextCompat.getDrawable(this, R.drawable.news_default)).into(imageView,
+                    new com.squareup.picasso.Callback() {
                         @Override
-                        public void b() {
+                        public void onError() {
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                         }
                     });
         }
@@ -645,7 +645,7 @@ public class GreetingsActivity extends android.support.v7.app.f
             // only when nothing is cached.
             List<PersonalityUI> list = CommonUtility.checkIfNull(personalityData) ? greetingServices.getPersonality(userProfile, authCode) :
                     new Gson().fromJson(personalityData, new TypeToken<List<PersonalityUI>>() {
-                    }.b());
+                    }.getType());
 
             // Languages are fetched only while the local table is empty, and a null or empty reply
             // is not saved.

@@ -32,7 +32,7 @@ import com.valvavan.ws.UserWebservice;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewsPrefferedLanguage extends android.support.v7.app.f {
+public class NewsPrefferedLanguage extends android.support.v7.app.AppCompatActivity {
 
     Context context = this;
     ValvavanDbHelper dbHelper;
@@ -72,9 +72,9 @@ public class NewsPrefferedLanguage extends android.support.v7.app.f {
     private void setupToolbar() {
         toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.white));
         toolbar.setTitle(context.getResources().getString(R.string.app_name));
-        a(toolbar);
-        b().a(true);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

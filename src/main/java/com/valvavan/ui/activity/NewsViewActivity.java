@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valvavan.R;
 import com.valvavan.dao.AppDao;
-import com.valvavan.dao.DatabaseHelper;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.NewsCommonDao;
 import com.valvavan.dao.UserDao;
 import com.valvavan.services.CommonService;
@@ -38,13 +38,13 @@ import java.util.List;
  * Shows the news of one category as a grid. Content is read from the local database through
  * NewsCommonService on a worker thread by LoadNewsTask.
  */
-public class NewsViewActivity extends android.support.v7.app.f {
+public class NewsViewActivity extends android.support.v7.app.AppCompatActivity {
     Context context = this;
 
     @SuppressWarnings("Convert2Diamond")
     List<ContentBean> newsContents = new ArrayList<ContentBean>();
     AppDao commonDao;
-    DatabaseHelper dbHelper;
+    ValvavanDbHelper dbHelper;
     NewsCommonDao newsDao;
     GridView gridView;
     UserProfile userProfile;
@@ -81,7 +81,7 @@ public class NewsViewActivity extends android.support.v7.app.f {
         gridView.setOnItemClickListener((parent, view, position, id) -> {
             final NewsPosition newsPosition = new NewsPosition(true, position);
             CommonUtility.logMsg("NewsViewActivity", "uiInitialization newsPosition" + newsPosition.toString());
-            de.a.a.c.a().e(newsPosition);
+            de.greenrobot.event.EventBus.getDefault().post(newsPosition);
             NewsViewActivity.this.overridePendingTransition(R.anim.abc_fade_in,R.anim.abc_slide_out_top);
             NewsViewActivity.this.finish();
         });
@@ -108,9 +108,9 @@ public class NewsViewActivity extends android.support.v7.app.f {
         toolbar.setTitleTextColor(ContextCompat.getColor
                 (context, R.color.white));
         toolbar.setTitle(categoryName);
-        a(toolbar);
-        b().a(true);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(v -> finish());
 
     }
@@ -227,12 +227,12 @@ public class NewsViewActivity extends android.support.v7.app.f {
      * Initialize services and DAOs
      */
     public void initServices() {
-        // Every service below shares one DatabaseHelper, which must exist before any DAO. An
+        // Every service below shares one ValvavanDbHelper, which must exist before any DAO. An
         // app-log entry tagged NEWSGRID is saved on each creation.
         prefsHelper = new UiHelper();
         userProfile = prefsHelper.loadUserProfile(context);
         userId = userProfile.getUserId();
-        dbHelper = new DatabaseHelper(context.getApplicationContext());
+        dbHelper = new ValvavanDbHelper(context.getApplicationContext());
         commonDao = new AppDao(dbHelper);
         commonService = new CommonService();
         commonService.setCommonDao(commonDao);

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.valvavan.R;
 import com.valvavan.dao.AppDao;
-import com.valvavan.dao.DatabaseHelper;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.SalonDao;
 import com.valvavan.dao.UserDao;
 import com.valvavan.services.CommonService;
@@ -35,7 +35,7 @@ import java.util.List;
  * Admin appointment history as three tabs (upcoming, served, cancelled), filled from appointments
  * stored locally.
  */
-public class SalonAdminHistoryActivity extends android.support.v7.app.f {
+public class SalonAdminHistoryActivity extends android.support.v7.app.AppCompatActivity {
 
     public ViewPager viewPager;
     ProgressBar progressBar;
@@ -43,7 +43,7 @@ public class SalonAdminHistoryActivity extends android.support.v7.app.f {
     final String tag = SalonAdminHistoryActivity.class.getSimpleName();
     int userId, salonId, selectedPage = 0;
     String authCode;
-    DatabaseHelper dbHelper;
+    ValvavanDbHelper dbHelper;
     SalonDao salonDao;
     AppDao commonDao;
     UserDao userDao;
@@ -59,7 +59,7 @@ public class SalonAdminHistoryActivity extends android.support.v7.app.f {
             upcomingList = new ArrayList<>(), appointmentList = new ArrayList<>();
     Context context = this;
     SalonHistoryPagerAdapter historyPagerAdapter;
-    android.support.v7.app.a actionBar;
+    android.support.v7.app.ActionBar actionBar;
     SlidingTabLayout tabLayout;
     /**
      * The order must match the list order passed to SalonHistoryPagerAdapter, and pageCount must
@@ -75,7 +75,7 @@ public class SalonAdminHistoryActivity extends android.support.v7.app.f {
             // Kept so a rebuilt adapter can reopen the same tab.
             selectedPage = position;
             super.onPageSelected(position);
-            actionBar.a(position);
+            actionBar.setSelectedNavigationItem(position);
         }
     };
 
@@ -152,7 +152,7 @@ public class SalonAdminHistoryActivity extends android.support.v7.app.f {
     }
 
     public void initServices() {
-        dbHelper = new DatabaseHelper(context);
+        dbHelper = new ValvavanDbHelper(context);
         commonDao = new AppDao(dbHelper);
         salonDao = new SalonDao(dbHelper);
         salonDao.setCommonDao(commonDao);
@@ -160,7 +160,7 @@ public class SalonAdminHistoryActivity extends android.support.v7.app.f {
         userDao = new UserDao(dbHelper);
         userDao.setCommonDao(commonDao);
         commonService =new CommonService();
-        // commonService gets its own AppDao over the same DatabaseHelper.
+        // commonService gets its own AppDao over the same ValvavanDbHelper.
         commonService.setCommonDao(new AppDao(dbHelper));
         commonService.setCommonWs(new CommonWebService());
         salonServices =new SalonServices();

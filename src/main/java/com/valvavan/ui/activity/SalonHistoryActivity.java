@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.valvavan.R;
 import com.valvavan.dao.AppDao;
-import com.valvavan.dao.DatabaseHelper;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.SalonDao;
 import com.valvavan.dao.UserDao;
 import com.valvavan.dao.beans.SalonAppointmentEntity;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Salon History Activity
  */
-public class SalonHistoryActivity extends android.support.v7.app.f {
+public class SalonHistoryActivity extends android.support.v7.app.AppCompatActivity {
 
 	/**
 	 * Used only as a log tag; nothing in this class reads it.
@@ -57,10 +57,10 @@ public class SalonHistoryActivity extends android.support.v7.app.f {
 	int userId;
 	SalonServices salonServices;
 	CommonService commonService;
-	DatabaseHelper databaseHelper;
+	ValvavanDbHelper databaseHelper;
 	UserService userService;
 	CurrentBookingTask currentBookingTask;
-	android.support.v7.app.a actionBar;
+	android.support.v7.app.ActionBar actionBar;
 	SalonHistoryPagerAdapter pagerAdapter;
 	/**
 	 * Index of the selected tab. Every adapter rebuild goes back to this index so the user stays
@@ -85,7 +85,7 @@ public class SalonHistoryActivity extends android.support.v7.app.f {
 			// Recorded before anything else runs so that later adapter rebuilds reopen this page.
 			currentPage = position;
 			super.onPageSelected(position);
-			actionBar.a(position);
+			actionBar.setSelectedNavigationItem(position);
 		}
 	};
 
@@ -368,7 +368,7 @@ public class SalonHistoryActivity extends android.support.v7.app.f {
 							cancelledList, tabTitles, tabCount);
 					viewPager.setAdapter(pagerAdapter);
 					// Unlike the other rebuilds, this one does not restore currentPage.
-					actionBar.a(0);
+					actionBar.setSelectedNavigationItem(0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -514,7 +514,7 @@ public class SalonHistoryActivity extends android.support.v7.app.f {
 	}
 
 	public void initServices() {
-		databaseHelper = new DatabaseHelper(context);
+		databaseHelper = new ValvavanDbHelper(context);
 
 		commonDao = new AppDao(databaseHelper);
 		salonDao = new SalonDao(databaseHelper);

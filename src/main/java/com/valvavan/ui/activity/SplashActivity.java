@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.valvavan.R;
 import com.valvavan.dao.AppDao;
 import com.valvavan.dao.AutomobileDao;
-import com.valvavan.dao.DatabaseHelper;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.UserDao;
 import com.valvavan.services.AutomobileService;
 import com.valvavan.services.CommonService;
@@ -26,7 +26,7 @@ import com.valvavan.ws.UserWebservice;
 /**
  * Splash screen activity
  */
-public class SplashActivity extends android.support.v7.app.f {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
 	Context context = SplashActivity.this;
 	UiHelper prefHelper = new UiHelper();
@@ -37,7 +37,7 @@ public class SplashActivity extends android.support.v7.app.f {
 	ProgressBar progressBar;
 
 	void setupServices() {
-		DatabaseHelper databaseHelper = new DatabaseHelper(context);
+		ValvavanDbHelper databaseHelper = new ValvavanDbHelper(context);
 
 		AppDao commonDao = new AppDao(databaseHelper);
 		AutomobileDao automobileDao = new AutomobileDao(databaseHelper);

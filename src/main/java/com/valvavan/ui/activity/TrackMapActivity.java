@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.valvavan.R;
 import com.valvavan.dao.AppDao;
 import com.valvavan.dao.AutomobileDao;
-import com.valvavan.dao.DatabaseHelper;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.UserDao;
 import com.valvavan.services.AutomobileService;
 import com.valvavan.services.CommonService;
@@ -62,7 +62,7 @@ public class TrackMapActivity extends FragmentActivity {
 	int flag;
 	String featureId;
 	UiHelper utils;
-	DatabaseHelper dbHelper;
+	ValvavanDbHelper dbHelper;
 	AppDao commonDao;
 	AutomobileDao automobileDao;
 	CommonService commonService;
@@ -312,7 +312,7 @@ public class TrackMapActivity extends FragmentActivity {
 	
 	void initServices(){
 		
-		this.dbHelper = new DatabaseHelper(this.context);
+		this.dbHelper = new ValvavanDbHelper(this.context);
 		this.commonDao = new AppDao(dbHelper);
 		this.automobileDao = new AutomobileDao(dbHelper);
 		this.automobileDao.setHelper(this.commonDao);

@@ -37,7 +37,7 @@ import android.widget.Toast;
 import com.valvavan.R;
 import com.valvavan.dao.AppDao;
 import com.valvavan.dao.AutomobileDao;
-import com.valvavan.dao.DatabaseHelper;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.UserDao;
 import com.valvavan.dao.beans.FavouriteEntity;
 import com.valvavan.services.AutomobileService;
@@ -117,7 +117,7 @@ public class VehicleActivity extends AppCompatActivity {
     DrawerMenuAdapter drawerAdapter;
     boolean drawerOpen = false, pickupFocused = true, bookedAgain = false, mapTouched = false;
     double lastLatitude = 0, lastLongitude = 0;
-    DatabaseHelper dbHelper;
+    ValvavanDbHelper dbHelper;
     AppDao commonDao;
     UserDao userDao;
     AutomobileDao automobileDao;
@@ -1033,7 +1033,7 @@ public class VehicleActivity extends AppCompatActivity {
 
     /**
      * deviceId is filled from getAppVersionName. authToken is null when the "authCode" preference
-     * is missing. commonService gets its own AppDao over the same DatabaseHelper.
+     * is missing. commonService gets its own AppDao over the same ValvavanDbHelper.
      */
     void initServices() {
         appHelper = new UiHelper();
@@ -1041,7 +1041,7 @@ public class VehicleActivity extends AppCompatActivity {
         userId = userProfile.getUserId();
         deviceId = UiHelper.getAppVersionName(appContext);
         authToken = new UiHelper().getStringPrefInstance(appContext, "user_preference", "authCode", (String) null);
-        dbHelper = new DatabaseHelper(appContext);
+        dbHelper = new ValvavanDbHelper(appContext);
         commonDao = new AppDao(dbHelper);
         automobileDao = new AutomobileDao(dbHelper);
         automobileDao.setHelper(commonDao);

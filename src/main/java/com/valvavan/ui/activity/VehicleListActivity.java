@@ -83,7 +83,7 @@ import org.json.JSONObject;
  * minutes. Users can filter by vehicle type and operator, sort by arrival or fare, and log in to a
  * provider through an in-app web page before booking.
  */
-public class VehicleListActivity extends android.support.v7.app.f {
+public class VehicleListActivity extends android.support.v7.app.AppCompatActivity {
 
 	static String TAG = VehicleListActivity.class.getSimpleName();
 	Context context = VehicleListActivity.this;
@@ -277,9 +277,9 @@ public class VehicleListActivity extends android.support.v7.app.f {
 	private void setupToolbar() {
 		toolbar.setTitleTextColor(context.getResources().getColor(R.color.white));
 		toolbar.setTitle(context.getResources().getString(R.string.bookARide));
-		a(toolbar);
-		b().a(true);
-		b().b(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		// The navigation icon closes an open filter menu first and only leaves the screen when the
 		// menu is already closed.
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -1305,7 +1305,7 @@ public class VehicleListActivity extends android.support.v7.app.f {
 		}
 
 		public void onReceivedSslError(WebView view, SslErrorHandler handler,
-				android.net.http.b error) {
+				android.net.http.SslError error) {
 			// Any certificate error cancels the load; the page never proceeds.
 			handler.cancel();
 			CommonUtility.logMsg(TAG, "onReceivedSslError");

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.valvavan.ui.util.CrashHandler;
  * This class displays the webpage in webview.
  */
 
-public class WebViewActivity extends f {
+public class WebViewActivity extends AppCompatActivity {
 
 	Context context = WebViewActivity.this;
 	WebView webView;
@@ -77,9 +77,9 @@ public class WebViewActivity extends f {
 	private void setupToolbar() {
 		toolbar.setTitleTextColor(ContextCompat.getColor(context, R.color.white));
 		toolbar.setTitle(webViewTitle);
-		a(toolbar);
-		b().a(true);
-		b().b(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		// Toolbar navigation closes the screen with the same fade used for Back.
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.valvavan.R;
 import com.valvavan.ui.activity.DashboardActivity;
 import com.valvavan.ui.beans.ModuleUI;
@@ -81,7 +81,7 @@ public class DashboardImageAdapter extends RecyclerView.Adapter {
             // checkIfNull flags loads nothing.
             String imageUrl = CommonUtility.getImageUrlPath() + url;
             CommonUtility.logMsg(tag, "setMessages full imageUrl==>" + imageUrl);
-            t.a(this.activity).a(imageUrl).a(ContextCompat.getDrawable(this.activity, R.drawable.news_loading)).b(ContextCompat.getDrawable(this.activity, R.drawable.wish_module)).a(imageViewHolder.image);
+            Picasso.with(this.activity).load(imageUrl).placeholder(ContextCompat.getDrawable(this.activity, R.drawable.news_loading)).error(ContextCompat.getDrawable(this.activity, R.drawable.wish_module)).into(imageViewHolder.image);
         }
     }
 

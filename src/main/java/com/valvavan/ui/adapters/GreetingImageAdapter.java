@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.ac;
-import com.a.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.valvavan.R;
 import com.valvavan.ui.activity.GreetingsActivity;
 import com.valvavan.ui.beans.WishTemplateUI;
@@ -95,21 +95,21 @@ public class GreetingImageAdapter extends RecyclerView.Adapter {
             if (!CommonUtility.checkIfNull(wishTemplates.get(position).getImageUrl())) {
                 final String imageUrl = wishTemplates.get(position).getImageUrl();
                 final String fullImageUrl = CommonUtility.getImageUrlPath() + imageUrl;
-                t.a(activity)
-                        .a(fullImageUrl)
-                        .a(new ac() {
+                Picasso.with(activity)
+                        .load(fullImageUrl)
+                        .into(new Target() {
                             @Override
-                            public void a(Bitmap b, t.d from) {
+                            public void onBitmapLoaded(Bitmap b, Picasso.LoadedFrom from) {
                                 bitmap[0] = b;
                             }
 
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onBitmapFailed(Drawable drawable) {
 
                             }
 
                             @Override
-                            public void b(Drawable drawable) {
+                            public void onPrepareLoad(Drawable drawable) {
 
                             }
                         });
@@ -148,11 +148,11 @@ public class GreetingImageAdapter extends RecyclerView.Adapter {
             // The stored url is relative; the base from getImageUrlPath() is prepended.
             String fullImageUrl = CommonUtility.getImageUrlPath() + imageUrl;
             CommonUtility.logMsg(TAG, "setMessages full imageUrl==>" + fullImageUrl);
-            t.a(activity)
-                    .a(fullImageUrl)
-                    .a(ContextCompat.getDrawable(activity, R.drawable.news_loading))
-                    .b(ContextCompat.getDrawable(activity, R.drawable.news_default))
-                    .a(holder.imageView);
+            Picasso.with(activity)
+                    .load(fullImageUrl)
+                    .placeholder(ContextCompat.getDrawable(activity, R.drawable.news_loading))
+                    .error(ContextCompat.getDrawable(activity, R.drawable.news_default))
+                    .into(holder.imageView);
         }
     }
 

@@ -935,18 +935,18 @@ public class NewsDetailsAdapter extends PagerAdapter {
 		if (!CommonUtility.checkIfNull(imageUrl)) {
 			holder.shareButton.setVisibility(View.INVISIBLE);
 
-			com.a.a.t.a(activity).a(imageUrl)
-                    .a(ContextCompat.getDrawable(context, R.drawable.news_loading))
-                    .b(ContextCompat.getDrawable(context, R.drawable.news_default))
-                    .a(holder.imageView, new com.a.a.e()  {
+			com.squareup.picasso.Picasso.with(activity).load(imageUrl)
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.news_loading))
+                    .error(ContextCompat.getDrawable(context, R.drawable.news_default))
+                    .into(holder.imageView, new com.squareup.picasso.Callback() {
 
 				@Override
-				public void a() {
+				public void onSuccess() {
 					holder.shareButton.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void b() {
+				public void onError() {
 					holder.shareButton.setVisibility(View.INVISIBLE);
 				}
 

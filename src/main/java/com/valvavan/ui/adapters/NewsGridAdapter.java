@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.valvavan.R;
 import com.valvavan.ui.activity.NewsViewActivity;
 import com.valvavan.ui.util.UiHelper;
@@ -90,11 +90,11 @@ public class NewsGridAdapter extends BaseAdapter {
         if (!CommonUtility.checkIfNull(imageUrl)) {
            boolean connected= UiHelper.hasInternet(activity);
             if(connected) {
-                t.a(activity)
-                        .a(imageUrl)
-                        .a(ContextCompat.getDrawable(activity, R.drawable.news_loading))
-                        .b(ContextCompat.getDrawable(activity, R.drawable.news_default))
-                        .a(holder.image);
+                Picasso.with(activity)
+                        .load(imageUrl)
+                        .placeholder(ContextCompat.getDrawable(activity, R.drawable.news_loading))
+                        .error(ContextCompat.getDrawable(activity, R.drawable.news_default))
+                        .into(holder.image);
             }
         }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.valvavan.R;
 import com.valvavan.ui.activity.SalonOffersActivity;
 import com.valvavan.utilities.CommonUtility;
@@ -55,7 +55,7 @@ public class SalonOfferAdapter extends BaseAdapter {
         if (CommonUtility.checkIfNull(url)) {
             img.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.splash_screen));
         } else {
-            t.a(this.activity).a(url.trim()).a( this.activity.getResources().getDrawable(R.drawable.news_loading)).b( this.activity.getResources().getDrawable(R.drawable.news_default)).a(img);
+            Picasso.with(this.activity).load(url.trim()).placeholder( this.activity.getResources().getDrawable(R.drawable.news_loading)).error( this.activity.getResources().getDrawable(R.drawable.news_default)).into(img);
         }
         return img;
     }

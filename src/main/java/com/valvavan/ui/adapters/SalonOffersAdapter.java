@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.valvavan.R;
 import com.valvavan.ui.activity.SalonMainActivity;
 import com.valvavan.utilities.CommonUtility;
@@ -93,11 +93,11 @@ public class SalonOffersAdapter extends BaseAdapter {
         String imageUrl = offers.get(position).getOfferUrl();
         if (!CommonUtility.checkIfNull(imageUrl)) {
             // Unlike the news grid, no connectivity check is made before the request.
-            t.a(activity)
-                    .a(imageUrl)
-                    .a(ContextCompat.getDrawable(activity, R.drawable.news_loading))
-                    .b(ContextCompat.getDrawable(activity, R.drawable.news_default))
-                    .a(holder.image);
+            Picasso.with(activity)
+                    .load(imageUrl)
+                    .placeholder(ContextCompat.getDrawable(activity, R.drawable.news_loading))
+                    .error(ContextCompat.getDrawable(activity, R.drawable.news_default))
+                    .into(holder.image);
         }
 
         holder.heading.setText(offers.get(position).getSalonName());

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
+import com.squareup.picasso.Callback;
 import com.valvavan.R;
 import com.valvavan.ui.activity.GreetingsActivity;
 import com.valvavan.ui.util.DigitsInputFilter;
@@ -229,13 +229,13 @@ public class ComposeGreetingFragment extends DialogFragment {
      * icon is cancel_arrow tinted white with SRC_ATOP, and tapping it dismisses the dialog.
      */
     private void setupToolbar() {
-        f appCompatActivity = ((f) getActivity());
+        AppCompatActivity appCompatActivity = ((AppCompatActivity) getActivity());
         appCompatActivity.a((android.support.v7.widget.Toolbar) toolbar);
-        appCompatActivity.b().a(true);
-        appCompatActivity.b().b(true);
+        appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        appCompatActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         Drawable upArrow = getResources().getDrawable(R.drawable.cancel_arrow);
         upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        appCompatActivity.b().a(upArrow);
+        appCompatActivity.getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,17 +285,17 @@ public class ComposeGreetingFragment extends DialogFragment {
      */
     public void loadSelectedCard(String url) {
         if (!CommonUtility.checkIfNull(url) && selectedCard != null) {
-            com.a.a.t.a(greetingsActivity).a(url)
-                    .a(ContextCompat.getDrawable(greetingsActivity, R.drawable.news_loading))
-                    .b(ContextCompat.getDrawable(greetingsActivity, R.drawable.news_default))
-                    .a(selectedCard, new e() {
+            com.squareup.picasso.Picasso.with(greetingsActivity).load(url)
+                    .placeholder(ContextCompat.getDrawable(greetingsActivity, R.drawable.news_loading))
+                    .error(ContextCompat.getDrawable(greetingsActivity, R.drawable.news_default))
+                    .into(selectedCard, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             imageLoaded = true;
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             imageLoaded = false;
                         }
                     });

@@ -10,7 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -115,13 +115,13 @@ public class GreetingImagesFragment extends DialogFragment {
     }
 
     private void setupToolbar() {
-        f appCompatActivity = ((f) getActivity());
+        AppCompatActivity appCompatActivity = ((AppCompatActivity) getActivity());
         appCompatActivity.a((android.support.v7.widget.Toolbar) toolbar);
-        appCompatActivity.b().a(true);
-        appCompatActivity.b().b(true);
+        appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        appCompatActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         Drawable upArrow = getResources().getDrawable(R.drawable.cancel_arrow);
         upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        appCompatActivity.b().a(upArrow);
+        appCompatActivity.getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -111,13 +111,13 @@ public class GreetingTextFragment extends DialogFragment {
     }
 
     private void setupToolbar() {
-        android.support.v7.app.f aCompatActivity = (android.support.v7.app.f) getActivity();
-        aCompatActivity.a(toolbar);
-        aCompatActivity.b().a(true);
-        aCompatActivity.b().b(true);
+        android.support.v7.app.AppCompatActivity aCompatActivity = (android.support.v7.app.AppCompatActivity) getActivity();
+        aCompatActivity.setSupportActionBar(toolbar);
+        aCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        aCompatActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         Drawable upArrow = getResources().getDrawable(R.drawable.cancel_arrow);
         upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        aCompatActivity.b().a(upArrow);
+        aCompatActivity.getSupportActionBar().setHomeAsUpIndicator(upArrow);
         // Tapping the toolbar's navigation icon closes the dialog.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

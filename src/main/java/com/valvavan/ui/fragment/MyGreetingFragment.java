@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -35,8 +35,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e;
-import com.a.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.valvavan.R;
 import com.valvavan.ui.activity.GreetingsActivity;
 import com.valvavan.ui.util.UiHelper;
@@ -191,7 +191,7 @@ public class MyGreetingFragment extends DialogFragment {
         activity = getActivity();
         setupToolbar();
         saveUploadBtn.setText(getString(R.string.save_upload));
-        messageTV.setTypeface(com.b.a.a.a(greetingsActivity));
+        messageTV.setTypeface(com.bridedex.typeface.CaviarFonts.loadCaviarDreams(greetingsActivity));
         if (greetingsActivity != null) {
             greetingsActivity.getCommonService().saveAppLog(UiHelper.createAppLogEntry(greetingsActivity.getUserId(), "GREETING_MY_GREETINGS_PAGE_N"));
         }
@@ -315,14 +315,14 @@ public class MyGreetingFragment extends DialogFragment {
 
     private void setupToolbar() {
         // Throws ClassCastException if the host activity is not an f.
-        f activity = (f) getActivity();
-        activity.a(toolbar);
-        activity.b().a(true);
-        activity.b().b(true);
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The cancel arrow is tinted white with SRC_ATOP before it becomes the navigation icon.
         Drawable drawable = getResources().getDrawable(R.drawable.cancel_arrow);
         drawable.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        activity.b().a(drawable);
+        activity.getSupportActionBar().setHomeAsUpIndicator(drawable);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -422,21 +422,21 @@ public class MyGreetingFragment extends DialogFragment {
     public void setLogoImage(String imageUrl) {
         if (!CommonUtility.checkIfNull(imageUrl)) {
             CommonUtility.logMsg(TAG, "setLogoImage imageUrl==>" + imageUrl);
-            t
-                    .a(greetingsActivity)
-                    .a(imageUrl)
-                    .a(ContextCompat.getDrawable(greetingsActivity, R.drawable.loading))
-                    .b(ContextCompat.getDrawable(greetingsActivity, R.drawable.transperent))
-                    .a(personalityImage, new e() {
+            Picasso
+                    .with(greetingsActivity)
+                    .load(imageUrl)
+                    .placeholder(ContextCompat.getDrawable(greetingsActivity, R.drawable.loading))
+                    .error(ContextCompat.getDrawable(greetingsActivity, R.drawable.transperent))
+                    .into(personalityImage, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             logoLoaded = true;
                             personalityImage.setVisibility(View.VISIBLE);
                             CommonUtility.logMsg(TAG, "setLogoImage imageUrl onSuccess==>");
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             logoLoaded = true;
                             CommonUtility.logMsg(TAG, "setLogoImage imageUrl onError==>");
                             personalityImage.setVisibility(View.GONE);
@@ -482,21 +482,21 @@ public class MyGreetingFragment extends DialogFragment {
     public void setFooterImage(String imageUrl) {
         if (!CommonUtility.checkIfNull(imageUrl)) {
             CommonUtility.logMsg(TAG, "setFooterImage imageUrl==>" + imageUrl);
-            t
-                    .a(greetingsActivity)
-                    .a(imageUrl)
-                    .a(ContextCompat.getDrawable(greetingsActivity, R.drawable.loading))
-                    .b(ContextCompat.getDrawable(greetingsActivity, R.drawable.transperent))
-                    .a(footerImage, new e() {
+            Picasso
+                    .with(greetingsActivity)
+                    .load(imageUrl)
+                    .placeholder(ContextCompat.getDrawable(greetingsActivity, R.drawable.loading))
+                    .error(ContextCompat.getDrawable(greetingsActivity, R.drawable.transperent))
+                    .into(footerImage, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             footerLoaded = true;
                             footerImage.setVisibility(View.INVISIBLE);
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             footerLoaded = true;
                             footerImage.setVisibility(View.GONE);
                         }
@@ -572,19 +572,19 @@ public class MyGreetingFragment extends DialogFragment {
     public void setImage(String imageUrl) {
         if (!CommonUtility.checkIfNull(imageUrl)) {
             CommonUtility.logMsg(TAG, "setImage imageUrl==>" + imageUrl);
-            t
-                    .a(greetingsActivity)
-                    .a(imageUrl)
-                    .a(ContextCompat.getDrawable(greetingsActivity, R.drawable.news_loading))
-                    .b(ContextCompat.getDrawable(greetingsActivity, R.drawable.news_default))
-                    .a(imageView, new e() {
+            Picasso
+                    .with(greetingsActivity)
+                    .load(imageUrl)
+                    .placeholder(ContextCompat.getDrawable(greetingsActivity, R.drawable.news_loading))
+                    .error(ContextCompat.getDrawable(greetingsActivity, R.drawable.news_default))
+                    .into(imageView, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
 
                         }
                     });

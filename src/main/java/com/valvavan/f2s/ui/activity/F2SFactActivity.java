@@ -48,8 +48,8 @@ public class F2SFactActivity extends  AppCompatActivity {
         toolbar.setTitleTextColor(activity.getResources().getColor(R.color.white));
         toolbar.setTitle(activity.getResources().getString(R.string.donor_fact));
         setSupportActionBar(toolbar);
-        b().a(true);
-        b().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

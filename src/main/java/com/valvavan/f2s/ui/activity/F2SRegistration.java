@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class F2SRegistration extends android.support.v7.app.b {
+public class F2SRegistration extends android.support.v7.app.AppCompatActivity {
 
     public static String TAG = "F2SRegistration";
 
@@ -111,9 +111,9 @@ public class F2SRegistration extends android.support.v7.app.b {
         toolbar.setTitle(context.getResources().getString(
                 R.string.register_heading));
 
-        a(toolbar);
-        b().a(true);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The navigation button finishes directly, without the two-press back rule.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 

@@ -55,8 +55,8 @@ public class F2SSmsActivity extends AppCompatActivity {
 		toolbar.setTitleTextColor(context.getResources().getColor(R.color.white));
 		toolbar.setTitle(context.getResources().getString(R.string.sms_heading));
 		setSupportActionBar(toolbar);
-		b().a(true);
-		b().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
