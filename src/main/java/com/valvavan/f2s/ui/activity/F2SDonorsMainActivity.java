@@ -23,10 +23,10 @@ import android.widget.Toast;
 
 import com.valvavan.R;
 import com.valvavan.f2s.soap.WebService;
-import com.valvavan.f2s.data.model.City2;
-import com.valvavan.f2s.data.model.Country2;
-import com.valvavan.f2s.data.model.District;
-import com.valvavan.f2s.data.model.State2;
+import com.valvavan.f2s.soap.model.City2;
+import com.valvavan.f2s.soap.model.Country2;
+import com.valvavan.f2s.soap.model.District;
+import com.valvavan.f2s.soap.model.State2;
 import com.valvavan.f2s.service.CommonService2;
 import com.valvavan.f2s.util.AppUtils;
 import com.valvavan.ui.util.UiHelper;

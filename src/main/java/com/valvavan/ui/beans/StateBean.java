@@ -1,0 +1,44 @@
+package com.valvavan.ui.beans;
+
+/**
+ * A state of the profile screen's state spinner (id, the country it belongs to, code and name).
+ */
+public class StateBean {
+
+    String id;
+    String countryId;
+    String stateCode;
+    String stateName;
+
+    public String getCountryId() {
+        return countryId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getStateCode() {
+        return stateCode;
+    }
+
+    public String getStateName() {
+        return stateName;
+    }
+
+    public void setCountryId(String countryId) {
+        this.countryId = countryId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setStateCode(String stateCode) {
+        this.stateCode = stateCode;
+    }
+
+    public void setStateName(String stateName) {
+        this.stateName = stateName;
+    }
+}

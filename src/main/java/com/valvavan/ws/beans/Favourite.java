@@ -1,0 +1,111 @@
+package com.valvavan.ws.beans;
+
+/**
+ * A favourite place as the server keeps it (/favorites). favouriteId is the server's id;
+ * deviceFavouriteId is the id of the row on the device, 0 for a favourite created on the server
+ * (stored locally as a default favourite). state is also set to "refused" by CommonWebService when
+ * the server could not be reached. The other properties match dao.beans.FavouriteEntity, which
+ * Converter copies to and from.
+ */
+public class Favourite {
+
+	Integer favouriteId;
+	int deviceFavouriteId;
+	String featureId;
+	String featureName;
+	String title;
+	String address;
+	String city;
+	String state;
+	String country;
+	double latitude;
+	double longitude;
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getCountry() {
+		return country;
+	}
+
+	public int getDeviceFavouriteId() {
+		return deviceFavouriteId;
+	}
+
+	public Integer getFavouriteId() {
+		return favouriteId;
+	}
+
+	public String getFeatureId() {
+		return featureId;
+	}
+
+	public String getFeatureName() {
+		return featureName;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public void setCountry(String country) {
+		this.country = country;
+	}
+
+	public void setDeviceFavouriteId(int deviceFavouriteId) {
+		this.deviceFavouriteId = deviceFavouriteId;
+	}
+
+	public void setFavouriteId(Integer favouriteId) {
+		this.favouriteId = favouriteId;
+	}
+
+	public void setFeatureId(String featureId) {
+		this.featureId = featureId;
+	}
+
+	public void setFeatureName(String featureName) {
+		this.featureName = featureName;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for com.google.android.gms.location.LocationSettingsResult (Google Play services), for
+ * running the app under Robolectric.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+/**
+ * The answer of SettingsApi.checkLocationSettings.
+ */
+public final class LocationSettingsResult implements Result {
+
+    private final Status status;
+
+    LocationSettingsResult(Status status) {
+        this.status = status;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+}
