@@ -597,7 +597,7 @@ public class CommonService {
 
 
 	public List<FavouriteEntity> getFavouriteListFromDao() {
-		return getCommonDao().getAllFavourites();
+		return getCommonDao().openDatabase();
 	}
 
 	public List<Favourite> getFavouriteListFromRest(List<Integer> ids,
@@ -647,7 +647,7 @@ public class CommonService {
 	 * @return Count of modules
 	 */
 	public int getModuleCount(boolean isActive){
-		return commonDao.countModules(isActive);
+		return commonDao.getModuleCount(isActive);
 	
 	
 	}

@@ -84,7 +84,8 @@ public class WebServiceClient {
 
 	public static String buildUrl(String urlParams) {
 
-		String propertyURL = "http://203.0.113.10";
+		// A setting points the app at another server (the stand-in under stubs/server).
+		String propertyURL = System.getProperty("valvavan.server", "http://203.0.113.10");
 
 		return propertyURL + urlParams;
 	}

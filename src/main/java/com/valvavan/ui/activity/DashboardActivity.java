@@ -823,8 +823,8 @@ public class DashboardActivity extends AppCompatActivity implements
         if (driverId > 0) {
             DashboardCategory driverCategory = new DashboardCategory();
             driverCategory.setImageId(R.drawable.driver_module_home);
-            driverCategory.setCategoryDisplayName("DRIVER");
-            driverCategory.setCategoryName("Driver");
+            driverCategory.setCategoryDisplayName("Driver");
+            driverCategory.setCategoryName("DRIVER");
             categories.add(driverCategory);
         } else {
             // Building the defaults schedules DriverSyncService whenever the user has no driver
@@ -836,8 +836,8 @@ public class DashboardActivity extends AppCompatActivity implements
             DashboardCategory salonAdminCategory = new DashboardCategory();
             salonAdminCategory.setImageId(R.drawable.salon_module);
             salonAdminCategory
-                    .setCategoryDisplayName("SALON_ADMIN");
-            salonAdminCategory.setCategoryName("Salon Operator");
+                    .setCategoryDisplayName("Salon Operator");
+            salonAdminCategory.setCategoryName("SALON_ADMIN");
             categories.add(salonAdminCategory);
         }
         return categories;

@@ -163,7 +163,7 @@ public class DashboardImageAdapter extends RecyclerView.Adapter {
             for (Integer pos : checkedPositions) {
                 moduleIds.add(modules.get(pos).getModuleId());
             }
-            dashboard.getModuleDisplay().showModuleIdsIn(moduleIds);
+            dashboard.getCommonService().showModuleIdsIn(moduleIds);
             showItems = true;
         } else {
             UiHelper.showToastRes(activity, R.string.no_selected_item, Toast.LENGTH_SHORT);

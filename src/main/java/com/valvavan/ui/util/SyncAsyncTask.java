@@ -261,7 +261,7 @@ public class SyncAsyncTask extends AsyncTask {
      */
     @Override
     protected Object doInBackground(Object[] params) {
-        return syncInBackground((Void[]) params);
+        return syncInBackground();
     }
 
     @Override
