@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvavan.AppTestBase;
 import com.valvavan.R;
@@ -18,6 +19,7 @@ import com.valvavan.services.MyFireBaseMessagingService;
 import com.valvavan.ui.activity.AboutActivity;
 import com.valvavan.ui.activity.DashboardActivity;
 import com.valvavan.ui.activity.FeedbackActivity;
+import com.valvavan.ui.activity.LoginActivity;
 import com.valvavan.ui.activity.SplashActivity;
 import com.valvavan.ui.activity.VehicleActivity;
 import com.valvavan.ui.activity.WebViewActivity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -119,6 +122,20 @@ public class DashboardJobsTest extends AppTestBase {
         settle();
         assertEquals(DataSyncService.class.getName(), shadowOf(alarms.getNextScheduledAlarm().operation)
                 .getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerAppVersionOnTheServerIsPromptedOnTheDashboard() {
+        UiHelper.clearPreferences(context, "user_preference");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.startSplashActivity();
+        settle();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        settle();
+        dashboard(shadowOf(splash).getNextStartedActivity());
+        TextView info = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.updateInfo);
+        assertEquals(context.getString(R.string.valvavan_update), info.getText().toString());
     }
 
     @Test
