@@ -12,12 +12,12 @@ import java.util.List;
 import com.valvavan.f2s.util.AppUtils;
 
 /**
- * Thin pass-through to WebService. Every method uses the one static defaultService, so all
- * instances share it, along with the list objects it clears and refills.
+ * Thin pass-through to WebService. Each instance (one per screen) has its own defaultService, so
+ * the list objects it clears and refills are not shared between screens.
  */
 public class CommonService2 {
 
-    static WebService defaultService = new WebService();
+    WebService defaultService = new WebService();
 
     WebService webService;
 

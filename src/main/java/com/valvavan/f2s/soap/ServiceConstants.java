@@ -5,7 +5,10 @@ package com.valvavan.f2s.soap;
  * "GetStates". Each action and method pair must change together and match the service exactly.
  */
 public class ServiceConstants {
-    protected static String wsdlUrl = "https://www.blood-donors.example/BloodDonorService_Country.asmx?WSDL";
+    /** The service address; the setting "valvavan.soap" points runs and tests at another (the stand-in). */
+    protected static String wsdlUrl() {
+        return System.getProperty("valvavan.soap", "https://www.blood-donors.example/BloodDonorService_Country.asmx?WSDL");
+    }
     protected static String namespace = "http://blood-donors.example/";
 
     protected static String countriesAction = namespace + "GetCountries";

@@ -22,7 +22,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Each method builds a SOAP 1.1 request, calls the service at ServiceConstants.wsdlUrl on the
+ * Each method builds a SOAP 1.1 request, calls the service at ServiceConstants.wsdlUrl() on the
  * calling thread and waits, then reads the first element of the response body. List results are
  * kept in instance fields and reused from one call to the next.
  */
@@ -69,7 +69,7 @@ public class WebService {
         AppUtils.logDebug(logTag, "Selected bloodGroup ID is : " + bloodGroup);
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl);
+        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl());
         // Keeps the raw request and response text on the transport object.
         transport.debug=true;
         try {
@@ -104,7 +104,7 @@ public class WebService {
         SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet=true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl);
+        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl());
         transport.debug=true;
         try {
             // permitAll replaces the StrictMode policy of the current thread, which allows network
@@ -160,7 +160,7 @@ public class WebService {
         SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet=true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl);
+        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl());
         transport.debug=true;
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -212,7 +212,7 @@ public class WebService {
         SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet=true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl);
+        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl());
         transport.debug=true;
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -262,7 +262,7 @@ public class WebService {
         SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet=true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl);
+        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl());
         transport.debug=true;
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -305,7 +305,7 @@ public class WebService {
         SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet=true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl);
+        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl());
         transport.debug=true;
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -356,7 +356,7 @@ public class WebService {
         envelope.setOutputSoapObject(request);
         // This is the only call here with a timeout, 15000 ms. Unlike the list lookups, it leaves
         // the StrictMode policy as it is.
-        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl,15000);
+        HttpTransportSE transport = new HttpTransportSE(ServiceConstants.wsdlUrl(),15000);
         transport.debug=true;
         try {
             transport.call(ServiceConstants.checkUsernameAction, envelope);

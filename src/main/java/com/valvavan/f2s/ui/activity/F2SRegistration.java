@@ -1088,6 +1088,7 @@ public class F2SRegistration extends android.support.v7.app.AppCompatActivity {
                 fullName = fullNameEt.getText().toString().trim();
                 mobileNo = mobileNoEt.getText().toString().trim();
                 email = emailEt.getText().toString().trim();
+                streetName = streetNameEt.getText().toString().trim();
 
                 password = passwordEt.getText().toString().trim();
                 retypePassword = retypePasswordEt.getText().toString()
