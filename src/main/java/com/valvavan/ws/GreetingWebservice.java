@@ -29,15 +29,15 @@ public class GreetingWebservice extends WebServiceClient {
 			Gson gson = new Gson();
 			String jsonData = gson.toJson(userWishes);
 			CommonUtility.logMsg("registerUser", "jsonData [" + jsonData + "]");
-			// Headers are built by hand rather than with buildUserHeaders, so only userId and
-			// imei1 are sent.
+			// Headers are built by hand rather than with buildUserHeaders: userId and imei1, plus
+			// the authToken that callRest adds.
 			HashMap<String, String> headerMap = new HashMap<String, String>();
 			headerMap.put("userId", String.valueOf(userId));
 			headerMap.put("imei1", imei1);
 
 			String url = buildUrl("/valvavan/user-wish");
 			String responseString = callRest(url, 2, headerMap,
-					jsonData, false, authToken);
+					jsonData, true, authToken);
 
 			CommonUtility.logMsg("registerUser", "responseString ["
 					+ responseString + "]");
@@ -62,7 +62,7 @@ public class GreetingWebservice extends WebServiceClient {
 			headerMap.put("userId", String.valueOf(userId));
 			headerMap.put("imei1", imeNumber);
 
-			String responseString = callRest(url, 1, headerMap,null, false, authToken);
+			String responseString = callRest(url, 1, headerMap,null, true, authToken);
 			CommonUtility.logMsg("getPersonalityList", "responseString ["+ responseString + "]");
 			// A null response skips parsing and falls through to the null return below.
 			if (responseString != null) {
@@ -92,7 +92,7 @@ public class GreetingWebservice extends WebServiceClient {
 				headerMap.put("languageId", String.valueOf(languageId));
 			}
 
-			String responseString = callRest(url, 1, headerMap,null, false, authToken);
+			String responseString = callRest(url, 1, headerMap,null, true, authToken);
 			CommonUtility.logMsg("getWishTemplateList", "responseString ["+ responseString + "]");
 			// Same pattern as the other list calls: a null response or any exception gives null,
 			// not an empty list.
@@ -118,7 +118,7 @@ public class GreetingWebservice extends WebServiceClient {
 			headerMap.put("userId", String.valueOf(userId));
 			headerMap.put("imei1", imeiNumber);
 
-			String responseString = callRest(url, 1, headerMap,null, false, authToken);
+			String responseString = callRest(url, 1, headerMap,null, true, authToken);
 			CommonUtility.logMsg("getGreetLanguageList", "responseString ["+ responseString + "]");
 			if (responseString != null) {
 				ProxyMarshallerUnmarshaller<WishLanguageBean> pmu = new ProxyMarshallerUnmarshaller<WishLanguageBean>();

@@ -316,7 +316,7 @@ public class GreetingsActivity extends android.support.v7.app.AppCompatActivity
         activity = this;
         Intent extras = getIntent();
         if (extras != null) {
-            pageName = extras.getExtras().getString("PAGE_NAME", "");
+            pageName = extras.getStringExtra("PAGE_NAME");
         }
     }
 

@@ -180,11 +180,12 @@ public class GreetingImageAdapter extends RecyclerView.Adapter {
                 if (greetingsActivity != null) {
                     // The tag was set in bindImageHolder; the cast unboxes the Integer.
                     int position = (int) view.getTag();
-                    greetingsActivity.onImageTemplateSelected(wishTemplates.get(position));
+                    greetingsActivity.showTextFragment(wishTemplates.get(position));
                 }
             } else if (view.getId() == R.id.addGreetingImageLayout) {
                 if (greetingsActivity != null) {
-                    greetingsActivity.onAddImageClicked();
+                    greetingsActivity.setPickTarget(2);
+                    greetingsActivity.checkPermissionsAndPick();
                 }
             }
         }

@@ -97,8 +97,8 @@ public class GreetingMsgAdapter extends RecyclerView.Adapter {
                 int position = (int) view.getTag();
                 // The chosen message is passed together with the image template the activity
                 // currently holds in its selection.
-                WishTemplateUI wishTemplateUI = greetingsActivity.getSelection().getWishTemplate();
-                greetingsActivity.onMessageTemplateSelected(wishTemplateUI, wishTemplates.get(position));
+                WishTemplateUI wishTemplateUI = greetingsActivity.getTextFragment().getSelectedTemplate();
+                greetingsActivity.showComposeFragment(wishTemplateUI, wishTemplates.get(position));
             }
         }
     }

@@ -225,12 +225,13 @@ public class ComposeGreetingFragment extends DialogFragment {
     }
 
     /**
-     * The host activity is cast to f, so any other host throws ClassCastException. The navigation
-     * icon is cancel_arrow tinted white with SRC_ATOP, and tapping it dismisses the dialog.
+     * The host activity is cast to AppCompatActivity, so any other host throws ClassCastException.
+     * The navigation icon is cancel_arrow tinted white with SRC_ATOP, and tapping it dismisses the
+     * dialog.
      */
     private void setupToolbar() {
         AppCompatActivity appCompatActivity = ((AppCompatActivity) getActivity());
-        appCompatActivity.a((android.support.v7.widget.Toolbar) toolbar);
+        appCompatActivity.setSupportActionBar((android.support.v7.widget.Toolbar) toolbar);
         appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appCompatActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         Drawable upArrow = getResources().getDrawable(R.drawable.cancel_arrow);

@@ -314,7 +314,7 @@ public class MyGreetingFragment extends DialogFragment {
     }
 
     private void setupToolbar() {
-        // Throws ClassCastException if the host activity is not an f.
+        // Throws ClassCastException if the host activity is not an AppCompatActivity.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

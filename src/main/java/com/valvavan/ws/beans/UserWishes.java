@@ -19,6 +19,7 @@ public class UserWishes {
 	String signature;
 	String msg;
 	String userRemarks;
+	String userImage;
 	
 	public Long getCreatedDate() {
 		return createdDate;
@@ -60,6 +61,10 @@ public class UserWishes {
 		return userRemarks;
 	}
 
+	public String getUserImage() {
+		return userImage;
+	}
+
 	public void setCreatedDate(Long createdDate) {
 		this.createdDate = createdDate;
 	}
@@ -98,6 +103,10 @@ public class UserWishes {
 	
 	public void setUserRemarks(String userRemarks) {
 		this.userRemarks = userRemarks;
+	}
+
+	public void setUserImage(String userImage) {
+		this.userImage = userImage;
 	}
 	
 	
