@@ -88,6 +88,7 @@ public class NewsCommonDao extends BaseDao {
 
             ContentValues contentValues = new ContentValues();
             contentValues.put("Language_Server_Id", serverId);
+            contentValues.put("Language_ID", serverId);
             contentValues.put("Language_Name",
                     newsLangauageObj.getLanguageName());
             contentValues.put("CreatedBy",
@@ -1160,7 +1161,7 @@ public class NewsCommonDao extends BaseDao {
             // nothing is deleted.
             String whereclause = "LastModifiedDate < " + maxDate + " AND News_CategoryId = " + catId
                     + " AND Language_ID = " + languageId
-                    + " AND Is_Top = 0  AND Is_International = 0  AND NewsId NOT IN ( " + newsIdList + ")";
+                    + " AND Is_Top = 0  AND Is_International = 0  AND News_Server_Id NOT IN ( " + newsIdList + ")";
 
             CommonUtility.logMsg(logTag, "deleteNewsByCategory whereClause==>" + whereclause);
             deletedFlag = databaseOperations.deleteRows(db,
@@ -1216,9 +1217,10 @@ public class NewsCommonDao extends BaseDao {
         String internationalIds = getInternationalNewsIds(languageId.intValue(), maxDate);
         if (!CommonUtility.checkIfNull(internationalIds)) {
 
-            // Rows flagged international whose id is missing from the kept list are deleted. The
-            // list holds ids modified at or after maxDate for languageId.
-            String whereclause = "Is_International = 1  AND NewsId NOT IN ( " + internationalIds + " )";
+            // Rows of languageId flagged international whose id is missing from the kept list are
+            // deleted. The list holds ids modified at or after maxDate for languageId.
+            String whereclause = "Is_International = 1  AND Language_ID = " + languageId
+                    + " AND News_Server_Id NOT IN ( " + internationalIds + " )";
 
             CommonUtility.logMsg(logTag, "deleteInternationalNews whereClause==>" + whereclause);
             deletedFlag = databaseOperations.deleteRows(database,
@@ -1234,9 +1236,10 @@ public class NewsCommonDao extends BaseDao {
         String topNewsIdList = getTopNewsIds(languageId.intValue(), maxDate);
         if (!CommonUtility.checkIfNull(topNewsIdList)) {
 
-            // Rows flagged top whose id is missing from the kept list are deleted. The list holds
-            // ids modified at or after maxDate for languageId.
-            String whereclause = "Is_Top = 1  AND NewsId NOT IN ( " + topNewsIdList + ")";
+            // Rows of languageId flagged top whose id is missing from the kept list are deleted. The
+            // list holds ids modified at or after maxDate for languageId.
+            String whereclause = "Is_Top = 1  AND Language_ID = " + languageId
+                    + " AND News_Server_Id NOT IN ( " + topNewsIdList + ")";
 
             CommonUtility.logMsg(logTag, "deleteTopNews whereClause==>" + whereclause);
             deletedFlag = databaseOperations.deleteRows(database,

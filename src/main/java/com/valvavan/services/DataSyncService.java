@@ -1,6 +1,7 @@
 package com.valvavan.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -566,12 +567,17 @@ public class DataSyncService extends Service {
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
         intent.addFlags(67108864);
         int random = generateRandom();
-        // 1073741824 is PendingIntent.FLAG_ONE_SHOT. The random value serves both as request code
-        // and as notification id, so each news item gets its own intent and notification.
-        PendingIntent pIntent = PendingIntent.getActivity(this, random, intent, 1073741824);
+        // 1073741824 is PendingIntent.FLAG_ONE_SHOT, 67108864 FLAG_IMMUTABLE (required from API 31).
+        // The random value is the request code, so each news item gets its own intent; the
+        // notification id is pubId - 1, which the news page cancels once it is shown.
+        PendingIntent pIntent = PendingIntent.getActivity(this, random, intent, 1073741824 | 67108864);
         RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.custom_notification);
         expandedView.setTextViewText(R.id.newsTitle, contentBean.getNewsTitle());
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        // From API 26 a notification shows only on a channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("valvavan_news", "News", NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "valvavan_news");
         builder.setContentIntent(pIntent);
         builder.setTicker(contentBean.getNewsTitle());
         builder.setSmallIcon(getNotificationIcon());
@@ -594,12 +600,12 @@ public class DataSyncService extends Service {
         notification.defaults |= 4;
         notification.defaults |= 2;
         notification.defaults |= 1;
-        mNotificationManager.notify(random, notification);
+        mNotificationManager.notify(contentBean.getPubId() - 1, notification);
     }
 
     /**
      * This returns 1000 to 9998 inclusive, since nextInt(8999) yields 0 to 8998. Two notifications
-     * drawing the same value share an id, and the later one replaces the earlier.
+     * drawing the same value share a request code, and so one PendingIntent.
      */
     public int generateRandom() {
         Random random = new Random();

@@ -72,7 +72,7 @@ public class NewsCommonService {
 	public void deleteNewsBasedOnId(List<Integer> deleteNewsId) {
 		if (deleteNewsId.size() > 0) {
 			for (Integer id : deleteNewsId) {
-				newsCommonDao.deleteNewsById(id);
+				newsCommonDao.deleteNews(id);
 			}
 		}
 	}
@@ -694,7 +694,7 @@ public class NewsCommonService {
 	 * Use :: for displaying count of newsContent Related To languageId
 	 */
 	public int getNewsContentCountFromDao(int languageId) {
-		return getNewsCommonDao().countNewsByLanguage(languageId);
+		return getNewsCommonDao().getNewsCountByLanguage(languageId);
 	}
 
 	/**
@@ -832,7 +832,7 @@ public class NewsCommonService {
 
 	public LanguageBean getNewsLangauge(int languageId) {
 
-		return newsCommonDao.getLanguageBean(languageId);
+		return newsCommonDao.getNewsLanguage(languageId);
 	}
 
 	public int getNewsLanguageCountFromDao() {
@@ -998,7 +998,7 @@ public class NewsCommonService {
 		List<ContentBean> contentBeansList = new ArrayList<ContentBean>();
 
 		List<NewsContentEntity> newsContentEntityList = getNewsCommonDao()
-				.getOldNewsContentByCategory(languageId, categoryId,
+				.getOldNewsContentsByCategory(languageId, categoryId,
 						categoryName);
 
 		for (NewsContentEntity newsContentEntity : newsContentEntityList) {
@@ -1025,7 +1025,7 @@ public class NewsCommonService {
 		ArrayList<ContentBean> contentBeansList = new ArrayList<ContentBean>();
 
 		List<NewsContentEntity> newsContentEntityList = getNewsCommonDao()
-				.getCategoryNewsContentsBeforePubId(languageId, categoryId,
+				.getNewsContentsBeforePubIdByCategory(languageId, categoryId,
 						rowCount);
 
 		for (NewsContentEntity newscontentEntity : newsContentEntityList) {

@@ -225,7 +225,7 @@ public class NewsPrefferedLanguage extends android.support.v7.app.AppCompatActiv
     /**
      * Method to get newsCommonService
      */
-    public NewsCommonService getNewsCommonService() {
+    public NewsCommonService getNewsManager() {
         return newsCommonService;
     }
 

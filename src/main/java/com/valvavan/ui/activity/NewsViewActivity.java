@@ -133,13 +133,13 @@ public class NewsViewActivity extends android.support.v7.app.AppCompatActivity {
         // showResults shows loadingLayout.
         if (totalCount > 0) {
             categoryContentsList = getContentsForCategory(catId);
+            // The count also holds local and breaking news, which the list leaves out.
+            totalCount = categoryContentsList.size();
             // Drops the trailing partial row so every grid row is full. With 3 columns and 10
             // items, limit is 1 and 9 items are kept.
             int limit = totalCount % getResources().getInteger(R.integer.news_grid_numOfColums);
             if (limit != 0) {
-                // The count and the list come from separate queries, so the list must hold at
-                // least totalCount - limit items. subList returns a view backed by
-                // categoryContentsList.
+                // subList returns a view backed by categoryContentsList.
                 newsContents = categoryContentsList.subList(0, totalCount - limit);
             } else
                 newsContents = categoryContentsList;

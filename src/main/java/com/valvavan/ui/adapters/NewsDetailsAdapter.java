@@ -154,7 +154,7 @@ public class NewsDetailsAdapter extends PagerAdapter {
 				@Override
 				public void onClick(View v) {
 
-					int checkPubId = activity.getNewsHelper().getLatestPubId(
+					int checkPubId = activity.getNewsHelper().getFirstUnreadPubId(
 							activity.getLanguageId(), currentCategoryId);
 
 					int DestinationPosition = UiHelper.getNewsPosition(
@@ -222,7 +222,6 @@ public class NewsDetailsAdapter extends PagerAdapter {
 	 */
 	public void shareScreen(int index) {
 
-		newsList.get(index).getSourceUrl().toString();
 		String appStoreUrl = context.getString(R.string.download_valvavan);
 		String extraText = appStoreUrl + "\n "
 				+ context.getString(R.string.downloadlink);
@@ -260,7 +259,7 @@ public class NewsDetailsAdapter extends PagerAdapter {
 		ArrayList<Uri> uris = new ArrayList<Uri>();
 
 		uris.add(uri);
-		shareIntent.putExtra(Intent.EXTRA_STREAM, uris);
+		shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
 		shareIntent.putExtra(Intent.EXTRA_TEXT, extraText);
 
@@ -581,7 +580,9 @@ public class NewsDetailsAdapter extends PagerAdapter {
 			refreshNewCount();
 
 			try {
-				paperImage.clearAnimation();
+				// paperImage is set by the first page built; a sync into an empty pager has none.
+				if (paperImage != null)
+					paperImage.clearAnimation();
 				// A positive count hands over to the activity. Otherwise progress is hidden, and
 				// the "no more" toast appears only for syncs started with showProgress.
 				if (newsCount > 0) {
