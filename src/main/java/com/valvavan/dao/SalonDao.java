@@ -426,7 +426,7 @@ public class SalonDao extends BaseDao {
 	
 	/**
      * This is a method to update serving status in salon appointment history to
-     * served or cancelled
+     * served (Status stays "Requested", the served tab reads queueServed) or cancelled
      *
      * @param salonServing
      *            Bean
@@ -439,7 +439,7 @@ public class SalonDao extends BaseDao {
 
         if(salonServing.getServedStatus()) {
             intServedStatus = 1;
-            serveStatus = "Past";
+            serveStatus = "Requested";
         }else {
             intServedStatus = 0;
             serveStatus = "Cancelled";

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -53,7 +54,7 @@ public class SalonAdminHistoryActivity extends android.support.v7.app.AppCompatA
     CommonService commonService;
     UserService userService;
     /**
-     * The three tab lists are only ever appended to in this class.
+     * The three tab lists are appended to, and replaced by empty ones before a refresh.
      */
     List<SalonAdminHistoryBean> servedList = new ArrayList<>(), cancelledList = new ArrayList<>(),
             upcomingList = new ArrayList<>(), appointmentList = new ArrayList<>();
@@ -75,7 +76,6 @@ public class SalonAdminHistoryActivity extends android.support.v7.app.AppCompatA
             // Kept so a rebuilt adapter can reopen the same tab.
             selectedPage = position;
             super.onPageSelected(position);
-            actionBar.setSelectedNavigationItem(position);
         }
     };
 
@@ -155,10 +155,10 @@ public class SalonAdminHistoryActivity extends android.support.v7.app.AppCompatA
         dbHelper = new ValvavanDbHelper(context);
         commonDao = new AppDao(dbHelper);
         salonDao = new SalonDao(dbHelper);
-        salonDao.setCommonDao(commonDao);
+        salonDao.setHelper(commonDao);
 
         userDao = new UserDao(dbHelper);
-        userDao.setCommonDao(commonDao);
+        userDao.setWriter(commonDao);
         commonService =new CommonService();
         // commonService gets its own AppDao over the same ValvavanDbHelper.
         commonService.setCommonDao(new AppDao(dbHelper));
@@ -191,10 +191,28 @@ public class SalonAdminHistoryActivity extends android.support.v7.app.AppCompatA
     }
 
     /**
-     * This method initiates method to refresh local list with historical bookings.
+     * This method refreshes the local list with historical bookings in the background, then shows
+     * the tabs again from it.
      */
     public void refreshCurrentList() {
-        salonServices.getAdminCurrentList(userId, authCode, salonId, null, null);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                salonServices.getAdminCurrentList(userId, authCode, salonId, null, null);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                // As on the customer side the flag is cleared once fetched, so the rebuilt
+                // upcoming tab starts no refresh timer of its own.
+                UiHelper.putBooleanPref(context, "getAdminCurrentAppoinmentList", false, "SALONPREF");
+                servedList = new ArrayList<>();
+                cancelledList = new ArrayList<>();
+                upcomingList = new ArrayList<>();
+                fetchAppointments();
+            }
+        }.execute();
     }
 
 
@@ -203,12 +221,12 @@ public class SalonAdminHistoryActivity extends android.support.v7.app.AppCompatA
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 107 is shared with onRequestPermissionsResult. The result reaches the
-        // current tab only when getItem returns the very instance the fragment manager holds.
-        if (requestCode == 107) {
+        // Request code 106 is shared with onRequestPermissionsResult. The result goes to the
+        // current tab's fragment, the very instance the fragment manager holds.
+        if (requestCode == 106) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 if (historyPagerAdapter != null && viewPager != null) {
-                    Fragment fragment = historyPagerAdapter.getItem(viewPager.getCurrentItem());
+                    Fragment fragment = (Fragment) historyPagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                     List<Fragment> fragments = getSupportFragmentManager().getFragments();
                     for (Fragment frag : fragments) {
                         if (frag != null) {
@@ -247,11 +265,11 @@ public class SalonAdminHistoryActivity extends android.support.v7.app.AppCompatA
         // granted.
         if (UiHelper.isAboveLollipop()) {
             switch (requestCode) {
-                case 107: {
+                case 106: {
                     if (grantResults.length > 0
                             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (historyPagerAdapter != null && viewPager != null) {
-                            Fragment fragment = historyPagerAdapter.getItem(viewPager.getCurrentItem());
+                            Fragment fragment = (Fragment) historyPagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                             List<Fragment> fragments = getSupportFragmentManager().getFragments();
                             for (Fragment frag : fragments) {
                                 if (frag != null) {

@@ -522,11 +522,10 @@ public class SalonAdminModule extends Activity {
         protected void onAppointmentResult(SalonAppointmentBean appointmentBean) {
             progressDialog.dismiss();
             if (appointmentBean != null) {
-                // A returned appointment id of "Conflict" means the token was already given out.
-                // In that case the button goes back to the current token and no confirmation
-                // screen opens.
-                if (!appointmentBean.getAppointmentId().equalsIgnoreCase(
-                        "Conflict")) {
+                // No appointment id (the service puts "Conflict" in the status) means the token
+                // was already given out. In that case the button goes back to the current token
+                // and no confirmation screen opens.
+                if (appointmentBean.getAppointmentId() != null) {
                     startConfirmation(appointmentBean);
                     restartRefreshTimer();
                     if (mobilePromptDialog != null) {
@@ -691,9 +690,11 @@ public class SalonAdminModule extends Activity {
         protected SalonAdminHistoryBean loadHistoryInBackground(Void... params) {
             SalonAdminHistoryBean result = null;
             try {
-                // On the very first run the list fetch is left to SalonRefreshTask, which also
-                // clears the "VeryFirstTime" flag. After that, every history load fetches the
+                // A new day's delete runs before the fetch, so it cannot wipe the rows just
+                // fetched. On the very first run the list fetch is left to SalonRefreshTask, which
+                // also clears the "VeryFirstTime" flag. After that, every history load fetches the
                 // current list itself.
+                deleteOldHistory();
                 if (UiHelper.getBooleanPrefDefault(context,
                         "SALONPREF", "VeryFirstTime", true)) {
 
@@ -701,7 +702,6 @@ public class SalonAdminModule extends Activity {
                     salonServices.getAdminCurrentList(clientId,
                             authCode, salonId, null, null);
                 }
-                deleteOldHistory();
                 result = salonServices.getNextCustomerFromDao(
                         servingAppointmentId, servingNo);
                 // When no appointment is being served, a non-empty placeholder is stored.
@@ -941,7 +941,7 @@ public class SalonAdminModule extends Activity {
     }
 
     public void startConfirmation(SalonAppointmentBean salonAppointmentBeanResponse) {
-        String salonSerices = null;
+        String salonSerices = "";
         for (SalonServicesUIBean service : salonAppointmentBeanResponse
                 .getServiceList()) {
 
@@ -1061,13 +1061,12 @@ public class SalonAdminModule extends Activity {
     }
 
     /**
-     * The value passed in is looked up among the token values, not used as an index. "R" is
-     * returned only when it equals the first token; any other value, including one not in the
-     * list, gives "A".
+     * The position of the token picked in the list: "R" for the first token (the next in line),
+     * "A" for any later one.
      */
     public String queueTypeFor(int queuePosition) {
         String queueType = "";
-        int index = queueList.indexOf(queuePosition);
+        int index = queuePosition;
         if (index == 0) {
             queueType = "R";
         } else {
@@ -1687,7 +1686,7 @@ public class SalonAdminModule extends Activity {
     public void onPause() {
         super.onPause();
         if (locationTracker != null) {
-            locationTracker.pause();
+            locationTracker.onPause();
         }
     }
 
@@ -1712,7 +1711,7 @@ public class SalonAdminModule extends Activity {
     public void onResume() {
         super.onResume();
         if (locationTracker != null) {
-            locationTracker.resume();
+            locationTracker.onResume();
         }
 
     }
@@ -1723,7 +1722,7 @@ public class SalonAdminModule extends Activity {
         super.onStart();
 
         if (locationTracker != null) {
-            locationTracker.start();
+            locationTracker.onStart();
 
         }
         loadScreen();
@@ -1735,7 +1734,7 @@ public class SalonAdminModule extends Activity {
     protected void onStop() {
         super.onStop();
         if (locationTracker != null) {
-            locationTracker.stop();
+            locationTracker.onStop();
         }
 
     }

@@ -85,7 +85,6 @@ public class SalonHistoryActivity extends android.support.v7.app.AppCompatActivi
 			// Recorded before anything else runs so that later adapter rebuilds reopen this page.
 			currentPage = position;
 			super.onPageSelected(position);
-			actionBar.setSelectedNavigationItem(position);
 		}
 	};
 

@@ -359,6 +359,15 @@ public class SalonMainActivity extends FragmentActivity {
         }
     }
 
+    /**
+     * Forgets where the last search ran, so the next SalonAsyncTask asks the server again (a
+     * booking has changed the salons' queues).
+     */
+    public void refreshSalonList() {
+        setSearchLatitudeOffset(0);
+        setSearchLongitudeOffset(0);
+    }
+
     public HashMap<Marker, Salon> getMarkerSalonMap() {
         return markerSalonMap;
     }
@@ -545,7 +554,7 @@ public class SalonMainActivity extends FragmentActivity {
 
     public void showMessage(String msg) {
         if (this.appointmentDialogHelper != null) {
-            appointmentDialogHelper.showMessage(msg);
+            appointmentDialogHelper.showSelectedServices(msg);
         }
     }
 
@@ -1177,8 +1186,8 @@ public class SalonMainActivity extends FragmentActivity {
         try {
             CommonUtility.logMsg(TAG, "inside salonMenuClick");
             appointmentsButton.setOnClickListener(new SalonClickListener(this, 1));
-            servicesButton.setOnClickListener(new SalonClickListener(this, 4));
-            preferencesButton.setOnClickListener(new SalonClickListener(this, 6));
+            servicesButton.setOnClickListener(new SalonClickListener(this, 6));
+            preferencesButton.setOnClickListener(new SalonClickListener(this, 4));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1517,7 +1526,7 @@ public class SalonMainActivity extends FragmentActivity {
     public void showAppointments() {
         appointmentDialogHelper = new SalonDateTimeDialog(this, getSelectedSalon());
         if (this.getSearchType() == 0) {
-            this.appointmentDialogHelper.showBookingScreen();
+            this.appointmentDialogHelper.showAppointmentDialog();
         }
         if (this.getSearchType() == 1) {
             appointmentDialogHelper.showQueueScreen();

@@ -29,10 +29,13 @@ public class SalonAdminHistoryAdapter extends BaseAdapter {
 
     int queueNo = 0;
     /**
-     * Holds the item bound by the most recent getView call. makeCall dials this item's number, not
-     * a value captured per row.
+     * Holds the item bound by the most recent getView call.
      */
     SalonAdminHistoryBean current;
+    /**
+     * The item whose number was tapped last; makeCall dials it, also again after the permission.
+     */
+    SalonAdminHistoryBean callee;
     FragmentActivity activity;
     List<SalonAdminHistoryBean> items;
     LayoutInflater inflater;
@@ -51,9 +54,9 @@ public class SalonAdminHistoryAdapter extends BaseAdapter {
      */
     public void makeCall() {
         if (UiHelper.requestPermissionIfNeeded((SalonAdminHistoryActivity) activity, Manifest.permission.CALL_PHONE,
-                R.string.phone_call_permission, 107, 15)) {
+                R.string.phone_call_permission, 106, 15)) {
             CommonUtility.logMsg(tag, "onCall");
-            new UiHelper().dialPhone(current.getClientNumber(), activity);
+            new UiHelper().dialPhone(callee.getClientNumber(), activity);
         }
     }
 
@@ -92,9 +95,11 @@ public class SalonAdminHistoryAdapter extends BaseAdapter {
         // changes nothing.
         holder.mobileText.setPaintFlags(holder.mobileText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Each bind sets a new listener, replacing the one left on the recycled row.
+        final SalonAdminHistoryBean rowItem = current;
         holder.mobileText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                callee = rowItem;
                 makeCall();
             }
         });

@@ -155,7 +155,7 @@ public class SalonAsyncTask extends AsyncTask<Void, Void, List<SalonOutput>> {
             if (isDetailPresent) {
 
                 activity.getMessageView().setVisibility(View.GONE);
-                activity.refreshMap();
+                activity.clearMarkers();
                 // Offers are collected afresh by plotSalon, so clearing first keeps only offers
                 // from this result.
                 salonOffers.clear();
@@ -174,7 +174,7 @@ public class SalonAsyncTask extends AsyncTask<Void, Void, List<SalonOutput>> {
                 activity.getMarkerSalonMap().clear();
 
                 activity.getMessageView().setVisibility(View.VISIBLE);
-                activity.refreshMap();
+                activity.clearMarkers();
                 moveToUserLocation();
                 activity.getOffersIcon().setVisibility(View.GONE);
             }
@@ -195,7 +195,7 @@ public class SalonAsyncTask extends AsyncTask<Void, Void, List<SalonOutput>> {
         // The camera moves only with a known location and a search page below 2. For example, zoom
         // level 12 and search page 1 set service page 11 and zoom level 2.
         if (null != curlatLng && activity.getSearchPage() < 2) {
-            activity.getGoogleMap().moveCamera(
+            activity.googleMap().moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                             new LatLng(curlatLng.latitude, curlatLng.longitude),
                             requiredZoom));
@@ -274,7 +274,7 @@ public class SalonAsyncTask extends AsyncTask<Void, Void, List<SalonOutput>> {
                         if (offerSalonId.equals(salon.getSalonId())) {
                             setShowInfo(false);
                             plotSalon(salon);
-                            activity.getGoogleMap()
+                            activity.googleMap()
                                     .moveCamera(
                                             CameraUpdateFactory.newLatLngZoom(
                                                     new LatLng(offerDetails
@@ -303,7 +303,7 @@ public class SalonAsyncTask extends AsyncTask<Void, Void, List<SalonOutput>> {
         // Creating an instance of MarkerOptions to set position
         MarkerOptions markerOptions = new MarkerOptions().position(point);
         // Adding marker on the Google Map
-        Marker marker = activity.getGoogleMap().addMarker(markerOptions);
+        Marker marker = activity.googleMap().addMarker(markerOptions);
 
         marker.setIcon(BitmapDescriptorFactory.fromResource(markerResId));
 
@@ -314,7 +314,7 @@ public class SalonAsyncTask extends AsyncTask<Void, Void, List<SalonOutput>> {
         // While the map reports loaded, each marker recentres the camera at zoom 14, so the last
         // salon plotted ends up in view.
         if (activity.isMapLoaded()) {
-            activity.getGoogleMap().moveCamera(
+            activity.googleMap().moveCamera(
                     CameraUpdateFactory.newLatLngZoom(point, 14.0F));
 
         }
@@ -433,7 +433,7 @@ public class SalonAsyncTask extends AsyncTask<Void, Void, List<SalonOutput>> {
 
     public void setInfoAdapter(Salon salon) {
 
-        activity.getGoogleMap().setInfoWindowAdapter(
+        activity.googleMap().setInfoWindowAdapter(
                 new GoogleMap.InfoWindowAdapter() {
                     // Use default InfoWindow frame
                     @Override

@@ -75,9 +75,9 @@ import java.util.List;
    public String getQueueType(int position) {
 	String qtype="R";
    if (queueWaitTimes.size() > 0) {
-	// The type depends only on the first queue entry: "A" when its number differs from servingNo,
-	// else "R". An empty queue gives "R".
-	if (queueWaitTimes.get(0).getQueueNo() != servingNo)
+	// "R" for the first free token (the next in line), "A" for a later token picked ahead. An
+	// empty queue gives "R".
+	if (position != 0)
 	 qtype="A";}
 	return qtype;
    }
@@ -242,7 +242,7 @@ public void initDateTimeState() {
 				if(bookingEnabled){
 					if(helper.checkInternetOrToast(context))
 					{ if(activity.getServiceIds().size()>0 ){
-					if (activity.getLoggedInUser().getPhoneVerified() && activity.getUserId() > 0) {
+					if (activity.getAppUtility().getUserDetails(activity).getPhoneVerified() && activity.getUserId() > 0) {
 
 						confirmBooking(context.getString(R.string.confirmation), "Sure to pick token no. "+queueWaitTimes.get(queueIndex).getQueueNo()+"?");
 						
@@ -324,7 +324,7 @@ public void initDateTimeState() {
 		   SalonAppointmentBean salonAppointmentBean = new SalonAppointmentBean();
 		   salonAppointmentBean.setAppointmentId(null);
 		   salonAppointmentBean.setClientId(activity.getUserId());
-		   salonAppointmentBean.setCityCode(activity.getCityCode());
+		   salonAppointmentBean.setCityCode(activity.getUserLocationText());
 		   salonAppointmentBean.setReason(null);
 		   salonAppointmentBean.setCreatedDate(CommonUtility.convertDateToStringInDDMMYY(new Date()));
 		   salonAppointmentBean.setStatus(null);
@@ -403,10 +403,11 @@ public void initDateTimeState() {
 						  new SalonAsyncTask(activity).execute(new Void[0]);
 					 }
 					activity.disableBottomButtons();
-				} else if (result.getStatus().equals("Conflict")) { 
+				} else if ("Conflict".equals(result.getStatus())) { 
 					activity.refreshSalonList();
 					resumeRefreshTimer();
 					queueWaitTimes.remove(queueIndex);
+					queueIndex = 0; queueSize = queueWaitTimes.size();
 					selectedToken=queueWaitTimes.get(0).getQueueNo();
 					currentTokenBtn.setText(String.valueOf(selectedToken));
 					
