@@ -75,7 +75,7 @@ public class IncomingSms extends BroadcastReceiver
 		else if (messageText.contains("cancelled"))
 		{
 			initServices(context);
-			automobileService.updateBookingStatusByBookingId(null, "Cancelled", context.getString(R.string.operatorNotResponded), null, null);
+			automobileService.updateBookingStatusByBookingId(messageText.split("-")[1].substring(0, 14), "Cancelled", context.getString(R.string.operatorNotResponded), null, null);
 		}
 		else if (messageText.contains("verification code"))
 		{

@@ -648,8 +648,7 @@ public class AutomobileDao extends BaseDao {
 	}
 
 	/**
-	 * Uses the database field without getDatabase() and has no catch, so query errors reach the
-	 * caller. Returns null when no row matches.
+	 * Has no catch, so query errors reach the caller. Returns null when no row matches.
 	 */
 	public BookingEntity getBookingById(String bookingId) {
 		BookingEntity bookingEntity = null;
@@ -657,7 +656,7 @@ public class AutomobileDao extends BaseDao {
 		String query = "SELECT * FROM TblTaxiAutoBooking WHERE "
 				+ condition;
 
-		List<BookingEntity> list = parseBookingList(database.rawQuery(query, new String[]{String.valueOf(bookingId)}));
+		List<BookingEntity> list = parseBookingList(getDatabase().rawQuery(query, new String[]{String.valueOf(bookingId)}));
 		if (list.size() > 0) {
 			bookingEntity = list.get(0);
 		}
@@ -1056,7 +1055,8 @@ public List<BookingEntity> parseBookingList(Cursor cursor){
 			cv.put("Counter", locationCount);
 			cv.put("CreatedDate", driverObj.getDateTime());
 			if(locationCount>1) {
-				database.update("TblDriverStatus", cv,	condition, null);
+				// UPDATE takes no ORDER BY/LIMIT, so the newest matching row is picked by a subquery.
+				database.update("TblDriverStatus", cv, "LocationId = (SELECT LocationId FROM TblDriverStatus WHERE " + condition + ")", null);
 				CommonUtility.logMsg(tag, "saveDriverStatus update");
 			} else{
 				database.insert("TblDriverStatus", null, cv);

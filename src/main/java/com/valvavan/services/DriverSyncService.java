@@ -283,6 +283,9 @@ public class DriverSyncService extends Service {
     	CommonUtility.logMsg(TAG,"syncDriverStatus polling");
     	UserProfile userObj = uiHelper.loadUserProfile(context);
 		driverId =userObj.getDriverId();
+		// The push sends userId and authCode: this runs from the location callback, before handleMessage.
+		userId = userObj.getUserId();
+		authCode = uiHelper.getStringPrefInstance(context, "user_preference", "authCode", null);
 		// Only profiles with a positive driver id report location.
 		if(driverId >0){
 			CommonUtility.logMsg(TAG,"syncDriverStatus polling driverId > 0"+driverId);

@@ -478,13 +478,15 @@ public class BookingHistoryActivity extends android.support.v7.app.AppCompatActi
 	}
 
 
-	// Moves a cancelled booking from the current tab to the top of the cancelled tab
+	// Moves a cancelled booking (found by its id) from the current tab to the top of the cancelled tab
 	public void refreshBooking(BookingEntity booking) {
-		if(currentBookings.contains(booking)){
-			currentBookings.remove(booking);
-		}
-		if(cancelledBookings.contains(booking)){
-			cancelledBookings.remove(booking);
+		List<BookingEntity> rows = new ArrayList<BookingEntity>(currentBookings);
+		rows.addAll(cancelledBookings);
+		for (BookingEntity row : rows) {
+			if (row.getBookingId().equals(booking.getBookingId())) {
+				currentBookings.remove(row);
+				cancelledBookings.remove(row);
+			}
 		}
 		cancelledBookings=prependBooking(cancelledBookings, booking);
 		pagerAdapter = new BookingPagerAdapter(getSupportFragmentManager(),currentBookings, pastBookings,cancelledBookings,
@@ -577,7 +579,7 @@ public class BookingHistoryActivity extends android.support.v7.app.AppCompatActi
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if(pagerAdapter!=null){
 						if(viewPager!=null){
-							Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
+							Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 							List<Fragment> fragments = getSupportFragmentManager().getFragments();
 							for (Fragment frag : fragments) {
 								if(frag!=null){
@@ -607,7 +609,7 @@ public class BookingHistoryActivity extends android.support.v7.app.AppCompatActi
 			if(ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED){
 				if(pagerAdapter!=null){
 					if(viewPager!=null){
-						Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
+						Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 						List<Fragment> fragments = getSupportFragmentManager().getFragments();
 						for (Fragment frag : fragments) {
 							if(frag!=null){

@@ -151,9 +151,9 @@ public class BookingHistoryFragment extends Fragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
-		// Request code 106 retries the driver call after both an activity result and a permission
+		// Request code 107 retries the driver call after both an activity result and a permission
 		// result. Before onCreateView there is no adapter, so nothing happens.
-		case 106:
+		case 107:
 			if (adapter != null) {
 				adapter.callDriver();
 			}
@@ -181,7 +181,7 @@ public class BookingHistoryFragment extends Fragment{
 
 		switch (requestCode) {
 
-			case 106:
+			case 107:
 
 				if(adapter!=null) {
 					adapter.callDriver();

@@ -164,8 +164,8 @@ public class CancelledBookingsFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// For request code 106 the driver call is retried, whatever the result code.
-		case 106:
+		// For request code 107 the driver call is retried, whatever the result code.
+		case 107:
 			if (adapter != null) {
 				adapter.callDriver();
 			}
@@ -193,7 +193,7 @@ public class CancelledBookingsFragment extends Fragment {
 			String permissions[], int[] grantResults) {
 		switch (requestCode) {
 		// Same retry on a permission result, without reading grantResults.
-		case 106:
+		case 107:
 			if (adapter != null) {
 				adapter.callDriver();
 			}

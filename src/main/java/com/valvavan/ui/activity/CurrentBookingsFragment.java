@@ -169,8 +169,8 @@ public class CurrentBookingsFragment extends Fragment {
 		CommonUtility.logMsg(logTag, "onActivityResultrequestCode"
 				+ requestCode + " == " + resultCode);
 		switch (requestCode) {
-		// For request code 106 the driver call is retried, whatever the result code.
-		case 106:
+		// For request code 107 the driver call is retried, whatever the result code.
+		case 107:
 			if (adapter != null) {
 				adapter.callDriver();
 			}
@@ -198,7 +198,7 @@ public class CurrentBookingsFragment extends Fragment {
 			String permissions[], int[] grantResults) {
 		switch (requestCode) {
 		// Same retry on a permission result, without reading grantResults.
-		case 106:
+		case 107:
 			if (adapter != null) {
 				adapter.callDriver();
 			}

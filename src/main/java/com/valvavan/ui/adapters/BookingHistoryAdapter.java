@@ -236,9 +236,8 @@ public class BookingHistoryAdapter extends BaseExpandableListAdapter {
                 inputCancelDetails.setTokenType(UiHelper.getStringPref(activity, "token_type", "booking", null));
                 inputCancelDetails.setAuthorization(UiHelper.getStringPref(activity, "access_token", "booking", null));
             }
-            // The task reads the reason from the request. On success it marks the booking at
-            // selectedChildPosition in groupBookings as cancelled, so that position must refer to
-            // the same booking.
+            // The task reads the booking id and reason from the request. On success it marks the
+            // stored booking with that id as cancelled.
             new CancelBookingTask().execute(inputCancelDetails);
         } else {
             UiHelper.showToast(activity, activity.getString(R.string.noInternetCancelMsg), Toast.LENGTH_LONG);
@@ -262,7 +261,7 @@ public class BookingHistoryAdapter extends BaseExpandableListAdapter {
 	 */
 	void openBookingDetails(final BookingEntity bookingEntity) {
 
-		((BookingHistoryActivity) activity).bookAgain(bookingEntity);
+		((BookingHistoryActivity) activity).returnBookedAgain(bookingEntity);
 
 	}
 	/**
@@ -287,8 +286,7 @@ public class BookingHistoryAdapter extends BaseExpandableListAdapter {
 				childViewHolder.cancelButton.setVisibility(View.GONE);
 			}else
 				childViewHolder.cancelButton.setVisibility(View.VISIBLE);
-		} else if (bookingEntity.getStatus().equals(
-                "Closed")) {
+		} else if (automobileService.isBookingCompletedOrClosed(bookingEntity.getStatus())) {
 			if(!bookingEntity.getFeedbackRecieved())
 				childViewHolder.feedbackButton.setVisibility(View.VISIBLE);
 			else
@@ -747,7 +745,7 @@ public class BookingHistoryAdapter extends BaseExpandableListAdapter {
 	 */
 	private class CancelBookingTask extends AsyncTask<AutomobileCancel, Integer, CancelBookingOutput> {
 		ProgressDialog progressDialog;
-        String cancelReason;
+        String cancelReason, cancelledBookingId;
 		@Override
 		protected CancelBookingOutput doInBackground(AutomobileCancel... params) {
 			CancelBookingOutput cancelBookingOutput = null;
@@ -755,6 +753,7 @@ public class BookingHistoryAdapter extends BaseExpandableListAdapter {
 			// progress dialog, with no message shown.
 			try {
                 cancelReason = params[0].getReason();
+                cancelledBookingId = params[0].getBookingId();
 				cancelBookingOutput = automobileService.cancelBooking(params[0], authCode);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -785,7 +784,7 @@ public class BookingHistoryAdapter extends BaseExpandableListAdapter {
 					((BookingHistoryActivity) activity).setPendingTab(1);
 					UiHelper.showToast(activity,cancelBookingEntity.getMessage(), Toast.LENGTH_SHORT);
 					/* Mark the booking as cancelled */
-                    BookingEntity bookingEntity = groupBookings.get(selectedChildPosition);
+                    BookingEntity bookingEntity = automobileService.getBookingById(cancelledBookingId);
                     // The entity is updated before the database call because that call reads the
                     // status and reason back from the entity.
                     bookingEntity.setStatus("Cancelled");

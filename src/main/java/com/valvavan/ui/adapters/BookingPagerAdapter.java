@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.valvavan.dao.beans.BookingEntity;
 import com.valvavan.ui.activity.CancelledBookingsFragment;
-import com.valvavan.ui.activity.HistoryBookingsFragment;
-import com.valvavan.ui.activity.UpcomingBookingsFragment;
+import com.valvavan.ui.activity.BookingHistoryFragment;
+import com.valvavan.ui.activity.CurrentBookingsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +59,10 @@ public class BookingPagerAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 // Only the upcoming tab receives the booking type; the other tabs get null.
-                fragment = new UpcomingBookingsFragment(upcomingBookings, authCode, bookingType);
+                fragment = new CurrentBookingsFragment(upcomingBookings, authCode, bookingType);
                 break;
             case 1:
-                fragment = new HistoryBookingsFragment(historyBookings, authCode, null);
+                fragment = new BookingHistoryFragment(historyBookings, authCode, null);
                 break;
             case 2:
                 fragment = new CancelledBookingsFragment(cancelledBookings, authCode, null);

@@ -10,12 +10,12 @@ import com.valvavan.utilities.CommonUtility;
 import java.util.List;
 
 /**
- * Fetches the cancel reasons for the activity's vehicle type and this booking, then stores them
- * through the common service. This task has no UI step.
+ * Fetches the cancel reasons for the activity's user and this booking, then stores them through
+ * the common service. This task has no UI step.
  */
 public class CancelReasonTask extends AsyncTask<Void, String, Void> {
 
-	int vehicleTypeId;
+	int userId;
 	BookingEntity booking;
 	VehicleListActivity activity;
 	CommonService service;
@@ -24,12 +24,12 @@ public class CancelReasonTask extends AsyncTask<Void, String, Void> {
 		this.booking = booking;
 		this.activity = activity;
 		service = activity.getCommonService();
-		this.vehicleTypeId = activity.getVehicleTypeId();
+		this.userId = activity.getUserId();
 	}
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		List reasonList = service.getCancelReasonList(vehicleTypeId, booking.getTokenType(),
+		List reasonList = service.getCancelReasonList(userId, booking.getTokenType(),
 				booking.getAuthorization(), booking.getBookingId());
 		CommonUtility.logMsg("doInBackground", "doInBackground" + reasonList.toString());
 		// Only a non-empty list is saved. A failed save is printed and dropped.

@@ -1,8 +1,18 @@
 package com.valvavan.ws.beans;
 
 /**
- * Request of GET /automobile/tracking, built by Converter from ui.beans.AutomobileTrack. The user
- * travels in the request headers; no caller sets anything else, so it declares no properties.
+ * Request of GET /automobile/tracking, built by Converter from ui.beans.AutomobileTrack: the
+ * booking to track. The user travels in the request headers.
  */
 public class TrackingInput {
+
+	String bookingId;
+
+	public String getBookingId() {
+		return bookingId;
+	}
+
+	public void setBookingId(String bookingId) {
+		this.bookingId = bookingId;
+	}
 }
