@@ -713,6 +713,8 @@ public class AutomobileService {
 				bookingOutputs=	(List<BookingOutput>) BookingHistoryOutput.getDetails();
 				for (BookingOutput bookingOutput : bookingOutputs) {
 					bookingEntity=Converter.getConvertedBean(bookingOutput, BookingEntity.class);
+					// The server's feedback flag has another name than the entity's.
+					bookingEntity.setFeedbackRecieved(bookingOutput.getUpdateFeedBackStatus());
 					bookingEntity.setCreatedDate(CommonUtility.getCreatedDateString(new Date()));
 					bookingEntity.setLastModifiedDate(CommonUtility.getDateIn24HourFormat(new Date()));
 
@@ -842,6 +844,8 @@ public class AutomobileService {
 				bookingOutputs=	(List<BookingOutput>) BookingHistoryOutput.getDetails();
 				for (BookingOutput bookingOutput : bookingOutputs) {
 					bookingEntity=Converter.getConvertedBean(bookingOutput, BookingEntity.class);
+					// The server's feedback flag has another name than the entity's.
+					bookingEntity.setFeedbackRecieved(bookingOutput.getUpdateFeedBackStatus());
 					bookingEntity.setCreatedDate(CommonUtility.getCreatedDateString(new Date()));
 					bookingEntity.setLastModifiedDate(CommonUtility.getDateIn24HourFormat(new Date()));
 

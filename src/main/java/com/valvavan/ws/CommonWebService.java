@@ -238,7 +238,7 @@ public class CommonWebService extends WebServiceClient {
 		// Slot 0 holds the formatted address, and slots 1 to 3 hold long names taken from the end
 		// of the component list. All four stay null when the status is not OK.
 		String addressParts[] = new String[4];
-		String googleAddressAPI = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
+		String googleAddressAPI = System.getProperty("valvavan.maps", "http://maps.googleapis.com") + "/maps/api/geocode/json?latlng="
 				+ position.latitude + "," + position.longitude;
 		googleAddressAPI = googleAddressAPI.replaceAll(" ", "%20");
 		String responseString = callRest(googleAddressAPI,
@@ -275,7 +275,7 @@ public class CommonWebService extends WebServiceClient {
 	 */
 	public GoogleAddress getGoogleAddress(LatLng position) throws JSONException {
 		GoogleAddress googleAddress = new GoogleAddress();
-		String googleAddressAPI = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
+		String googleAddressAPI = System.getProperty("valvavan.maps", "http://maps.googleapis.com") + "/maps/api/geocode/json?latlng="
 				+ position.latitude + "," + position.longitude;
 		googleAddressAPI = googleAddressAPI.replaceAll(" ", "%20");
 		String responseString = callRest(googleAddressAPI,

@@ -98,6 +98,7 @@ public class FavouriteActivity extends Activity {
         userService.setUserDao(userDao);
         session = new UiHelper();
         userProfile = session.loadUserProfile(context);
+        syncKey = session.getStringPrefInstance(context, "user_preference", "authCode", null);
         commonService.saveAppLog(UiHelper.createAppLogEntry(userProfile.getUserId(), "TAXITFAV"));
         Intent intent = getIntent();
         // cityName stays null when the extra is absent and goes to syncFav unchanged.

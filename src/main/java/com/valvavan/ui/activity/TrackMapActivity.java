@@ -52,6 +52,7 @@ public class TrackMapActivity extends FragmentActivity {
 	String defaultCity = "Chennai";
 	String favTitle, favAddress;
 	String countryName;
+	String stateName;
 	int favId;
 	MapFragmentHelper mapManager;
 	LocationApiManager locationTracker;
@@ -456,6 +457,14 @@ public class TrackMapActivity extends FragmentActivity {
 	public String getCountryName() {
 		return this.countryName;
 		
+	}
+
+	public String getStateName() {
+		return this.stateName;
+	}
+
+	public void setStateName(String stateName) {
+		this.stateName = stateName;
 	}
 
 	public UserProfile getUserProfile() {

@@ -247,7 +247,8 @@ public class VehicleActivity extends AppCompatActivity {
 
     /**
      * Both rows are put into text-view mode before swapping, so the text views and inputs stay
-     * paired. Pickup is then geocoded again from its new text.
+     * paired. The old pickup point becomes the drop point; pickup is then geocoded again from its
+     * new text.
      */
     private void swapAddresses() {
         pickupAddressView.setVisibility(View.VISIBLE);
@@ -262,6 +263,7 @@ public class VehicleActivity extends AppCompatActivity {
         String dropInputText = dropInput.getText().toString();
         pickupInput.setText(dropInputText);
         dropInput.setText(pickupInputText);
+        dropLatLng = pickupLatLng;
         updateMapToPickup();
     }
 
@@ -318,11 +320,11 @@ public class VehicleActivity extends AppCompatActivity {
                     case Activity.RESULT_OK:
                         CommonUtility.logMsg(logTag, "onActivityResult LOCATION_ALERT_ERROR OK==>");
                         refreshLocation();
-                        locationHelper.setLocationAlertHandled(true);
+                        locationHelper.setResolveEnabled(true);
                         break;
                     case Activity.RESULT_CANCELED:
                         CommonUtility.logMsg(logTag, "onActivityResult LOCATION_ALERT_ERROR CANCELLED==>");
-                        locationHelper.setLocationAlertHandled(true);
+                        locationHelper.setResolveEnabled(true);
                         break;
                     default:
                         break;
@@ -541,8 +543,8 @@ public class VehicleActivity extends AppCompatActivity {
     public void refreshLocation() {
         CommonUtility.logMsg(logTag, "onActivityResult callLocation");
         if (locationHelper != null) {
-            locationHelper.disconnect();
-            locationHelper.connect();
+            locationHelper.onStop();
+            locationHelper.onStart();
             locationHelper.startLocationUpdates();
 
         }
@@ -758,6 +760,9 @@ public class VehicleActivity extends AppCompatActivity {
                 break;
             case 5:
                 appHelper.openFeedback(appContext, "null");
+                break;
+            case 6:
+                appHelper.startActivityOf(appContext, FareDetailsActivity.class);
                 break;
 
         }
@@ -1063,6 +1068,19 @@ public class VehicleActivity extends AppCompatActivity {
 
     public void setDropLatLng(LatLng dropLatLng) {
         this.dropLatLng = dropLatLng;
+    }
+
+    /**
+     * A pickup address was chosen outside the camera (a favourite or a suggestion): the pickup row
+     * goes back to text-view mode showing it, with the input holding the same text.
+     */
+    public void onPickupAddressUpdated() {
+        if (pickupInput.getVisibility() == View.VISIBLE) {
+            pickupAddressView.setText(pickupInput.getText().toString());
+        }
+        pickupInput.setText(pickupAddressView.getText().toString());
+        pickupInput.setVisibility(View.GONE);
+        pickupAddressView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1391,7 +1409,7 @@ public class VehicleActivity extends AppCompatActivity {
 
         super.onStart();
         if (locationHelper != null)
-            locationHelper.connect();
+            locationHelper.onStart();
     }
 
     @Override
@@ -1399,7 +1417,7 @@ public class VehicleActivity extends AppCompatActivity {
 
         super.onStop();
         if (locationHelper != null)
-            locationHelper.disconnect();
+            locationHelper.onStop();
     }
 
     public void openDrawer() {
@@ -1417,8 +1435,8 @@ public class VehicleActivity extends AppCompatActivity {
 
     /**
      * The list order sets the drawer positions: 0 header, 1 history, 2 favourites, 3 invite, 4
-     * about, 5 feedback. onDrawerItemSelected switches on those positions, so the two must change
-     * together.
+     * about, 5 feedback, 6 help (the fare chart). onDrawerItemSelected switches on those positions,
+     * so the two must change together.
      */
     List<DrawerMenu> buildDrawerMenus() {
         List<DrawerMenu> menuList = new ArrayList<DrawerMenu>();
@@ -1460,6 +1478,7 @@ public class VehicleActivity extends AppCompatActivity {
         menuList.add(drawerMenu9);
         menuList.add(drawerMenu6);
         menuList.add(drawerMenu8);
+        menuList.add(drawerMenu7);
 
 
         return menuList;
@@ -1555,7 +1574,8 @@ public class VehicleActivity extends AppCompatActivity {
      */
     public LatLng moveToCurrentLocation() {
         if (locationHelper != null) {
-            locationHelper.requestCurrentLocation();
+            locationHelper.refreshLocation();
+            locationHelper.updateActivityLocation(12);
 
         }
         if (currentLatLng != null)
@@ -1572,7 +1592,7 @@ public class VehicleActivity extends AppCompatActivity {
         LatLng currentLocation = null;
         CommonUtility.logMsg(logTag, "getLocations");
         if (locationHelper != null) {
-            if (locationHelper.isLocationAvailable()) {
+            if (locationHelper.refreshLocation()) {
 
                 double latitude = locationHelper.getLatitude();
                 double longitude = locationHelper.getLongitude();

@@ -175,6 +175,9 @@ public class VehicleListActivity extends android.support.v7.app.AppCompatActivit
 	Set<String> selectedVehicles = new HashSet<String>();
 	Set<String> selectedOperators = new HashSet<String>();
 	boolean hasVehicles = false;
+	/** The operator of the vehicle being booked, and the surge confirmation sent with its booking. */
+	int selectedSpId;
+	String surgeConfirmationId;
 
 	/**
 	 * Collaborators are wired here before any fetch. The user profile and auth code must be loaded
@@ -881,6 +884,27 @@ public class VehicleListActivity extends android.support.v7.app.AppCompatActivit
 			}
 	}
 	
+	public void setSelectedSpId(Integer selectedSpId) {
+		this.selectedSpId = selectedSpId;
+	}
+
+	public int getSpId() {
+		return selectedSpId;
+	}
+
+	/** The type id of the vehicle being booked, as a number. */
+	public int getVehicleTypeId() {
+		return Integer.parseInt(vehicleAdapter.selectedVehicle.getVehicleTypeId());
+	}
+
+	public void setSurgeConfirmationId(String surgeConfirmationId) {
+		this.surgeConfirmationId = surgeConfirmationId;
+	}
+
+	public String getSurgeConfirmationId() {
+		return surgeConfirmationId;
+	}
+
 	public void setTempVehicleType(String tempVehicleType) {
 		this.tempVehicleType = tempVehicleType;
 	}
@@ -1164,7 +1188,7 @@ public class VehicleListActivity extends android.support.v7.app.AppCompatActivit
 	protected void onPause() {
 		super.onPause();
 		if (appSessionTracker != null) {
-			appSessionTracker.pause();
+			appSessionTracker.onPause();
 		}
 	}
 
@@ -1172,7 +1196,7 @@ public class VehicleListActivity extends android.support.v7.app.AppCompatActivit
 	protected void onResume() {
 		super.onResume();
 		if (appSessionTracker != null) {
-			appSessionTracker.resume();
+			appSessionTracker.onResume();
 		}
 	}
 
@@ -1180,7 +1204,7 @@ public class VehicleListActivity extends android.support.v7.app.AppCompatActivit
 	protected void onStart() {
 		super.onStart();
 		if (appSessionTracker != null) {
-			appSessionTracker.start();
+			appSessionTracker.onStart();
 		}
 	}
 
@@ -1188,7 +1212,7 @@ public class VehicleListActivity extends android.support.v7.app.AppCompatActivit
 	protected void onStop() {
 		super.onStop();
 		if (appSessionTracker != null) {
-			appSessionTracker.stop();
+			appSessionTracker.onStop();
 		}
 		// A running countdown is stopped when the screen is no longer visible.
 		if (countdownTimer != null) {

@@ -99,7 +99,7 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 
 			@Override
 			public void onClick(View view) {
-				activity.getLogHelper().saveAppLog(UiHelper.createAppLogEntry(activity.getUserId(), "BOOKBTN"));
+				activity.getCommonService().saveAppLog(UiHelper.createAppLogEntry(activity.getUserId(), "BOOKBTN"));
 				if(!(displayedVehicles.size()<=0) && displayedVehicles !=null){
 					selectedPosition = position;
 					selectedVehicle = displayedVehicles.get(position);
@@ -119,7 +119,7 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 	public void checkLoginAndBook() {
 		// Booking needs a positive user id and a verified phone; otherwise a login-free flag is
 		// stored before the login screen opens.
-		if (activity.getUserId()>0 && (activity.getUserManager().getUserDetails(activity).getPhoneVerified())){
+		if (activity.getUserId()>0 && (activity.getPrefUtil().loadUserProfile(activity).getPhoneVerified())){
 			// When authorization is still pending, isAuthValid has already asked the activity for
 			// it, so nothing more happens here.
 			if(isAuthValid()){
@@ -128,7 +128,7 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 		}
 		else{
 			UiHelper.putBooleanPref(activity, "loginFree", true, "user_preference");
-			activity.showLogin();
+			activity.openLogin();
 		}
 	}
 
@@ -297,7 +297,7 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 		}else {
 			mainViewHolder.surChargeView.setText("");
 		}
-        String logo = activity.getDbHelper().getSpLogoFromDb(item.getSpId());
+        String logo = activity.getAutomobileService().getSpLogoFromDb(item.getSpId());
         if (!checkIfNull(logo)){
             logoBitmap = UiHelper.decodeBase64Bitmap(logo);
             if(logoBitmap !=null){
@@ -405,10 +405,10 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 			refreshSortedList();
 			// The empty view and the list are toggled so that exactly one of them is visible.
 			if(displayedVehicles.size() > 0){
-				activity.getEmptyView().setVisibility(View.GONE);
+				activity.getMessageView().setVisibility(View.GONE);
 				activity.getVehicleListView().setVisibility(View.VISIBLE);
 			}else {
-				activity.getEmptyView().setVisibility(View.VISIBLE);
+				activity.getMessageView().setVisibility(View.VISIBLE);
 				activity.getVehicleListView().setVisibility(View.GONE);
 			}
 		}
@@ -460,7 +460,7 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 
 	public void proceedBooking() {
 		activity.setSelectedSpId(selectedVehicle.getSpId());
-		activity.setSelectedVehicleType(selectedVehicle.getVehicleType());
+		activity.setTempVehicleType(selectedVehicle.getVehicleType());
 		String confirmationMessage = String.format(activity.getString(R.string.booking_confirmation_msg),selectedVehicle.getSpName(),selectedVehicle.getVehicleType(),selectedVehicle.getApprxFareDetails());
 		showConfirmationDialog(activity.getString(R.string.confirmation),confirmationMessage);
 	}
@@ -520,7 +520,7 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 						// Without a connection, only the toast is shown, but booking is still
 						// blocked.
 						if (checkInternetOrToast(activity)){
-							activity.requestAuthorization(selectedVehicle);
+							activity.showWebLoginDialog(selectedVehicle);
 						}
 						return false;
 					}
@@ -529,7 +529,7 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 				case 15: //uber
 					if (checkIfNull(getStringPref(activity,"uber_auth_code","booking",null)) )
 					{
-						activity.requestAuthorization(selectedVehicle);
+						activity.showWebLoginDialog(selectedVehicle);
 						return false;
 					}
 				break;
@@ -546,12 +546,12 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 	 *  When Booking type is changed the list should change either ascending order or descending
 	 */
 	public void refreshSortedList(){
-		if (activity.isArrivalDescending()){
+		if (!activity.isTimeSortOn()){
 			sortByArrivalDesc();
 		}else {
 			sortByArrivalAsc();
 		}
-		if (activity.isFareDescending()){
+		if (!activity.isCostSortOn()){
 			sortByFareDesc();
 
 		}else {
@@ -559,9 +559,9 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 		}
 		// The sort control is shown only when more than two vehicles are displayed.
 		if (displayedVehicles.size() > 2) {
-			activity.getSortView().setVisibility(View.VISIBLE);
+			activity.getFilterLayout().setVisibility(View.VISIBLE);
 		} else {
-			activity.getSortView().setVisibility(View.GONE);
+			activity.getFilterLayout().setVisibility(View.GONE);
 		}
 	}
 
@@ -630,8 +630,8 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 				@Override
 				public int compare(VehicleLocationDetailsUI o1, VehicleLocationDetailsUI o2) {
 
-					String a1 = o1.getApprxFareDetails();
-					String a2 = o2.getApprxFareDetails();
+					Double a1 = Double.valueOf(o1.getApprxFareDetails());
+					Double a2 = Double.valueOf(o2.getApprxFareDetails());
 					return a1.compareTo(a2);
 
 				}
@@ -651,8 +651,8 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 				@Override
 				public int compare(VehicleLocationDetailsUI o1, VehicleLocationDetailsUI o2) {
 
-					String a1 = o1.getApprxFareDetails();
-					String a2 = o2.getApprxFareDetails();
+					Double a1 = Double.valueOf(o1.getApprxFareDetails());
+					Double a2 = Double.valueOf(o2.getApprxFareDetails());
 				return a2.compareTo(a1);
 
 				}

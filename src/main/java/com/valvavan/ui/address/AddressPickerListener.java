@@ -50,7 +50,7 @@ public class AddressPickerListener implements AdapterView.OnItemClickListener {
         // built, just without suggestions.
         try {
             PlaceSuggestionAdapter adapter = new PlaceSuggestionAdapter(trackMapActivity, R.layout.salon_address_list_item);
-            trackMapActivity.getAddressInput().setAdapter(adapter);
+            trackMapActivity.getAddressView().setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,14 +104,14 @@ public class AddressPickerListener implements AdapterView.OnItemClickListener {
 
         switch (pickerSource) {
             case 2:
-                if (trackMapActivity != null && trackMapActivity.isUserLoggedIn()) {
+                if (trackMapActivity != null && trackMapActivity.getUserId() > 0) {
                     trackMapActivity.getCommonService().sendQueryOverLimitException(trackMapActivity.getUserId(),
                             trackMapActivity.getAuthCode(), errorMsg);
                 }
                 break;
 
             case 4:
-                if (salonActivity != null && salonActivity.isUserLoggedIn()) {
+                if (salonActivity != null && salonActivity.getUserId() > 0) {
                     salonActivity.getCommonService().sendQueryOverLimitException(salonActivity.getUserId(),
                             salonActivity.getAuthCode(), errorMsg);
                 }
@@ -137,21 +137,21 @@ public class AddressPickerListener implements AdapterView.OnItemClickListener {
      * The order matters: the text is set, then the location, then the city name, then the camera.
      */
     void showTrackAddress(String data) {
-        trackMapActivity.getAddressInput().setText(data);
+        trackMapActivity.getAddressView().setText(data);
 
-        trackMapActivity.getAppUtility().hideKeyboard(trackMapActivity, null, trackMapActivity.getAddressInput());
+        trackMapActivity.getUtils().hideKeyboard(trackMapActivity, null, trackMapActivity.getAddressView());
 
-        trackMapActivity.setSelectedLatLng(latLng);
+        trackMapActivity.setLatLng(latLng);
 
         Geocoder mGeocoder = new Geocoder(trackMapActivity);
         String cityName = CommonUtility.getCityNameFromLatLong(mGeocoder, latLng);
         trackMapActivity.setCityName(cityName);
-        trackMapActivity.getAppUtility();
+        trackMapActivity.getUtils();
 
         // latLng is used here without a null check. When geocoding found nothing this throws, and
         // onItemClick's catch ends handling after the earlier steps have already run.
         if (UiHelper.checkPlayServices(trackMapActivity)) {
-            trackMapActivity.getGoogleMap().animateCamera(
+            trackMapActivity.getMap().animateCamera(
                     CameraUpdateFactory.newLatLngZoom(
                             new LatLng(latLng.latitude, latLng.longitude), 15.0F));
             CommonUtility.logMsg(tag, "setAddressTrackingPage camera moved" + data);
@@ -162,14 +162,14 @@ public class AddressPickerListener implements AdapterView.OnItemClickListener {
 
         // When the address cannot be geocoded, nothing changes and the keyboard stays open.
         if (latLng != null) {
-            salonActivity.getCurrentAddressTextView().setVisibility(View.VISIBLE);
+            salonActivity.currentAddressTextView().setVisibility(View.VISIBLE);
             salonActivity.getCurrentAddressInput().setVisibility(View.GONE);
-            salonActivity.getCurrentAddressTextView().setText(data);
-            salonActivity.onAddressUpdated();
+            salonActivity.currentAddressTextView().setText(data);
+            salonActivity.refreshSalonList();
 
             if (UiHelper.checkPlayServices(salonActivity)) {
-                salonActivity.clearMap();
-                salonActivity.getGoogleMap().animateCamera(
+                salonActivity.clearMarkers();
+                salonActivity.googleMap().animateCamera(
                         CameraUpdateFactory.newLatLngZoom
                                 (new LatLng(latLng.latitude, latLng.longitude), 15.0F));
             }
@@ -244,7 +244,7 @@ public class AddressPickerListener implements AdapterView.OnItemClickListener {
         ArrayList<String> resultList = new ArrayList<String>();
         try {
             StringBuilder strUrl = new StringBuilder();
-            strUrl.append("https://maps.googleapis.com/maps/api/place/autocomplete/json?");
+            strUrl.append(System.getProperty("valvavan.maps", "https://maps.googleapis.com") + "/maps/api/place/autocomplete/json?");
             strUrl.append("key=YOUR_PLACES_API_KEY");
             strUrl.append("&components=country:in");
             // The input is URL-encoded as UTF-8, so spaces and "&" cannot break the query string.

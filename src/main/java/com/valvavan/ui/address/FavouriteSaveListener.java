@@ -35,7 +35,7 @@ public class FavouriteSaveListener implements View.OnClickListener {
 	void saveFavourite() {
 
 		if (validateInput()) {
-			if (!isTitleTaken(trackMapActivity.getTitleInput().getText().toString().trim())) {
+			if (!isTitleTaken(trackMapActivity.getFavTitleView().getText().toString().trim())) {
 				FavouriteAddTask task = new FavouriteAddTask(trackMapActivity);
 				task.execute("");
 			} else {
@@ -49,10 +49,10 @@ public class FavouriteSaveListener implements View.OnClickListener {
 	 * id is excluded, so an edit can keep its title.
 	 */
 	boolean isTitleTaken(String title) {
-		List<FavouriteEntity> mFavouriteList = trackMapActivity.getCommonService().getFavouriteListExceptId(trackMapActivity.getFavouriteId());
+		List<FavouriteEntity> mFavouriteList = trackMapActivity.getCommonService().getFavouriteListExceptId(trackMapActivity.getFavId());
 		
 		// Remove if primary key is part of collection.
-		mFavouriteList.remove(Integer.valueOf(trackMapActivity.getFavouriteId()));
+		mFavouriteList.remove(Integer.valueOf(trackMapActivity.getFavId()));
 
 		boolean isTaken = false;
 		for (FavouriteEntity fav : mFavouriteList) {
@@ -70,19 +70,19 @@ public class FavouriteSaveListener implements View.OnClickListener {
 
 		// The address is trimmed before the empty check. The title below is not, so a title of
 		// only spaces passes this step.
-		if (CommonUtility.checkIfNull(trackMapActivity.getAddressInput().getText().toString().trim())) {
+		if (CommonUtility.checkIfNull(trackMapActivity.getAddressView().getText().toString().trim())) {
 			UiHelper.makeToastWithGravity(trackMapActivity, trackMapActivity.getString(R.string.addressReq), Toast.LENGTH_SHORT, Gravity.CENTER);
-		} else if (CommonUtility.checkIfNull(trackMapActivity.getTitleInput().getText().toString())) {
+		} else if (CommonUtility.checkIfNull(trackMapActivity.getFavTitleView().getText().toString())) {
 			UiHelper.makeToastWithGravity(trackMapActivity, trackMapActivity.getString(R.string.titleValidationMsg), Toast.LENGTH_SHORT, Gravity.CENTER);
 		} else {
 			isValid = true;
 			// An id of 0 marks a new favourite. Only new favourites recheck connectivity, and they
 			// offer the settings screen when offline.
-			if (trackMapActivity.getFavouriteId() == 0) {
-				trackMapActivity.getAppUtility();
+			if (trackMapActivity.getFavId() == 0) {
+				trackMapActivity.getUtils();
 				if (!UiHelper.checkInternetOrToast((Context) trackMapActivity)) {
 					isValid = false;
-					trackMapActivity.getAppUtility().showSettingsAlert(trackMapActivity,
+					trackMapActivity.getUtils().showSettingsAlert(trackMapActivity,
 							"android.settings.SETTINGS");
 				}
 			}
@@ -96,7 +96,7 @@ public class FavouriteSaveListener implements View.OnClickListener {
 		switch (action) {
 		case 0:
 
-			trackMapActivity.getAppUtility();
+			trackMapActivity.getUtils();
 			// Connectivity is checked before validation, so an offline user gets the noInternet
 			// toast and no field errors.
 			if (UiHelper.checkInternetOrToast((Context) trackMapActivity)) {

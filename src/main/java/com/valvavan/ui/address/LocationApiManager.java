@@ -248,15 +248,16 @@ public class LocationApiManager implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * Delivers the current coordinates to the receiver for mode. The track map re-centres on every
-     * fix; vehicle and salon move the camera only while their current LatLng is still null, so
+     * Delivers the current coordinates to the receiver for mode. The track map centres on the fix
+     * only while it has no position of its own (a new favourite), so an edited favourite keeps its
+     * place; vehicle and salon move the camera only while their current LatLng is still null, so
      * later fixes just store the position without moving the camera.
      */
     public void updateActivityLocation(int mode) {
         switch (mode) {
             case 2:
-                if (trackMapActivity != null) {
-                    trackMapActivity.getMapController().showCurrentLocation(new LatLng(getLatitude(), getLongitude()));
+                if (trackMapActivity != null && trackMapActivity.getLatitude() == 0 && trackMapActivity.getLongitude() == 0) {
+                    trackMapActivity.getMapManager().showCurrentLocation(new LatLng(getLatitude(), getLongitude()));
                 }
                 break;
             case 10:
@@ -394,12 +395,12 @@ public class LocationApiManager implements GoogleApiClient.ConnectionCallbacks,
         CommonUtility.logMsg("LocationApiManager", "onPause");
     }
 
-    protected void startLocationUpdates() {
+    public void startLocationUpdates() {
         LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,
                 locationRequest, this);
     }
 
-    protected void stopLocationUpdates() {
+    public void stopLocationUpdates() {
         LocationServices.FusedLocationApi.removeLocationUpdates(apiClient,
                 this);
     }

@@ -68,7 +68,7 @@ public class MapCameraChangeListener implements GoogleMap.OnCameraChangeListener
         commonService = new CommonService();
         geocoder = new Geocoder(activity);
         this.trackMapActivity = activity;
-        activity.prepareAddressView();
+        activity.updateInternetAlert();
     }
 
     /**
@@ -89,7 +89,7 @@ public class MapCameraChangeListener implements GoogleMap.OnCameraChangeListener
         this.stateName = state;
         activity.getPickupInput().setVisibility(View.GONE);
         activity.getPickupAddressView().setVisibility(View.VISIBLE);
-        activity.checkInternet();
+        activity.isInternetAvailable();
     }
 
     public MapCameraChangeListener(GoogleMap map, Context context,
@@ -128,7 +128,7 @@ public class MapCameraChangeListener implements GoogleMap.OnCameraChangeListener
                 break;
             case 12:
                 if (vehicleActivity != null) {
-                    vehicleActivity.checkInternet();
+                    vehicleActivity.isInternetAvailable();
                 }
                 break;
         }
@@ -161,7 +161,7 @@ public class MapCameraChangeListener implements GoogleMap.OnCameraChangeListener
 
         // Vehicle polling starts only when online, when the map is not being touched, and once an
         // address was resolved.
-        if (vehicleActivity.checkInternet() && !vehicleActivity.isMapTouched() && !CommonUtility.checkIfNull(addressText)) {
+        if (vehicleActivity.isInternetAvailable() && !vehicleActivity.isMapTouched() && !CommonUtility.checkIfNull(addressText)) {
             vehicleActivity.startVehicleTimer();
         }
     }
@@ -205,8 +205,8 @@ public class MapCameraChangeListener implements GoogleMap.OnCameraChangeListener
         salonActivity.checkInternet();
         currentLatLng = salonActivity.getUserLatLng();
         salonActivity.getCurrentAddressInput().setVisibility(View.GONE);
-        salonActivity.getCurrentAddressTextView().setVisibility(View.VISIBLE);
-        salonActivity.getCurrentAddressTextView().setText(CommonUtility.checkIfNull(addressText) ? salonActivity.getResources().getString(R.string.noAddress) : addressText);
+        salonActivity.currentAddressTextView().setVisibility(View.VISIBLE);
+        salonActivity.currentAddressTextView().setText(CommonUtility.checkIfNull(addressText) ? salonActivity.getResources().getString(R.string.noAddress) : addressText);
         salonActivity.setUserLocationText(locality);
         updateVisibleRegion();
         salonActivity.setSearchRadius(7.0 + distance);
@@ -227,14 +227,14 @@ public class MapCameraChangeListener implements GoogleMap.OnCameraChangeListener
     }
 
     void updateTrackView() {
-        trackMapActivity.getAddressTextView().setText(CommonUtility.checkIfNull(addressText) ? trackMapActivity.getResources().getString(R.string.noAddress) : addressText);
+        trackMapActivity.getAddressView().setText(CommonUtility.checkIfNull(addressText) ? trackMapActivity.getResources().getString(R.string.noAddress) : addressText);
         trackMapActivity.setLatitude(location.latitude);
         trackMapActivity.setLongitude(location.longitude);
         trackMapActivity.setLatLng(location);
         trackMapActivity.setCityName(locality);
         trackMapActivity.setCountryName(countryName);
         trackMapActivity.setStateName(stateName);
-        trackMapActivity.onAddressUpdated();
+        trackMapActivity.updateSaveButton();
 
     }
 

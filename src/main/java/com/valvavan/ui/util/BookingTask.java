@@ -132,7 +132,7 @@ public class BookingTask extends AsyncTask<Void, Void, BookingEntity> {
 			}
 		}else if(SendPushNotReply.getExceptionStr().contains("401 -")){
 			UiHelper.putBooleanPref2(activity, "token_expired", false, "booking");
-			VehicleListAdapter adapter = activity.getVehicleListAdapter();
+			VehicleListAdapter adapter = activity.getVehicleAdapter();
 			if(adapter != null){
 			    adapter.isAuthValid();
 			}
@@ -143,8 +143,8 @@ public class BookingTask extends AsyncTask<Void, Void, BookingEntity> {
 			
 		}else if(SendPushNotReply.getExceptionStr().contains("SHOW_LOGIN-")){
 		    UiHelper.showToast(activity,SendPushNotReply.getExceptionStr().split("SHOW_LOGIN-")[1], Toast.LENGTH_SHORT);
-		    if(activity.getVehicleListAdapter() != null)
-		       activity.getVehicleListAdapter().clearAuthAndRetry();
+		    if(activity.getVehicleAdapter() != null)
+		       activity.getVehicleAdapter().clearAuthAndRetry();
 		}else if (SendPushNotReply.getExceptionStr().contains("Conflict-")) {
 		// The text after "Conflict-" is passed to showSurgeAlert as surge JSON.
 		showSurgeAlert(SendPushNotReply.getExceptionStr().split("Conflict-")[1]);
@@ -297,9 +297,9 @@ public class BookingTask extends AsyncTask<Void, Void, BookingEntity> {
 		// The id is stored on the activity before confirmBooking runs, so buildBooking can attach
 		// it for provider 15.
 		activity.setSurgeConfirmationId(surgeConfirmationId);
-		if(activity.getVehicleListAdapter() != null){
-		   activity.getVehicleListAdapter().setSelectedVehicle(vehicleDetails);
-		   activity.getVehicleListAdapter().confirmBooking();
+		if(activity.getVehicleAdapter() != null){
+		   activity.getVehicleAdapter().setSelectedVehicle(vehicleDetails);
+		   activity.getVehicleAdapter().confirmBooking();
 		}
 	}
 	
@@ -313,22 +313,21 @@ public class BookingTask extends AsyncTask<Void, Void, BookingEntity> {
 		PushKeyProvider pp = new PushKeyProvider(activity);
 		String pushKey = pp.getPushKey();
 		activity.getUserProfile().setPushKey(pushKey);
-		String fromAddress = activity.getFromAddress().trim();
-		Double sourceLat =activity.getSourceLatitude();
-		Double sourceLon =activity.getSourceLongitude();
+		String fromAddress = activity.getSourceAddress().trim();
+		Double sourceLat =activity.getLatitude();
+		Double sourceLon =activity.getLongitude();
 		AutomobileBooking automobileBooking = new AutomobileBooking();
 		automobileBooking.setUserName(activity.getUserProfile().getUserName());
 		automobileBooking.setUserEmail(activity.getUserProfile().getEmailId());
 		automobileBooking.setUserMobileNumber(activity.getUserProfile().getPhoneNumber());
 		automobileBooking.setSourceLat(sourceLat);
 		automobileBooking.setSourceLon(sourceLon);
-		// Falls back to the current city code when the chosen one is empty.
-		automobileBooking.setCityCode(CommonUtility.checkIfNull(activity.getCityCode()) ?activity.getCurrentCityCode():activity.getCityCode());
-		automobileBooking.setTravelType(activity.getTravelType());
+		automobileBooking.setCityCode(activity.getCityName());
+		automobileBooking.setTravelType(activity.getNowLabel());
 		automobileBooking.setFromAddress(fromAddress);
-		automobileBooking.setVehicleType(activity.getVehicleType());
-		automobileBooking.setToAddress(activity.getToAddress().trim());
-		String bookingDate = activity.getPickupDate();
+		automobileBooking.setVehicleType(activity.getTempVehicleType());
+		automobileBooking.setToAddress(activity.getDestinationAddress().trim());
+		String bookingDate = activity.getPickUpTime();
 		String modifiedDate = CommonUtility.convertTimeIn24HourFormat(CommonUtility.convertDateToString(new Date()));
 		automobileBooking.setPickupDate(bookingDate);
 		// Pickup date and pickup time both receive the same string.
@@ -362,8 +361,8 @@ public class BookingTask extends AsyncTask<Void, Void, BookingEntity> {
 			break;
 		}
 		automobileBooking.setEstFare(vehicleDetails.getApprxFareDetails());
-		automobileBooking.setDestinationLat(activity.getDestinationLatitude());
-		automobileBooking.setDestinationLon(activity.getDestinationLongitude());
+		automobileBooking.setDestinationLat(activity.getDestLatitude());
+		automobileBooking.setDestinationLon(activity.getDestLongitude());
 		automobileBooking.setVehicleTypeId(vehicleDetails.getVehicleTypeId());
 		if(!CommonUtility.checkIfNull(vehicleDetails.getEstimatedTravel())){
 			// Split on commas: "12 km,25 min" gives distance "12 km" and duration "25 min". With
@@ -374,7 +373,7 @@ public class BookingTask extends AsyncTask<Void, Void, BookingEntity> {
 		    	automobileBooking.setEstDuration(estimation[1]);
 		    }
 		}
-		BookingEntity confirmBooking = activity.getAutomobileService().postBooking(automobileBooking, UiHelper.getAppVersionName(activity),activity.getAuthToken());
+		BookingEntity confirmBooking = activity.getAutomobileService().postBooking(automobileBooking, activity.getAuthCode(), UiHelper.getAppVersionName(activity));
 
 		return confirmBooking;
 	}

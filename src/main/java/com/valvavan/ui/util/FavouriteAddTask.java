@@ -82,7 +82,7 @@ public class FavouriteAddTask extends AsyncTask<String, String, FavouriteEntity>
 		// kept with a server id or deleted.
 		FavouriteEntity entity = buildFavourite();
 		if(entity != null) {
-			activity.getUiHelper();
+			activity.getUtils();
 			if(UiHelper.checkInternetOrToast(activity)) {
 				// live mode save query...
  				Favourite favourite = activity.getCommonService().postFavouriteToServer(entity, activity.getUserProfile().getUserId(), authCode);
@@ -112,13 +112,13 @@ public class FavouriteAddTask extends AsyncTask<String, String, FavouriteEntity>
 	
 	private FavouriteEntity buildFavourite() {
 		FavouriteEntity fav = new FavouriteEntity();
-		String country = activity.getCountry();
-		String city = activity.getCity();
-		String state = activity.getState();
+		String country = activity.getCountryName();
+		String city = activity.getCityName();
+		String state = activity.getStateName();
 		
 		// A favourite id of 0 marks a new favourite. An existing one keeps its server id.
-		if(activity.getFavouriteId() == 0) {
-			activity.getUiHelper();
+		if(activity.getFavId() == 0) {
+			activity.getUtils();
 			if(UiHelper.checkInternetOrToast(activity)){
 				// Every field set here is set again below except the server id. So this branch's
 				// lasting effect is a server id of 0, and offline setServerFavouriteId is not
@@ -131,19 +131,19 @@ public class FavouriteAddTask extends AsyncTask<String, String, FavouriteEntity>
 				fav.setServerFavouriteId(0);
 			}
 		}else {
-			fav.setServerFavouriteId(activity.getServerFavouriteId());
+			fav.setServerFavouriteId(activity.getServerFavId());
 		}
 		
 		// Title, address and position come from the current views. Missing country, city or state
 		// become empty strings.
-		fav.setTitle(activity.getTitleView().getText().toString());
+		fav.setTitle(activity.getFavTitleView().getText().toString());
 		fav.setAddress(activity.getAddressView().getText().toString());
 		fav.setLatitude(activity.getLatLng().latitude);
 		fav.setLongitude(activity.getLatLng().longitude);
 		fav.setCountry(CommonUtility.checkIfNull(country) ? "" : country);
 		fav.setCity(CommonUtility.checkIfNull(city) ? "" : city);
 		fav.setState(CommonUtility.checkIfNull(state) ? "" :state );
-		fav.setFavouriteId(activity.getFavouriteId());
+		fav.setFavouriteId(activity.getFavId());
 		fav.setCreatedBy(activity.getUserProfile().getUserId());
 		fav.setCreatedDate(new Date().toString());
 		fav.setActive(1);

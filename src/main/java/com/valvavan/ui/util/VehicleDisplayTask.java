@@ -8,6 +8,9 @@ import com.valvavan.ui.beans.Automobile;
 import com.valvavan.ui.beans.NearByVehiclesUI;
 import com.valvavan.ui.beans.VehicleLocationDetailsUI;
 import com.valvavan.utilities.CommonUtility;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.List;
 
@@ -83,6 +86,11 @@ public class VehicleDisplayTask extends AsyncTask<Void, Void, NearByVehiclesUI> 
 		   activity.showVehicleMessage();
 		   activity.getGoogleMap().clear();
 		   activity.getVehicleMarkers().clear();
+		   for (VehicleLocationDetailsUI vehicle : vehicleLocationDetailsList) {
+			   Marker marker = activity.getGoogleMap().addMarker(new MarkerOptions()
+					   .position(new LatLng(vehicle.getLatitude(), vehicle.getLongitude())));
+			   activity.getVehicleMarkers().put(marker, vehicle);
+		   }
 		   // The last position is recorded only for a non-empty list, so an empty result forces a
 		   // fetch next time.
 		   activity.setLastLatitude(userLatitude);

@@ -1,0 +1,36 @@
+package com.valvavan.taxi;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.valvavan.ui.activity.VehicleActivity;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 1: the taxi map locates the user, names the pickup and shows the vehicles near it. */
+public class MapAndPickupTest extends TaxiTestBase {
+
+    @Test
+    public void mapCentresOnTheUserAndShowsTheVehiclesNearThePickup() throws Exception {
+        logInAsha();
+        final VehicleActivity activity = openTaxiMapAt(CENTRAL);
+
+        assertEquals(CENTRAL, activity.getPickupLatLng());
+        assertEquals(CENTRAL_ADDRESS, activity.getPickupAddressView().getText().toString());
+        assertEquals("Nearby 5 Vehicle(s)", activity.getVehicleMessageView().getText().toString());
+        assertEquals(5, activity.getVehicleMarkers().size());
+
+        // The user pans the map to Bengaluru: a new pickup, and the vehicles there.
+        activity.getGoogleMap().moveCamera(CameraUpdateFactory.newLatLngZoom(MAJESTIC, 15));
+        waitFor("the vehicles at Majestic", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getVehicleMessageView().getText().toString().equals("Nearby 2 Vehicle(s)");
+            }
+        });
+        assertEquals(MAJESTIC_ADDRESS, activity.getPickupAddressView().getText().toString());
+        assertEquals("Bengaluru", activity.getCityName());
+    }
+}
