@@ -343,7 +343,7 @@ public class UserService {
 
 				// On "Conflict" the local row saved before the call is kept. The returned profile
 				// is still built from the unsaved server data.
-				if (!userOutput.getUserName().equalsIgnoreCase("Conflict")) {
+				if (!"Conflict".equalsIgnoreCase(userOutput.getEmailId())) {
 					userEntityObj = getUserDao().saveUser(userEntityObj);
 				}
 				userProfileObj = (UserProfile) Converter.getConvertedBean(

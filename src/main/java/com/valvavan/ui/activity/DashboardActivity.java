@@ -569,8 +569,8 @@ public class DashboardActivity extends AppCompatActivity implements
 
     /**
      * The positions follow the entry order in buildDrawerMenus: 0 is the profile header, then
-     * change phone, sync, feedback, invite and about. Reordering the menu means changing these
-     * cases too.
+     * change phone, sync, feedback, invite, about and change password. Reordering the menu means
+     * changing these cases too.
      */
     void onDrawerItemSelected(int position) {
         userProfile = helper.loadUserProfile(context);
@@ -614,6 +614,13 @@ public class DashboardActivity extends AppCompatActivity implements
             case 5:
                 classObj = AboutActivity.class;
                 helper.startActivityOf(context, classObj);
+                break;
+            case 6:
+                if (userProfile.getPhoneVerified()) {
+                    openEditPhone(2);
+                } else {
+                    openLogin();
+                }
                 break;
             default:
                 break;
@@ -1236,6 +1243,11 @@ public class DashboardActivity extends AppCompatActivity implements
         drawerMenu = new DrawerMenu();
         drawerMenu.setImageId(R.drawable.ic_menu_about_us);
         drawerMenu.setTitle(getString(R.string.about));
+        menus.add(drawerMenu);
+
+        drawerMenu = new DrawerMenu();
+        drawerMenu.setImageId(R.drawable.ic_menu_change_phonenumber);
+        drawerMenu.setTitle(getString(R.string.changePassword));
         menus.add(drawerMenu);
 
         return menus;

@@ -489,6 +489,7 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     void populateStates(List<StateBean> states) {
+        stateIds.clear();
         if (states.size() > 0) {
             for (int i = 0; i < states.size(); i++) {
                 stateIds.put(states.get(i).getStateName(), CommonUtility.checkIfNull(states.get(i).getId()) ? "0" : states.get(i).getId());
@@ -513,6 +514,7 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     void populateCities(List<CityBean> cities) {
+        cityIds.clear();
         if (cities.size() > 0) {
             for (int i = 0; i < cities.size(); i++) {
                 cityIds.put(cities.get(i).getCityName(), CommonUtility.checkIfNull(cities.get(i).getId()) ? "0" : cities.get(i).getId());

@@ -98,8 +98,9 @@ public class LoginActivity extends Activity {
      * @param optionId Option ID to indicate the purpose of the button
      */
     private void bindButtonClick(Button button, final int optionId) {
-        // Login (0) and sign-in (1) differ only in the value stored under "Login". Continue (2)
-        // bypasses UserProfileActivity and goes through startSplashActivity.
+        // Login (0) opens UserProfileActivity in login mode, sign-in (1) goes through openSignUp
+        // like the sign-up text. Continue (2) bypasses UserProfileActivity and goes through
+        // startSplashActivity.
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,10 +114,7 @@ public class LoginActivity extends Activity {
                         startActivity(intent);
                         break;
                     case 1://SIGNIN
-
-                        UiHelper.putIntPref(context, "Login", optionId, "user_preference");
-                        intent.putExtra("Login", optionId);
-                        startActivity(intent);
+                        openSignUp();
                         break;
                     case 2:// CONTINUE
                         startSplashActivity();
@@ -410,7 +408,7 @@ public class LoginActivity extends Activity {
         Intent intent = new Intent(context, UserProfileActivity.class);
         UiHelper.putIntPref(context, "Login", 1, "user_preference");
         intent.putExtra("Login", 1);
-        // SkipBtn is passed only from this path, not from the sign-in button.
+        // SkipBtn true keeps the skip link, as its default does.
         intent.putExtra("SkipBtn", true);
         startActivity(intent);
         UiHelper.putBooleanPref(context, "firstTime", true, "user_preference");

@@ -347,8 +347,8 @@ public class UserProfileActivity extends Activity {
 
     /**
      * Copies the form into userProfile. A known user is reloaded from the stored profile. editMode
-     * 1 always reloads it, discarding in-memory edits. An empty mobile or SMS code keeps the
-     * stored value. Any exception is only logged, which can leave the profile partly updated.
+     * 1 always reloads it, discarding in-memory edits. An empty password, mobile or SMS code keeps
+     * the stored value. Any exception is only logged, which can leave the profile partly updated.
      */
     public void saveFormToProfile(Context context, EditText userName, EditText editTextEmail,
                                   EditText countryCode, EditText editTextMobile,
@@ -369,6 +369,7 @@ public class UserProfileActivity extends Activity {
             userProfile.setUserId(userProfile.getUserId());
             userProfile.setUserName(UiHelper.getTrimmedText(userName));
             userProfile.setEmailId(UiHelper.getTrimmedText(editTextEmail));
+            userProfile.setPassword(CommonUtility.checkIfNull(UiHelper.getTrimmedText(password)) ? userProfile.getPassword() : UiHelper.getTrimmedText(password));
             if (CommonUtility.checkIfNull(UiHelper.getTrimmedText(editTextMobile))) {
                 userProfile.setPhoneNumber(userProfile.getPhoneNumber());
             } else {
@@ -1001,13 +1002,13 @@ public class UserProfileActivity extends Activity {
     }
 
     /**
-     * Polling is scheduled only when GET_ACCOUNTS is granted. It runs immediately and then every
+     * Polling is scheduled only when READ_SMS is granted. It runs immediately and then every
      * 5000 ms on the Timer's own thread.
      */
     public void startVerificationPolling() {
         try {
             boolean hasPermission = false;
-            if (UiHelper.hasPermissionGranted(Manifest.permission.GET_ACCOUNTS, this.context)) {
+            if (UiHelper.hasPermissionGranted(Manifest.permission.READ_SMS, this.context)) {
                 hasPermission = true;
             }
             if (hasPermission) {

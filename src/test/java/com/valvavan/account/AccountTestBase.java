@@ -1,0 +1,138 @@
+package com.valvavan.account;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvavan.AppTestBase;
+import com.valvavan.R;
+import com.valvavan.ui.activity.LoginActivity;
+import com.valvavan.ui.activity.UserProfileActivity;
+import com.valvavan.ui.beans.UserProfile;
+import com.valvavan.ui.util.UiHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account tests' common steps: the start screen's buttons, typing, a logged-in user. */
+abstract class AccountTestBase extends AppTestBase {
+
+    static Application context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The profile screen as LoginActivity opens it from its Login (R.id.loginBtn) or Sign-up button. */
+    static UserProfileActivity openFromStart(int buttonId) {
+        LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        start.findViewById(buttonId).performClick();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        return Robolectric.buildActivity(UserProfileActivity.class, next).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The class name of the next app screen the activity started (system screens skipped), or null. */
+    static String nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through the start screen's Login button, as job 1 does; the app keeps the profile. */
+    static void logInThroughTheApp(String email, String password) {
+        UserProfileActivity screen = openFromStart(R.id.loginBtn);
+        type(screen, R.id.emailEt, email);
+        type(screen, R.id.passwordEt, password);
+        screen.findViewById(R.id.login).performClick();
+        settle();
+    }
+
+    /** Keeps the user as the app keeps a logged-in one: the profile and the auth code. */
+    static UserProfile logIn(int userId, String email, String phone, String password, String authCode) {
+        UserProfile profile = new UserProfile();
+        profile.setUserId(userId);
+        profile.setEmailId(email);
+        profile.setPhoneNumber(phone);
+        profile.setPassword(password);
+        profile.setCountryCode("IN");
+        profile.setEmailVerified(true);
+        profile.setPhoneVerified(true);
+        UiHelper.saveUserProfile(profile, context());
+        if (authCode != null) {
+            UiHelper.putStringPref(context(), "authCode", authCode, "user_preference");
+        }
+        return profile;
+    }
+
+    /**
+     * The device receives a text message, as the phone network hands one to the app: an
+     * SMS_RECEIVED broadcast carrying one SMS-DELIVER PDU (7-bit text, alphanumeric sender).
+     */
+    static void deliverSms(String sender, String body) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00);                                // no service centre address
+        pdu.write(0x04);                                // SMS-DELIVER, no more messages
+        pdu.write((sender.length() * 7 + 3) / 4);       // address length in semi-octets
+        pdu.write(0xD0);                                // alphanumeric address
+        byte[] address = pack7bit(sender);
+        pdu.write(address, 0, address.length);
+        pdu.write(0x00);                                // protocol identifier
+        pdu.write(0x00);                                // GSM 7-bit default alphabet
+        byte[] timeStamp = {0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00};
+        pdu.write(timeStamp, 0, timeStamp.length);
+        pdu.write(body.length());                       // user data length in septets
+        byte[] text = pack7bit(body);
+        pdu.write(text, 0, text.length);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] {pdu.toByteArray()});
+        sms.putExtra("format", "3gpp");
+        context().sendBroadcast(sms);
+        settle();
+    }
+
+    /** GSM 7-bit packing; letters, digits, space and ",.-" have the same codes as in ASCII. */
+    private static byte[] pack7bit(String text) {
+        byte[] packed = new byte[(text.length() * 7 + 7) / 8];
+        for (int i = 0; i < text.length(); i++) {
+            int septet = text.charAt(i) & 0x7F;
+            int bit = i * 7;
+            packed[bit / 8] |= (byte) (septet << (bit % 8));
+            if (bit % 8 > 1) {
+                packed[bit / 8 + 1] |= (byte) (septet >> (8 - bit % 8));
+            }
+        }
+        return packed;
+    }
+
+    /** Lets the app run until the condition holds, for at most fifteen seconds. */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            settle();
+        }
+    }
+}
