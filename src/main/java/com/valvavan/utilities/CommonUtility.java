@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.valvavan.ui.activity.SignatureActivity;
 import com.valvavan.ui.beans.DeviceInfoBean;
 import com.valvavan.ws.WebServiceClient;
 import com.valvavan.ws.beans.GoogleAddress;
@@ -84,8 +85,9 @@ public final class CommonUtility {
     private static final int REQUEST_PERMISSIONS = 110;
     private static final int REQUEST_CAMERA = 111;
     private static final int REQUEST_GALLERY = 2;
+    private static final int REQUEST_SIGNATURE = 120;
 
-    private static final String DIRECTIONS_URL = "https://maps.googleapis.com/maps/api/directions/json";
+    private static final String DIRECTIONS_PATH = "/maps/api/directions/json";
 
     private CommonUtility() {
     }
@@ -459,7 +461,7 @@ public final class CommonUtility {
      * Google Directions request from a point to an address. The caller turns spaces into '+'.
      */
     public static String getDirectionsUrl(LatLng origin, String destination) {
-        return DIRECTIONS_URL + "?origin=" + origin.latitude + "," + origin.longitude
+        return System.getProperty("valvavan.maps", "https://maps.googleapis.com") + DIRECTIONS_PATH + "?origin=" + origin.latitude + "," + origin.longitude
                 + "&destination=" + destination + "&mode=driving&sensor=false";
     }
 
@@ -559,6 +561,11 @@ public final class CommonUtility {
     public static void pickFromGallery(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(intent, REQUEST_GALLERY);
+    }
+
+    /** Opens the signature screen (request 120); its result carries the PNG in "byteArray". */
+    public static void startSignature(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, SignatureActivity.class), REQUEST_SIGNATURE);
     }
 
     // ---- images and views -----------------------------------------------------------------

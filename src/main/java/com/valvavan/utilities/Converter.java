@@ -38,15 +38,16 @@ public final class Converter {
      * type boxed or unboxed, a wider number type (int to long or double...), or a whole number and
      * a boolean flag (0 is false, true is 1). Null values
      * are not written into primitive setters. Where the target has overloaded setters, the one
-     * whose type fits best is used.
+     * whose type fits best is used. A null source gives null, as the callers that check the result
+     * expect.
      */
     public static <T> T getConvertedBean(Object source, Class<T> targetClass)
             throws IllegalAccessException, InstantiationException, NoSuchMethodException,
             InvocationTargetException {
-        T target = targetClass.getDeclaredConstructor().newInstance();
         if (source == null) {
-            return target;
+            return null;
         }
+        T target = targetClass.getDeclaredConstructor().newInstance();
         for (Method getter : source.getClass().getMethods()) {
             String property = propertyName(getter);
             if (property == null) {
