@@ -32,6 +32,7 @@
  *   imei IMEI [IMEI2]     give the phone IMEIs (TelephonyManager); without them an app sees only ANDROID_ID
  *   account EMAIL         add a Google account with that e-mail to the device (AccountManager)
  *   alarm                 fire the alarms the app scheduled (AlarmManager), as when their time comes
+ *   notification TEXT     tap the notification whose title or text holds TEXT (its content intent)
  *   boot                  broadcast BOOT_COMPLETED to the app's receivers
  *   sms SENDER BODY...    broadcast SMS_RECEIVED with a GSM 7-bit SMS-DELIVER PDU ("pdus", "format" 3gpp)
  *   push SERVICE K=V...   start the app's service (class name, or simple name from the manifest) with extras
@@ -159,6 +160,8 @@ public class Device {
     }
 
     private final List<Screen> stack = new ArrayList<Screen>();
+    /** The picture the last frame was drawn into (see frame()). */
+    private Bitmap frame;
     private final Map<Class<?>, ServiceController<? extends Service>> services =
             new HashMap<Class<?>, ServiceController<? extends Service>>();
     private Application app;
@@ -184,6 +187,8 @@ public class Device {
         server = new StandInServer();
         int port = server.start(0);
         System.setProperty("valvavan.server", "http://127.0.0.1:" + port);
+        System.setProperty("valvavan.soap", server.url() + "/BloodDonorService_Country.asmx");
+        System.setProperty("valvavan.maps", server.url());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         say("stand-in server on port " + port + ", app " + app.getPackageName() + ", ANDROID_ID " + ANDROID_ID);
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -281,6 +286,16 @@ public class Device {
                 say("  alarm fires: " + shadowOf(alarm.operation).getSavedIntent());
                 alarm.operation.send();
             }
+        } else if (cmd.equals("notification")) {
+            Notification tapped = null;
+            for (Notification n : notifications()) {
+                tapped = tapped == null && describe(n).contains(rest) ? n : tapped;
+            }
+            if (tapped == null) {
+                throw new IllegalStateException("no notification showing \"" + rest + "\"");
+            }
+            say("  tap notification " + describe(tapped));
+            tapped.contentIntent.send();
         } else if (cmd.equals("boot")) {
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         } else if (cmd.equals("sms")) {
@@ -570,6 +585,7 @@ public class Device {
             }
             Thread.sleep(10);
             looper.idleFor(Duration.ofMillis(10));
+            frame();
         }
     }
 
@@ -579,6 +595,24 @@ public class Device {
             Thread.sleep(10);
             looper.idleFor(Duration.ofMillis(Math.min(10, millis - done)));
             follow();
+            frame();
+        }
+    }
+
+    /**
+     * Draws the top window once, as the display does for each frame; views that move by scrolling
+     * (a sliding drawer, a flung list) advance only when drawn.
+     */
+    private void frame() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        View root = top().activity.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
         }
     }
 
