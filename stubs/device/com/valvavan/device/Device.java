@@ -13,19 +13,25 @@
  * imei, account, allow NAME..., boot, sms, push, alarm); `launch` opens it explicitly. Runtime
  * permissions start denied, as on a new phone: the app asks, and `allow` or `deny` answers.
  * A VIEW is an id name (countinueBtn), a shown text (a label, a hint, a content description), a
- * class name (ListView) or the text of a list row.
+ * class name (ListView) or the text of a list row; an id inside list rows names the first shown
+ * row's view (a row's delete icon). While a drop-down list is open (a spinner's), a
+ * VIEW is looked for in its rows first; `back` closes it.
  *
  *   tap VIEW              touch it: down and up on its centre, or on the nearest clickable view
- *                         around it (a row of a list or grid: performItemClick)
+ *                         around it (a row of a list or grid: performItemClick, or a touch
+ *                         on the row when it has a click listener of its own)
  *   longtap VIEW          the same, held for the long-press time
  *   type VIEW TEXT...     set the text of an EditText
  *   spinner VIEW ITEM     choose the item shown as ITEM
- *   row VIEW INDEX|TEXT   click a row of a ListView, GridView or RecyclerView
+ *   pick VIEW WHEN        turn the wheels of a DatePicker (WHEN: YYYY-MM-DD, today, today+N or today-N
+ *                         days) or a TimePicker (HH:MM, now, now+N or now-N minutes)
+ *   row VIEW INDEX|TEXT   click a row of a ListView, GridView or RecyclerView, or tap a suggestion
+ *                         of a text field that completes as one types (AutoCompleteTextView)
  *   swipe [VIEW] DIR      turn a ViewPager's page (the first shown one without VIEW): DIR up or left
  *                         shows the next page, down or right the previous one
  *   menu ID|TITLE|home    choose an options menu item (home: the action bar's up button)
  *   dialog TEXT|ID        press a button (or pick an item) of the open dialog
- *   back                  press the back key (on the open dialog, if any)
+ *   back                  press the back key (on the open dialog or pop-up window, if any)
  *   wait [SECONDS]        let the app settle: main looper idle, no AsyncTask running (limit 30 s)
  *   sleep MS              let MS pass, on the wall clock and on the app's clock
  *   location LAT LNG      set the GPS and network location
@@ -87,6 +93,7 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -96,10 +103,18 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.valvavan.server.StandInServer;
@@ -118,13 +133,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -138,7 +158,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
 
@@ -246,8 +266,15 @@ public class Device {
         } else if (cmd.equals("spinner") || cmd.equals("row")) {
             String[] a = two(rest);
             View view = view(find(a[0]));
-            int position = position(view, a[1], cmd.equals("spinner"));
-            click(new Object[] {view, position}, false);
+            if (view instanceof AutoCompleteTextView && cmd.equals("row")) {
+                suggestion((AutoCompleteTextView) view, a[1]);
+            } else {
+                int position = position(view, a[1], cmd.equals("spinner"));
+                click(new Object[] {view, position}, false);
+            }
+        } else if (cmd.equals("pick")) {
+            String[] a = two(rest);
+            pick(view(find(a[0])), a[1]);
         } else if (cmd.equals("swipe")) {
             swipe(rest);
         } else if (cmd.equals("menu")) {
@@ -264,7 +291,13 @@ public class Device {
             click(hit, false);
         } else if (cmd.equals("back")) {
             Dialog dialog = dialog();
-            back(dialog != null ? dialog : top().activity);
+            if (dropDown() != null) {
+                dropDown().dismiss();
+            } else if (dialog == null && popup() != null) {
+                popup().dismiss();
+            } else {
+                back(dialog != null ? dialog : top().activity);
+            }
         } else if (cmd.equals("wait")) {
             settle(rest.isEmpty() ? 30000 : (long) (Double.parseDouble(rest) * 1000));
         } else if (cmd.equals("sleep")) {
@@ -634,9 +667,48 @@ public class Device {
     }
 
     /** A view, or a row {adapterView or recyclerView, position}, in the open dialog or on the top activity. */
+    /** The open drop-down list (a spinner's, a ListPopupWindow), if any. */
+    private static ListPopupWindow dropDown() {
+        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+        return popup != null && popup.isShowing() && popup.getListView() != null ? popup : null;
+    }
+
+    /** A view shown in a row of the open drop-down list (a check box, a label), or a row. */
+    private Object searchDropDown(String key) {
+        if (dropDown() == null) {
+            return null;
+        }
+        ListView list = dropDown().getListView();
+        layout(list.getRootView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<View> views = new ArrayList<View>();
+            shown(list.getChildAt(i), views);
+            for (View v : views) {
+                if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(key)) {
+                    return v;
+                }
+            }
+        }
+        return search(list.getRootView(), key);
+    }
+
+    /** The open pop-up window that is no drop-down list (a PopupWindow over the screen), if any. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return dropDown() == null && popup != null && popup.isShowing() && popup.getContentView() != null
+                ? popup : null;
+    }
+
     private Object find(String key) {
         Dialog dialog = dialog();
-        Object hit = dialog == null ? null : search(dialog.getWindow().getDecorView(), key);
+        Object hit = searchDropDown(key);
+        if (hit == null && dialog != null) {
+            hit = search(dialog.getWindow().getDecorView(), key);
+        }
+        if (hit == null && popup() != null) {
+            layout(popup().getContentView().getRootView());
+            hit = search(popup().getContentView(), key);
+        }
         if (hit == null) {
             hit = search(top().activity.getWindow().getDecorView(), key);
         }
@@ -659,6 +731,18 @@ public class Device {
                     return v;
                 }
             }
+            // a view inside a shown row of a list (a row's delete icon): the first row's
+            for (View v : views) {
+                for (int i = 0; v instanceof AdapterView && i < ((ViewGroup) v).getChildCount(); i++) {
+                    List<View> inRow = new ArrayList<View>();
+                    shown(((ViewGroup) v).getChildAt(i), inRow);
+                    for (View r : inRow) {
+                        if (r.getId() == id) {
+                            return r;
+                        }
+                    }
+                }
+            }
         }
         for (int pass = 0; pass < 2; pass++) {
             for (View v : views) {
@@ -678,6 +762,16 @@ public class Device {
             }
         }
         for (View v : views) {
+            if (v instanceof AdapterView && !(v instanceof AbsSpinner) || v instanceof RecyclerView) {
+                for (int p = 0; p < count(v); p++) {
+                    View button = buttonInRow(v, p, key);
+                    if (button != null) {
+                        return button;
+                    }
+                }
+            }
+        }
+        for (View v : views) {
             if (v instanceof AdapterView || v instanceof RecyclerView) {
                 for (int p = 0; p < count(v); p++) {
                     if (rowText(v, p).toLowerCase().contains(key.toLowerCase())) {
@@ -689,7 +783,31 @@ public class Device {
         return null;
     }
 
-    /** The shown (VISIBLE) views under root, root first. */
+    /** A view with its own click listener (a button) shown in a row of a list with the text key. */
+    private static View buttonInRow(View list, int position, String key) {
+        View row;
+        if (list instanceof RecyclerView) {
+            RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+            row = holder == null ? null : holder.itemView;
+        } else {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
+        }
+        if (row == null) {
+            return null;
+        }
+        List<View> views = new ArrayList<View>();
+        shown(row, views);
+        for (View v : views) {
+            if (v != row && v instanceof TextView && v.hasOnClickListeners()
+                    && ((TextView) v).getText().toString().trim().equalsIgnoreCase(key)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The shown (VISIBLE) views under root, root first; of a ViewPager only the current page. */
     private static void shown(View view, List<View> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -698,8 +816,22 @@ public class Device {
         if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                shown(group.getChildAt(i), out);
+                if (!(view instanceof ViewPager) || onCurrentPage((ViewPager) view, group.getChildAt(i))) {
+                    shown(group.getChildAt(i), out);
+                }
             }
+        }
+    }
+
+    /** Whether a child of a pager is its current page (or a decoration such as a title strip). */
+    private static boolean onCurrentPage(ViewPager pager, View child) {
+        ViewPager.LayoutParams params = (ViewPager.LayoutParams) child.getLayoutParams();
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return params.isDecor || position.getInt(params) == pager.getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            return true;
         }
     }
 
@@ -779,6 +911,11 @@ public class Device {
             return;
         }
         View row = row(adapterView, position);
+        if (!longClick && row.hasOnClickListeners()) {
+            // a row with a click listener of its own takes the touch, as on a phone
+            touch(row, false);
+            return;
+        }
         long id = adapterView.getItemIdAtPosition(position);
         if (longClick) {
             AdapterView.OnItemLongClickListener listener = adapterView.getOnItemLongClickListener();
@@ -788,6 +925,55 @@ public class Device {
         } else {
             adapterView.performItemClick(row, position, id);
         }
+    }
+
+    /** Sets a date or time picker to an absolute or a relative (to now) date or time. */
+    private static void pick(View view, String when) {
+        Calendar at = Calendar.getInstance();
+        Matcher relative = Pattern.compile("(today|now)([+-]\\d+)?").matcher(when);
+        int shift = relative.matches() && relative.group(2) != null ? Integer.parseInt(relative.group(2)) : 0;
+        if (view instanceof DatePicker) {
+            if (relative.matches()) {
+                at.add(Calendar.DAY_OF_MONTH, shift);
+            } else {
+                String[] d = when.split("-");
+                at.set(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+            }
+            ((DatePicker) view).updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+        } else if (view instanceof TimePicker) {
+            if (relative.matches()) {
+                at.add(Calendar.MINUTE, shift);
+            } else {
+                String[] t = when.split(":");
+                at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(t[0]));
+                at.set(Calendar.MINUTE, Integer.parseInt(t[1]));
+            }
+            ((TimePicker) view).setHour(at.get(Calendar.HOUR_OF_DAY));
+            ((TimePicker) view).setMinute(at.get(Calendar.MINUTE));
+        } else {
+            throw new IllegalStateException(view.getClass().getName() + " is no date or time picker");
+        }
+    }
+
+    /** Opens the suggestions of a text field that completes as one types and taps the one asked for. */
+    private void suggestion(AutoCompleteTextView field, String key) throws Exception {
+        ListAdapter adapter = field.getAdapter();
+        int position = -1;
+        for (int p = 0; adapter != null && p < adapter.getCount() && position < 0; p++) {
+            String item = String.valueOf(adapter.getItem(p));
+            if (key.equals(String.valueOf(p)) || item.toLowerCase().contains(key.toLowerCase())) {
+                position = p;
+            }
+        }
+        if (position < 0) {
+            throw new IllegalStateException("no suggestion \"" + key + "\" for " + field.getText());
+        }
+        field.showDropDown();
+        Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        ListPopupWindow dropDown = (ListPopupWindow) popup.get(field);
+        layout(dropDown.getListView().getRootView());
+        dropDown.performItemClick(position);
     }
 
     private int position(View list, String key, boolean spinner) {
@@ -1020,6 +1206,20 @@ public class Device {
                 say("  dialog " + dialog.getClass().getName() + ":");
                 dumpViews(dialog.getWindow().getDecorView(), "    ");
             }
+            if (popup() != null) {
+                layout(popup().getContentView().getRootView());
+                say("  pop-up window:");
+                dumpViews(popup().getContentView(), "    ");
+            }
+            if (dropDown() != null) {
+                ListView list = dropDown().getListView();
+                layout(list.getRootView());
+                say("  drop-down list:");
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    say("    row " + (list.getFirstVisiblePosition() + i) + ":");
+                    dumpViews(list.getChildAt(i), "      ");
+                }
+            }
             if (s.outsideRequest != null) {
                 say("  waiting for a result from outside: " + s.outsideRequest);
             }
@@ -1047,6 +1247,33 @@ public class Device {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }
 
+    /**
+     * A web view's page: its URL and, for a page bundled in the app's assets, its title and the
+     * start of its text (Robolectric draws no web page).
+     */
+    private String page(String url) {
+        String text = " loaded " + url;
+        String assets = "file:///android_asset/";
+        if (url.startsWith(assets)) {
+            try (InputStream in = app.getAssets().open(url.substring(assets.length()))) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    bytes.write(buffer, 0, n);
+                }
+                String html = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+                Matcher title = Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
+                String body = html.replaceAll("(?is)<head>.*?</head>", "").replaceAll("<[^>]*>", " ")
+                        .replaceAll("\\s+", " ").trim();
+                text += (title.find() ? " title \"" + title.group(1).trim() + "\"" : "") + " text \""
+                        + (body.length() > 100 ? body.substring(0, 100) + "..." : body) + "\"";
+            } catch (IOException e) {
+                text += " (no such asset)";
+            }
+        }
+        return text;
+    }
+
     private void dumpViews(View root, String indent) {
         List<View> views = new ArrayList<View>();
         shown(root, views);
@@ -1057,6 +1284,9 @@ public class Device {
                 line.append(" \"").append(t.getText()).append('"');
                 if (t.getText().length() == 0 && t.getHint() != null) {
                     line.append(" hint \"").append(t.getHint()).append('"');
+                }
+                if (t.getError() != null) {
+                    line.append(" error \"").append(t.getError()).append('"');
                 }
                 if (v instanceof CompoundButton) {
                     line.append(((CompoundButton) v).isChecked() ? " checked" : " unchecked");
@@ -1070,9 +1300,18 @@ public class Device {
                     && !(v instanceof ViewPager)) {
                 continue;
             }
+            if (v instanceof AutoCompleteTextView && ((AutoCompleteTextView) v).getAdapter() != null) {
+                ListAdapter suggestions = ((AutoCompleteTextView) v).getAdapter();
+                for (int p = 0; p < suggestions.getCount(); p++) {
+                    line.append(p == 0 ? " suggests " : ", ").append('"').append(suggestions.getItem(p)).append('"');
+                }
+            }
             if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
                 line.append(" page ").append(((ViewPager) v).getCurrentItem() + 1).append(" of ")
                         .append(((ViewPager) v).getAdapter().getCount());
+            }
+            if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+                line.append(page(shadowOf((WebView) v).getLastLoadedUrl()));
             }
             say(indent + name(v) + " " + v.getClass().getSimpleName() + line
                     + (v.hasOnClickListeners() ? " (clickable)" : ""));
@@ -1114,6 +1353,11 @@ public class Device {
             say("  notification: " + describe(all.get(i)));
         }
         notificationsSeen = all.size();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        if (sms != null) {
+            say("  SMS sent to " + sms.getDestinationAddress() + ": \"" + sms.getText() + "\"");
+            shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        }
     }
 
     private List<Notification> notifications() {
@@ -1121,8 +1365,10 @@ public class Device {
         return shadowOf(manager).getAllNotifications();
     }
 
+    /** Its title and text; a notification with a view of its own shows its ticker text instead. */
     private static String describe(Notification n) {
-        return "\"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+        CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+        return "\"" + (title == null ? n.tickerText : title) + "\" \""
                 + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"";
     }
 

@@ -20,8 +20,9 @@ import java.util.Map;
  * State: "newsLanguages" (languageId, languageName), "newsCategories" (categoryId, categoryName,
  * languageId, categoryOrder) and "news" (the items as ws.beans.NewsContentBean, with a pubId that
  * grows with recency, a status "Published" or "Deleted", and their age as "ageSeconds" before the
- * server started, from which the dates are made). imageUrl and sourceUrl are paths on this server,
- * which serves neither, so the app shows its image placeholders.
+ * server started, from which the dates are made; a negative age is an item published that many
+ * seconds after the server started, unseen until then). imageUrl and sourceUrl are paths on this
+ * server, which serves neither, so the app shows its image placeholders.
  *
  * The pager (News/Content/Pager/SP) answers the items of the languages and categories asked (no
  * category, or 0, means all) with a status asked, newest pubId first, at most maxResult: on a first
@@ -125,6 +126,9 @@ class NewsRoutes extends Routes {
         for (JsonElement element : server.list("news")) {
             JsonObject item = element.getAsJsonObject();
             int pubId = StandInServer.intOf(item, "pubId");
+            if (startedAt - 1000L * StandInServer.intOf(item, "ageSeconds") > System.currentTimeMillis()) {
+                continue;
+            }
             if ((languages.isEmpty() || languages.contains(StandInServer.str(item, "languageId")))
                     && (categories.isEmpty() || categories.contains(StandInServer.str(item, "categoryId")))
                     && (statuses.isEmpty() || statuses.contains(StandInServer.str(item, "status")))

@@ -626,7 +626,7 @@ public class DataSyncService extends Service {
         this.userObj = this.uiHelper.loadUserProfile(this.context);
         this.userId = this.userObj.getUserId();
         this.driverId = this.userObj.getDriverId();
-        this.salonId = this.userObj.getSalonId();
+        this.salonId = this.userObj.getSalonId() == null ? 0 : this.userObj.getSalonId();
         this.authCode = this.uiHelper.getStringPrefInstance(this.context, "user_preference", "authCode", null);
         this.appVersion = UiHelper.getAppVersionName(this.context);
         CommonUtility.logMsg(this.TAG, "getPrefValue");

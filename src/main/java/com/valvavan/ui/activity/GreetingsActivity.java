@@ -234,12 +234,16 @@ public class GreetingsActivity extends android.support.v7.app.AppCompatActivity
 
                         // Get the cursor
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                        // Move to first row
-                        cursor.moveToFirst();
+                        // A file:// answer has no provider (no cursor): the file is its path.
+                        String picturePath = selectedImage.getPath();
+                        if (cursor != null) {
+                            // Move to first row
+                            cursor.moveToFirst();
 
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                            cursor.close();
+                        }
                         if (composeFragment != null && composeFragment.isVisible() && pickTarget == 1) {
                             composeFragment.setUserImagePath(picturePath);
                         } else if (imagesFragment != null && imagesFragment.isVisible() && pickTarget == 2) {

@@ -419,7 +419,7 @@ public class SyncAsyncTask extends AsyncTask {
                     break;
                 case "Salon":
                     CommonUtility.logMsg(TAG, "Salon Id :" + operatorId);
-                    if (operatorId != userProfile.getSalonId()) {
+                    if (!Integer.valueOf(operatorId).equals(userProfile.getSalonId())) {
                         userDetailDB.setSalonId(operatorId);
                         userProfile.setSalonId(operatorId);
                     }

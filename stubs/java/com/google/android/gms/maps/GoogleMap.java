@@ -4,11 +4,15 @@
  */
 package com.google.android.gms.maps;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -21,8 +25,9 @@ import java.util.List;
 /**
  * A map without tiles: it keeps the camera, the padding, the markers and the listeners. Moving the
  * camera tells the OnCameraChangeListener from the main looper, as the library does once a move has
- * finished. A tap on the map view (a touch released on it) tells the OnMapClickListener the point
- * under the finger.
+ * finished. A tap on the map view (a touch released on it) on a marker opens the marker's info
+ * window, shown over the map view; elsewhere it closes it and tells the OnMapClickListener the
+ * point under the finger.
  */
 public class GoogleMap {
 
@@ -60,7 +65,7 @@ public class GoogleMap {
         public void remove(Marker marker) {
             markers.remove(marker);
             if (infoWindowMarker == marker) {
-                infoWindowMarker = null;
+                hideInfoWindow();
             }
         }
 
@@ -69,9 +74,23 @@ public class GoogleMap {
             if (!markers.contains(marker)) {
                 return;
             }
+            hideInfoWindow();
             infoWindowMarker = marker;
-            if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
-                infoWindowAdapter.getInfoContents(marker);
+            View window = null;
+            if (infoWindowAdapter != null) {
+                window = infoWindowAdapter.getInfoWindow(marker);
+                View contents = window == null ? infoWindowAdapter.getInfoContents(marker) : null;
+                if (contents != null) {
+                    // the library's default frame: a white window around the contents
+                    FrameLayout frame = new FrameLayout(mapView.getContext());
+                    frame.setBackgroundColor(Color.WHITE);
+                    frame.addView(contents);
+                    window = frame;
+                }
+            }
+            if (window != null && mapView instanceof ViewGroup) {
+                ((ViewGroup) mapView).addView(window, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             }
         }
     };
@@ -90,8 +109,17 @@ public class GoogleMap {
         mapView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getActionMasked() == MotionEvent.ACTION_UP && mapClickListener != null) {
-                    mapClickListener.onMapClick(getProjection().fromScreen(event.getX(), event.getY()));
+                if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
+                Marker hit = markerAt(event.getX(), event.getY());
+                if (hit != null) {
+                    hit.showInfoWindow();
+                } else {
+                    hideInfoWindow();
+                    if (mapClickListener != null) {
+                        mapClickListener.onMapClick(getProjection().fromScreen(event.getX(), event.getY()));
+                    }
                 }
                 return true;
             }
@@ -124,7 +152,33 @@ public class GoogleMap {
      */
     public void clear() {
         markers.clear();
+        hideInfoWindow();
+    }
+
+    /**
+     * The marker drawn under pixel (x, y), within a finger's reach (24 dp): the last added one on top.
+     */
+    private Marker markerAt(float x, float y) {
+        float reach = 24 * mapView.getResources().getDisplayMetrics().density;
+        Projection projection = getProjection();
+        LatLng corner1 = projection.fromScreen(x - reach, y - reach);
+        LatLng corner2 = projection.fromScreen(x + reach, y + reach);
+        for (int i = markers.size() - 1; i >= 0; i--) {
+            LatLng p = markers.get(i).getPosition();
+            if (p != null && p.latitude <= corner1.latitude && p.latitude >= corner2.latitude
+                    && p.longitude >= corner1.longitude && p.longitude <= corner2.longitude) {
+                return markers.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Closes the open info window, which is shown over the map view. */
+    private void hideInfoWindow() {
         infoWindowMarker = null;
+        if (mapView instanceof ViewGroup) {
+            ((ViewGroup) mapView).removeAllViews();
+        }
     }
 
     public Marker addMarker(MarkerOptions options) {

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.valvavan.R;
 import com.valvavan.f2s.soap.WebService;
 import com.valvavan.f2s.soap.model.City2;
@@ -29,6 +30,7 @@ import com.valvavan.f2s.soap.model.District;
 import com.valvavan.f2s.soap.model.State2;
 import com.valvavan.f2s.service.CommonService2;
 import com.valvavan.f2s.util.AppUtils;
+import com.valvavan.ui.beans.NotificationResponse;
 import com.valvavan.ui.util.UiHelper;
 
 import java.util.ArrayList;
@@ -536,7 +538,9 @@ public class F2SDonorsMainActivity extends AppCompatActivity
 		{
 			// Shows any push message passed in. A missing key gives an empty string.
 			pushMessage = extras.getString("PUSH_MESSAGE", "");
-			UiHelper.showToast(F2SDonorsMainActivity.this, pushMessage, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+			// The extra is the push's whole JSON; the user reads its title.
+			NotificationResponse push = new Gson().fromJson(pushMessage, NotificationResponse.class);
+			UiHelper.showToast(F2SDonorsMainActivity.this, push == null ? pushMessage : push.getTitle(), Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}
 	}
 	

@@ -30,6 +30,10 @@ public final class Marker {
         this.owner = owner;
     }
 
+    public LatLng getPosition() {
+        return options.getPosition();
+    }
+
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
     }

@@ -16,6 +16,10 @@ public final class MarkerOptions {
         return this;
     }
 
+    public LatLng getPosition() {
+        return position;
+    }
+
     @Override
     public String toString() {
         return "MarkerOptions{position=" + position + "}";
