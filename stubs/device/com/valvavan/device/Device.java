@@ -39,7 +39,8 @@
  *   account EMAIL         add a Google account with that e-mail to the device (AccountManager)
  *   alarm                 fire the alarms the app scheduled (AlarmManager), as when their time comes
  *   notification TEXT     tap the notification whose title or text holds TEXT (its content intent)
- *   boot                  broadcast BOOT_COMPLETED to the app's receivers
+ *   boot                  restart the phone: its alarms are forgotten, then BOOT_COMPLETED goes to
+ *                         the app's receivers (which set again what they keep)
  *   sms SENDER BODY...    broadcast SMS_RECEIVED with a GSM 7-bit SMS-DELIVER PDU ("pdus", "format" 3gpp)
  *   push SERVICE K=V...   start the app's service (class name, or simple name from the manifest) with extras
  *   result CODE K=V...    answer the top activity's request to an outside activity (a picker, the
@@ -330,6 +331,12 @@ public class Device {
             say("  tap notification " + describe(tapped));
             tapped.contentIntent.send();
         } else if (cmd.equals("boot")) {
+            AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms())) {
+                if (alarm.operation != null) {
+                    alarmManager.cancel(alarm.operation);
+                }
+            }
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         } else if (cmd.equals("sms")) {
             String[] a = two(rest);

@@ -45,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class BookingTestBase extends AppTestBase {
 
-    static final String OPEN_SP14 = "BK203012210005";
-    static final String ASSIGNED = "BK203012200004";
+    static final String OPEN_SP14 = "BK202501190005";
+    static final String ASSIGNED = "BK202501180004";
     static final String CANCELLED = "BK202501150003";
     static final String CLOSED = "BK202501120002";
     static final String COMPLETED = "BK202501100001";

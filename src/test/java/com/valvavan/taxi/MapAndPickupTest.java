@@ -2,6 +2,7 @@ package com.valvavan.taxi;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.valvavan.ui.activity.VehicleActivity;
+import com.valvavan.ui.util.VehicleDisplayTask;
 
 import org.junit.Test;
 
@@ -32,5 +33,18 @@ public class MapAndPickupTest extends TaxiTestBase {
         });
         assertEquals(MAJESTIC_ADDRESS, activity.getPickupAddressView().getText().toString());
         assertEquals("Bengaluru", activity.getCityName());
+    }
+
+    @Test
+    public void aRefreshAtTheSamePlaceKeepsTheVehicleMessage() throws Exception {
+        logInAsha();
+        VehicleActivity activity = openTaxiMapAt(CENTRAL);
+
+        // The two-minute refresh finds the pickup where it was: the markers stay, and so does the message.
+        new VehicleDisplayTask(activity).execute();
+        settle();
+
+        assertEquals("Nearby 5 Vehicle(s)", activity.getVehicleMessageView().getText().toString());
+        assertEquals(5, activity.getVehicleMarkers().size());
     }
 }

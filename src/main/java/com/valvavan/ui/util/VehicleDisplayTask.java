@@ -28,6 +28,8 @@ public class VehicleDisplayTask extends AsyncTask<Void, Void, NearByVehiclesUI> 
 	String logTag = "VehicleDisplayAsyncTask";
 	double userLatitude = 0;
 	double userLongitude = 0;
+	/** The message shown before the search, kept again when the fetch is skipped. */
+	CharSequence shownMessage;
 	@Override
 	protected void onPreExecute() 
 	{
@@ -36,6 +38,7 @@ public class VehicleDisplayTask extends AsyncTask<Void, Void, NearByVehiclesUI> 
 		  // bookkeeping use the same point.
 		  userLatitude = activity.getPickupLatLng().latitude;
 		  userLongitude = activity.getPickupLatLng().longitude;
+		  shownMessage = activity.getVehicleMessageView().getText();
 		  activity.getVehicleMessageView().setText(activity.getString(R.string.searchingVehicle));
 	}
 
@@ -76,6 +79,8 @@ public class VehicleDisplayTask extends AsyncTask<Void, Void, NearByVehiclesUI> 
 				 activity.getVehicleMessageView().setText(nearByVehiclesUI.getExceptionString());
 				 activity.showVehicleMessage();
 			 }
+		} else {
+			 activity.getVehicleMessageView().setText(shownMessage);
 		}
 	}
 	private void plotVehicles(List<VehicleLocationDetailsUI>vehicleLocationDetailsList) {
