@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (closed again after each test, so their timers stop). The stand-in's vehicles are around
  * Chennai Central, T Nagar and Majestic (Bengaluru); none is near the airport or Marina.
  */
-@Config(shadows = DeviceGeocoder.class)
+@Config(shadows = com.valvavan.device.DeviceGeocoder.class)
 public abstract class TaxiTestBase extends AppTestBase {
 
     static final LatLng CENTRAL = new LatLng(13.0827, 80.2757);
