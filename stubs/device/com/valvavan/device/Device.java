@@ -1130,7 +1130,7 @@ public class Device {
      * An SMS-DELIVER PDU (3GPP TS 23.040) without service centre, from sender (digits, with "+" for an
      * international number, or an alphanumeric name such as VM-EXMPLE), body in the GSM 7-bit alphabet.
      */
-    static byte[] pdu(String sender, String body) throws Exception {
+    public static byte[] pdu(String sender, String body) throws Exception {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
         pdu.write(0x00);                               // no service centre address
         pdu.write(0x04);                               // SMS-DELIVER, no more messages

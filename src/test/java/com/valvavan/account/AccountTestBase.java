@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvavan.AppTestBase;
+import com.valvavan.device.Device;
 import com.valvavan.R;
 import com.valvavan.ui.activity.LoginActivity;
 import com.valvavan.ui.activity.UserProfileActivity;
@@ -17,10 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.util.concurrent.Callable;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The account tests' common steps: the start screen's buttons, typing, a logged-in user. */
@@ -89,50 +87,11 @@ abstract class AccountTestBase extends AppTestBase {
      * The device receives a text message, as the phone network hands one to the app: an
      * SMS_RECEIVED broadcast carrying one SMS-DELIVER PDU (7-bit text, alphanumeric sender).
      */
-    static void deliverSms(String sender, String body) {
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        pdu.write(0x00);                                // no service centre address
-        pdu.write(0x04);                                // SMS-DELIVER, no more messages
-        pdu.write((sender.length() * 7 + 3) / 4);       // address length in semi-octets
-        pdu.write(0xD0);                                // alphanumeric address
-        byte[] address = pack7bit(sender);
-        pdu.write(address, 0, address.length);
-        pdu.write(0x00);                                // protocol identifier
-        pdu.write(0x00);                                // GSM 7-bit default alphabet
-        byte[] timeStamp = {0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00};
-        pdu.write(timeStamp, 0, timeStamp.length);
-        pdu.write(body.length());                       // user data length in septets
-        byte[] text = pack7bit(body);
-        pdu.write(text, 0, text.length);
+    static void deliverSms(String sender, String body) throws Exception {
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {pdu.toByteArray()});
+        sms.putExtra("pdus", new Object[] {Device.pdu(sender, body)});
         sms.putExtra("format", "3gpp");
         context().sendBroadcast(sms);
         settle();
-    }
-
-    /** GSM 7-bit packing; letters, digits, space and ",.-" have the same codes as in ASCII. */
-    private static byte[] pack7bit(String text) {
-        byte[] packed = new byte[(text.length() * 7 + 7) / 8];
-        for (int i = 0; i < text.length(); i++) {
-            int septet = text.charAt(i) & 0x7F;
-            int bit = i * 7;
-            packed[bit / 8] |= (byte) (septet << (bit % 8));
-            if (bit % 8 > 1) {
-                packed[bit / 8 + 1] |= (byte) (septet >> (8 - bit % 8));
-            }
-        }
-        return packed;
-    }
-
-    /** Lets the app run until the condition holds, for at most fifteen seconds. */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            settle();
-        }
     }
 }

@@ -21,9 +21,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,16 +61,6 @@ public abstract class SalonTestBase extends AppTestBase {
         logIn(2, "Karthik Driver", "9876500002", 7, OPERATOR_TOKEN);
     }
 
-    /** Lets the app run until the condition holds, for at most fifteen seconds. */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            settle();
-        }
-    }
 
     /** The salon tile's screen, with its map ready. */
     static SalonMainActivity openSalonMap() {

@@ -196,15 +196,4 @@ public abstract class TaxiTestBase extends AppTestBase {
         return rows;
     }
 
-    /** Lets the app run until the condition holds, for at most fifteen seconds. */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        settle();
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            settle();
-        }
-    }
 }
