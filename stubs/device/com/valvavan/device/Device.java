@@ -21,6 +21,8 @@
  *                         around it (a row of a list or grid: performItemClick, or a touch
  *                         on the row when it has a click listener of its own)
  *   longtap VIEW          the same, held for the long-press time
+ *   drag VIEW TARGET      a finger down on VIEW (one word), held past the long-press time, moved over
+ *                         TARGET and lifted there (a tile of a reorderable grid)
  *   type VIEW TEXT...     set the text of an EditText
  *   spinner VIEW ITEM     choose the item shown as ITEM
  *   pick VIEW WHEN        turn the wheels of a DatePicker (WHEN: YYYY-MM-DD, today, today+N or today-N
@@ -256,6 +258,9 @@ public class Device {
         if (cmd.equals("tap") || cmd.equals("longtap")) {
             Object hit = find(rest);
             click(hit, cmd.equals("longtap"));
+        } else if (cmd.equals("drag")) {
+            String[] a = two(rest);
+            drag(find(a[0]), find(a[1]));
         } else if (cmd.equals("type")) {
             String[] a = two(rest);
             View view = view(find(a[0]));
@@ -888,6 +893,32 @@ public class Device {
         event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Down on one view's centre, held for the long-press time, moved to the other's centre and up. */
+    private void drag(Object from, Object to) throws InterruptedException {
+        View root = top().activity.getWindow().getDecorView();
+        float[] a = centre(from);
+        float[] b = centre(to);
+        long down = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float[] at = i == 0 ? a : b;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], at[0], at[1], 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            // step by step: a list posts its long-press check only once its tap check has run
+            pass(i == 0 ? ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100 : 50);
+        }
+    }
+
+    /** The centre of a view, or of a list's row, in its window. */
+    private static float[] centre(Object hit) {
+        View view = hit instanceof Object[] ? row((AdapterView<?>) view(hit), (Integer) ((Object[]) hit)[1])
+                : (View) hit;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
     }
 
     /** The back key, down and up, to a dialog or an activity. */

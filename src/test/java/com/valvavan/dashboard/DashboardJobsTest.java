@@ -80,6 +80,20 @@ public class DashboardJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aLongPressedTileIsRemovedAndStaysRemovedOnceConfirmed() {
+        DashboardActivity activity = dashboard(null);
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(2), 2, 2);
+        settle();
+        grid.getChildAt(0).findViewById(R.id.closeBtn).performClick();
+        activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
+
+        grid = (GridView) dashboard(null).findViewById(R.id.gridView);
+        assertEquals("News", ((DashboardCategory) grid.getAdapter().getItem(0)).getCategoryDisplayName());
+        assertEquals(6, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void theDrawerOpensAboutWhoseTermsOpenInTheWebView() {
         DashboardActivity activity = dashboard(null);
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
