@@ -41,8 +41,8 @@
  *   account EMAIL         add a Google account with that e-mail to the device (AccountManager)
  *   alarm                 fire the alarms the app scheduled (AlarmManager), as when their time comes
  *   notification TEXT     tap the notification whose title or text holds TEXT (its content intent)
- *   boot                  restart the phone: its alarms are forgotten, then BOOT_COMPLETED goes to
- *                         the app's receivers (which set again what they keep)
+ *   boot                  restart the phone: its alarms are forgotten and its services end, then
+ *                         BOOT_COMPLETED goes to the app's receivers (which set again what they keep)
  *   sms SENDER BODY...    broadcast SMS_RECEIVED with a GSM 7-bit SMS-DELIVER PDU ("pdus", "format" 3gpp)
  *   push SERVICE K=V...   start the app's service (class name, or simple name from the manifest) with extras
  *   result CODE K=V...    answer the top activity's request to an outside activity (a picker, the
@@ -154,6 +154,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -212,6 +213,8 @@ public class Device {
         System.setProperty("valvavan.server", "http://127.0.0.1:" + port);
         System.setProperty("valvavan.soap", server.url() + "/BloodDonorService_Country.asmx");
         System.setProperty("valvavan.maps", server.url());
+        // a spinner reports its selection in the layout pass, and none for -1, as on a phone
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         say("stand-in server on port " + port + ", app " + app.getPackageName() + ", ANDROID_ID " + ANDROID_ID);
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -342,6 +345,10 @@ public class Device {
                     alarmManager.cancel(alarm.operation);
                 }
             }
+            for (ServiceController<? extends Service> controller : services.values()) {
+                controller.destroy();
+            }
+            services.clear();
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         } else if (cmd.equals("sms")) {
             String[] a = two(rest);
@@ -399,6 +406,7 @@ public class Device {
 
     /** Shows the activities the app started and closes the ones that finished, until none is left to do. */
     private void follow() {
+        dropStoppedServices();
         boolean changed = true;
         while (changed) {
             changed = false;
@@ -593,6 +601,7 @@ public class Device {
             throw new IllegalStateException("no service class " + intent.getComponent().getClassName(), e);
         }
         say("  service " + cls.getSimpleName() + " started " + extrasOf(intent));
+        dropStoppedServices();
         ServiceController<? extends Service> controller = services.get(cls);
         if (controller == null) {
             controller = Robolectric.buildService(cls, intent).create();
@@ -601,10 +610,19 @@ public class Device {
             controller.withIntent(intent);
         }
         controller.startCommand(0, ++startId);
-        if (shadowOf(controller.get()).isStoppedBySelf()) {
-            controller.destroy();
-            services.remove(cls);
-            say("  service " + cls.getSimpleName() + " stopped itself");
+        dropStoppedServices();
+    }
+
+    /** Destroys the services that stopped themselves, on any thread and at any time, as the system does. */
+    private void dropStoppedServices() {
+        Iterator<ServiceController<? extends Service>> running = services.values().iterator();
+        while (running.hasNext()) {
+            ServiceController<? extends Service> controller = running.next();
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                controller.destroy();
+                running.remove();
+                say("  service " + controller.get().getClass().getSimpleName() + " stopped itself");
+            }
         }
     }
 
