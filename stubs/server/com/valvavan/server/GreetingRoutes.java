@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
  * The stand-in server's paths for greetings (ws.GreetingWebservice): the personalities, the
  * languages and the card image/text templates seeded in data.json ("greetPersonalities",
  * "wishLanguages", "wishTemplates"), and the greetings users save ("userWishes"). Image URLs are
- * relative to the server's root (CommonUtility.getImageUrlPath); no image is served, so the app
- * shows its placeholders.
+ * relative to the server's root (CommonUtility.getImageUrlPath); each gets the server's
+ * placeholder picture.
  */
 class GreetingRoutes extends Routes {
 

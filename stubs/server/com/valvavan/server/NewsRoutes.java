@@ -22,7 +22,8 @@ import java.util.Map;
  * grows with recency, a status "Published" or "Deleted", and their age as "ageSeconds" before the
  * server started, from which the dates are made; a negative age is an item published that many
  * seconds after the server started, unseen until then). imageUrl and sourceUrl are paths on this
- * server, which serves neither, so the app shows its image placeholders.
+ * server: an image address gets the server's placeholder picture, and an article address
+ * (news/articles/ID) a plain page of the item's title and description.
  *
  * The pager (News/Content/Pager/SP) answers the items of the languages and categories asked (no
  * category, or 0, means all) with a status asked, newest pubId first, at most maxResult: on a first
@@ -47,6 +48,9 @@ class NewsRoutes extends Routes {
 
     @Override
     String route(StandInServer.Request req) {
+        if (req.method.equals("GET") && req.path.startsWith("/news/articles/")) {
+            return article(req.path.substring(1));
+        }
         switch (req.method + " " + req.path) {
             case "GET /News/Language":
                 return server.gson.toJson(server.list("newsLanguages"));
@@ -156,6 +160,17 @@ class NewsRoutes extends Routes {
             }
         }
         return server.gson.toJson(result);
+    }
+
+    /** The page of the item whose sourceUrl is this address. */
+    private String article(String address) {
+        for (JsonElement element : server.list("news")) {
+            JsonObject item = element.getAsJsonObject();
+            if (address.equals(StandInServer.str(item, "sourceUrl"))) {
+                return StandInServer.html(StandInServer.str(item, "newsTitle"), StandInServer.str(item, "newsDescription"));
+            }
+        }
+        throw new StandInServer.Refusal(404, "Not Found: GET /" + address);
     }
 
     /** The ids of the items taken down, which devices remove. */

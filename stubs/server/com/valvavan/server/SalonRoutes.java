@@ -18,7 +18,8 @@ import java.util.Locale;
  * The stand-in server's paths for salon appointments and the operator's queue (salon/...).
  *
  * State: "salons" (position, type, booking mode "Queue" or "SMS", hours, services with prices and
- * durations, offers, the day's token state: issueToken, servingNo, tokenLimit) and
+ * durations, offers whose offerUrl is a path on this server, sent as an absolute URL, the day's
+ * token state: issueToken, servingNo, tokenLimit) and
  * "salonAppointments" (stored appointments; seeded ones give their day as "dayOffset" from today
  * and "time", turned into appointmentTime on first use). Times go out in the app's server form
  * "dd/MM/yyyy HH:mm".
@@ -166,6 +167,9 @@ class SalonRoutes extends Routes {
                 JsonObject offer = element.getAsJsonObject().deepCopy();
                 offer.addProperty("salonId", salonId);
                 offer.addProperty("salonName", StandInServer.str(salon, "salonName"));
+                if (StandInServer.str(offer, "offerUrl") != null) {
+                    offer.addProperty("offerUrl", server.url() + "/" + StandInServer.str(offer, "offerUrl"));
+                }
                 offers.add(offer);
             }
         }

@@ -9,6 +9,11 @@
  * a request header named "data", POST and PUT in the body. An error is a non-2xx status with a
  * JSON body {"message": "..."} (ws.beans.Exceptions); the client hands that message to the caller,
  * which looks for words such as "Unauthorized" or "Conflict".
+ *
+ * Besides the REST paths it serves what the data and the app name for a WebView or Picasso: the
+ * "pages" of the data file (the terms of use, the privacy policy) and the news articles as plain
+ * HTML, and for every image address that the data names (a path ending in .png, .jpg, .jpeg or
+ * .gif) one placeholder picture, placeholder.png beside the data file.
  */
 package com.valvavan.server;
 
@@ -35,6 +40,7 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,6 +51,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 
@@ -56,6 +63,8 @@ public class StandInServer {
             "phoneVerified", "emailVerified", "address", "gender", "dob", "address2", "bloodGroup",
             "countryName", "stateName", "cityName", "pincode", "countryCode", "osType"};
 
+    private static final Pattern IMAGE = Pattern.compile("/.+\\.(png|jpe?g|gif)");
+
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new SecureRandom();
     private final File dataFile;
@@ -63,6 +72,8 @@ public class StandInServer {
     private HttpServer server;
     /** Every collection of the data file, changed in place as requests come in. */
     private JsonObject state;
+    /** The picture served for every image address the data names. */
+    private byte[] placeholder;
     /** Issued auth tokens and the user each belongs to. */
     private final Map<String, Integer> tokens = new HashMap<String, Integer>();
     /** Last code made, by lower-cased e-mail, by phone number and by user id. */
@@ -147,6 +158,8 @@ public class StandInServer {
         } finally {
             reader.close();
         }
+        File picture = new File(dataFile.getAbsoluteFile().getParentFile(), "placeholder.png");
+        placeholder = Files.readAllBytes(picture.toPath());
         tokens.clear();
         lastCodes.clear();
         nextUserId = 1;
@@ -211,6 +224,7 @@ public class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
+        byte[] image = null;
         try {
             Request request = new Request();
             request.exchange = exchange;
@@ -222,7 +236,8 @@ public class StandInServer {
                 request.data = exchange.getRequestHeaders().getFirst("data");
             }
             synchronized (this) {
-                body = route(request);
+                image = image(request);
+                body = image != null ? "" : route(request);
             }
         } catch (Refusal refusal) {
             status = refusal.status;
@@ -235,10 +250,11 @@ public class StandInServer {
             status = 500;
             body = errorBody("Internal Server Error: " + e);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = image != null ? image : body.getBytes(StandardCharsets.UTF_8);
         boolean json = body.startsWith("{") || body.startsWith("[");
-        exchange.getResponseHeaders().set("Content-Type",
-                (json ? "application/json" : body.startsWith("<") ? "text/xml" : "text/plain") + "; charset=UTF-8");
+        String type = json ? "application/json" : body.startsWith("<!DOCTYPE html>") ? "text/html"
+                : body.startsWith("<") ? "text/xml" : "text/plain";
+        exchange.getResponseHeaders().set("Content-Type", image != null ? "image/png" : type + "; charset=UTF-8");
         boolean head = exchange.getRequestMethod().equalsIgnoreCase("HEAD");
         exchange.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
         if (!head && bytes.length > 0) {
@@ -247,6 +263,40 @@ public class StandInServer {
             out.close();
         }
         exchange.close();
+    }
+
+    /** The placeholder for a GET or HEAD of an image address that the data names; null otherwise. */
+    private byte[] image(Request req) {
+        boolean read = req.method.equals("GET") || req.method.equals("HEAD");
+        return read && IMAGE.matcher(req.path).matches() && names(state, req.path.substring(1)) ? placeholder : null;
+    }
+
+    /** Whether a text anywhere in this part of the data is the address. */
+    private static boolean names(JsonElement element, String address) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                if (names(entry.getValue(), address)) {
+                    return true;
+                }
+            }
+        } else if (element.isJsonArray()) {
+            for (JsonElement child : element.getAsJsonArray()) {
+                if (names(child, address)) {
+                    return true;
+                }
+            }
+        }
+        return element.isJsonPrimitive() && element.getAsString().equals(address);
+    }
+
+    /** A plain HTML page with a heading and one paragraph. */
+    static String html(String title, String text) {
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>" + escape(title) + "</title></head>\n<body><h1>"
+                + escape(title) + "</h1>\n<p>" + escape(text) + "</p></body></html>\n";
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private String errorBody(String message) {
@@ -323,6 +373,12 @@ public class StandInServer {
                     String answer = area.route(req);
                     if (answer != null) {
                         return answer;
+                    }
+                }
+                for (JsonElement element : list("pages")) {
+                    JsonObject page = element.getAsJsonObject();
+                    if (req.method.equals("GET") && req.path.equals("/" + str(page, "path"))) {
+                        return html(str(page, "title"), str(page, "text"));
                     }
                 }
                 throw new Refusal(404, "Not Found: " + req.method + " " + req.path);

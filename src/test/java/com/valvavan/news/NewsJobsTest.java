@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -145,10 +147,17 @@ public class NewsJobsTest extends NewsTestBase {
     }
 
     @Test
-    public void sharesAPageAfterTheStoragePermission() {
+    public void sharesAPageAfterTheStoragePermission() throws Exception {
         chooseLanguage(ENGLISH);
         NewsDetailsActivity pager = openPager();
-        page(pager, 0).findViewById(R.id.shareButton).performClick();
+        // Share shows once the item's image has come from the server; Picasso hands it over a
+        // moment later on the app's clock, which passes here only when told.
+        View button = page(pager, 0).findViewById(R.id.shareButton);
+        waitFor("the item's image", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return button.getVisibility() == View.VISIBLE;
+        });
+        button.performClick();
         assertEquals(106, shadowOf(pager).getLastRequestedPermission().requestCode);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(pager).getNextStartedActivity().getAction());
 

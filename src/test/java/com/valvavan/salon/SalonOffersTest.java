@@ -31,7 +31,7 @@ public class SalonOffersTest extends SalonTestBase {
         assertEquals(View.VISIBLE, activity.getPreferencesButton().getVisibility());
         activity.getPreferencesButton().performClick();
         Intent offers = BookAppointmentTest.startedActivity(activity, SalonOffersActivity.class);
-        assertArrayEquals(new String[]{"http://127.0.0.1:9/offers/lady-grace-spa.jpg"},
+        assertArrayEquals(new String[]{server.url() + "/offers/lady-grace-spa.jpg"},
                 offers.getStringArrayExtra("SalonOffer"));
 
         SalonOffersActivity screen = Robolectric.buildActivity(SalonOffersActivity.class, offers).setup().get();
