@@ -32,7 +32,8 @@
  *   menu ID|TITLE|home    choose an options menu item (home: the action bar's up button)
  *   dialog TEXT|ID        press a button (or pick an item) of the open dialog
  *   back                  press the back key (on the open dialog or pop-up window, if any)
- *   wait [SECONDS]        let the app settle: main looper idle, no AsyncTask running (limit 30 s)
+ *   wait [SECONDS]        let the app settle: main looper idle, no AsyncTask running, no image of
+ *                         Picasso on its way into a view (limit 30 s)
  *   sleep MS              let MS pass, on the wall clock and on the app's clock
  *   location LAT LNG      set the GPS and network location
  *   imei IMEI [IMEI2]     give the phone IMEIs (TelephonyManager); without them an app sees only ANDROID_ID
@@ -118,6 +119,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.android.internal.telephony.GsmAlphabet;
+import com.squareup.picasso.Picasso;
 import com.valvavan.server.StandInServer;
 
 import org.junit.Test;
@@ -146,6 +148,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -614,7 +618,8 @@ public class Device {
         for (int quiet = 0; quiet < 3; ) {
             looper.idle();
             follow();
-            boolean busy = pool.getActiveCount() > 0 || pool.getTaskCount() > pool.getCompletedTaskCount();
+            boolean busy = pool.getActiveCount() > 0 || pool.getTaskCount() > pool.getCompletedTaskCount()
+                    || imagesLoading();
             quiet = busy || !looper.isIdle() ? 0 : quiet + 1;
             if (crash != null) {
                 return;
@@ -626,6 +631,24 @@ public class Device {
             Thread.sleep(10);
             looper.idleFor(Duration.ofMillis(10));
             frame();
+        }
+    }
+
+    /**
+     * Whether Picasso has images still on their way to their views or targets. It hands them over
+     * in batches a moment (200 ms) after they arrive, on the app's clock, which runs here only while
+     * the device waits.
+     */
+    private static boolean imagesLoading() {
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            Object picasso = singleton.get(null);
+            Field targets = Picasso.class.getDeclaredField("targetToAction");
+            targets.setAccessible(true);
+            return picasso != null && !((Map<?, ?>) targets.get(picasso)).isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -1255,28 +1278,38 @@ public class Device {
     }
 
     /**
-     * A web view's page: its URL and, for a page bundled in the app's assets, its title and the
-     * start of its text (Robolectric draws no web page).
+     * A web view's page: its URL and, for a page bundled in the app's assets or one of the stand-in
+     * server (fetched as the web view would, with its HTTP status), its title and the start of its
+     * text (Robolectric draws no web page).
      */
     private String page(String url) {
         String text = " loaded " + url;
         String assets = "file:///android_asset/";
-        if (url.startsWith(assets)) {
-            try (InputStream in = app.getAssets().open(url.substring(assets.length()))) {
+        InputStream in = null;
+        try {
+            if (url.startsWith(assets)) {
+                in = app.getAssets().open(url.substring(assets.length()));
+            } else if (url.startsWith(server.url() + "/")) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                text += " (HTTP " + connection.getResponseCode() + ")";
+                in = connection.getResponseCode() == 200 ? connection.getInputStream() : null;
+            }
+            if (in != null) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     bytes.write(buffer, 0, n);
                 }
+                in.close();
                 String html = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
                 Matcher title = Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
                 String body = html.replaceAll("(?is)<head>.*?</head>", "").replaceAll("<[^>]*>", " ")
                         .replaceAll("\\s+", " ").trim();
                 text += (title.find() ? " title \"" + title.group(1).trim() + "\"" : "") + " text \""
                         + (body.length() > 100 ? body.substring(0, 100) + "..." : body) + "\"";
-            } catch (IOException e) {
-                text += " (no such asset)";
             }
+        } catch (IOException e) {
+            text += url.startsWith(assets) ? " (no such asset)" : " (" + e + ")";
         }
         return text;
     }
