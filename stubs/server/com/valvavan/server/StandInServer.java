@@ -69,8 +69,10 @@ public class StandInServer {
     private final Map<String, String> lastCodes = new HashMap<String, String>();
     private int nextUserId;
     /** The paths of the app's other parts, each in a file of its own. */
+    /** The taxi partners' sign-in service, which the taxi booking path asks too. */
+    final PartnerRoutes partners = new PartnerRoutes(this);
     private final Routes[] areas = {new TaxiRoutes(this), new BookingRoutes(this), new SalonRoutes(this), new NewsRoutes(this),
-            new GreetingRoutes(this), new BloodRoutes(this)};
+            new GreetingRoutes(this), new BloodRoutes(this), partners};
     private int nextFeedbackId;
 
     /** Seeds from the file named by "valvavan.server.data", else stubs/server/data.json. */
@@ -208,6 +210,17 @@ public class StandInServer {
         }
     }
 
+    /** A redirect (302) of a page to another address. */
+    static class Redirect extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final String location;
+
+        Redirect(String location) {
+            super(location);
+            this.location = location;
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
@@ -224,6 +237,10 @@ public class StandInServer {
             synchronized (this) {
                 body = route(request);
             }
+        } catch (Redirect redirect) {
+            status = 302;
+            body = "";
+            exchange.getResponseHeaders().set("Location", redirect.location);
         } catch (Refusal refusal) {
             status = refusal.status;
             // an XML message (a SOAP fault of BloodRoutes) goes out as it is

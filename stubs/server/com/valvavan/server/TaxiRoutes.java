@@ -22,14 +22,16 @@ import java.util.Map;
  * reaches through the setting "valvavan.maps".
  *
  * State: "taxiOperators" (ws.beans.ServiceProviderDetails, plus the operator's "surge" factor, its
- * "authTokenUrl" when it books through its own login, and the "dayTime"/"nightTime" of its
+ * "authTokenUrl" (a path on this server) and "grant" when it books through the user's own
+ * account with it (signed in through PartnerRoutes), and the "dayTime"/"nightTime" of its
  * tariff), "taxiVehicles" (each with its operator, type, position, number, model and driver),
  * "taxiTariffs" (per operator, city and vehicle type: minimum fare for the first minKm km, rate
  * per km, waiting rate per minute, night surcharge in percent, rate per minute of trip time),
  * "taxiCoupons", "preferredOperators", "favourites" (per user; deviceFavouriteId 0 marks a default
  * one made by the server) and "places" (for the Google stand-ins). Bookings go into "bookings"
- * with the field names of ws.beans.BookingOutput plus userId and the assigned vehicleId, where the
- * booking paths (BookingRoutes) list and cancel them.
+ * with the field names of ws.beans.BookingOutput plus userId, the assigned vehicleId and the
+ * surgeConfirmationId a partner's surge was confirmed with, where the booking paths (BookingRoutes)
+ * list and cancel them.
  *
  * Distances are great-circle kilometres. A vehicle arrives at 20 km/h; a trip runs at 30 km/h.
  */
@@ -131,7 +133,8 @@ class TaxiRoutes extends Routes {
             details.addProperty("arrivalTime", minutes(reach, PICKUP_KMPH) + " mins");
             details.addProperty("isFare", withFare);
             if (StandInServer.str(operator, "authTokenUrl") != null) {
-                details.addProperty("authTokenUrl", StandInServer.str(operator, "authTokenUrl"));
+                // the sign-in page's address on this server (PartnerRoutes)
+                details.addProperty("authTokenUrl", server.url() + StandInServer.str(operator, "authTokenUrl"));
             }
             if (withFare) {
                 JsonObject tariff = tariff(StandInServer.intOf(operator, "spId"), StandInServer.str(vehicle, "vehicleType"));
@@ -454,6 +457,9 @@ class TaxiRoutes extends Routes {
         if (operator == null) {
             throw new StandInServer.Refusal(404, "Not Found: no operator " + spId);
         }
+        if (StandInServer.str(operator, "authTokenUrl") != null) {
+            server.partners.checkBooking(operator, input);
+        }
         double lat = num(input, "sourceLat");
         double lng = num(input, "sourceLon");
         String typeId = StandInServer.str(input, "vehicleTypeId");
@@ -476,7 +482,8 @@ class TaxiRoutes extends Routes {
         String bookingId = nextBookingId();
         JsonObject booking = new JsonObject();
         booking.addProperty("bookingId", bookingId);
-        for (String name : new String[] {"fromAddress", "toAddress", "dateTime", "travelType", "cityCode", "couponCode"}) {
+        for (String name : new String[] {"fromAddress", "toAddress", "dateTime", "travelType", "cityCode", "couponCode",
+                "surgeConfirmationId"}) {
             if (StandInServer.str(input, name) != null) {
                 booking.addProperty(name, StandInServer.str(input, name));
             }
@@ -744,7 +751,7 @@ class TaxiRoutes extends Routes {
     }
 
     /** A query parameter of the request, decoded; null when absent. */
-    private static String query(StandInServer.Request req, String name) {
+    static String query(StandInServer.Request req, String name) {
         String raw = req.exchange.getRequestURI().getRawQuery();
         if (raw == null) {
             return null;
