@@ -32,6 +32,10 @@
  *   menu ID|TITLE|home    choose an options menu item (home: the action bar's up button)
  *   dialog TEXT|ID        press a button (or pick an item) of the open dialog
  *   back                  press the back key (on the open dialog or pop-up window, if any)
+ *   web [URL]             do the web engine's part for the shown WebView (Robolectric's loads nothing):
+ *                         fetch its page (or URL, relative to that page, loaded into it) from the
+ *                         stand-in server; a redirect's target goes to its WebViewClient
+ *                         (shouldOverrideUrlLoading), as a WebView does, and is loaded when not taken
  *   wait [SECONDS]        let the app settle: main looper idle, no AsyncTask running (limit 30 s)
  *   sleep MS              let MS pass, on the wall clock and on the app's clock
  *   location LAT LNG      set the GPS and network location
@@ -299,6 +303,8 @@ public class Device {
             } else {
                 back(dialog != null ? dialog : top().activity);
             }
+        } else if (cmd.equals("web")) {
+            web(rest);
         } else if (cmd.equals("wait")) {
             settle(rest.isEmpty() ? 30000 : (long) (Double.parseDouble(rest) * 1000));
         } else if (cmd.equals("sleep")) {
@@ -1192,6 +1198,44 @@ public class Device {
             }
         }
         return intent;
+    }
+
+    /**
+     * Fetches the shown WebView's page (after loading URL, relative to that page, into it when one
+     * is given) without following a redirect; a redirect's target goes to the view's WebViewClient,
+     * as a WebView hands it on, and is loaded when the client does not take it.
+     */
+    private void web(String url) throws Exception {
+        Dialog dialog = dialog();
+        List<View> views = new ArrayList<View>();
+        shown(dialog != null ? dialog.getWindow().getDecorView() : top().activity.getWindow().getDecorView(), views);
+        WebView view = null;
+        for (View v : views) {
+            view = v instanceof WebView ? (WebView) v : view;
+        }
+        if (view == null) {
+            throw new IllegalStateException("no web view is shown");
+        }
+        String page = shadowOf(view).getLastLoadedUrl();
+        if (page == null && url.isEmpty()) {
+            throw new IllegalStateException("the web view has loaded nothing");
+        }
+        if (!url.isEmpty()) {
+            page = page == null ? url : java.net.URI.create(page).resolve(url).toString();
+            view.loadUrl(page);
+        }
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(page).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        int status = connection.getResponseCode();
+        String target = connection.getHeaderField("Location");
+        connection.disconnect();
+        say("  web " + page + ": " + status + (target == null ? "" : " redirect to " + target));
+        if (status / 100 == 3 && target != null) {
+            android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading(view, target)) {
+                view.loadUrl(target);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- output
