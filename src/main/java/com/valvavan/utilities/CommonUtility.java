@@ -404,11 +404,11 @@ public final class CommonUtility {
         return null;
     }
 
-    /** The address of a point, or null when the geocoder finds none. */
+    /** The address of a point; an empty one (no address text) when the geocoder finds none. */
     public static GoogleAddress getAddressFromLatLng(Geocoder geocoder, LatLng latLng) {
         Address address = getFirstAddress(geocoder, latLng);
         if (address == null) {
-            return null;
+            return new GoogleAddress();
         }
         GoogleAddress result = new GoogleAddress();
         result.setStreetNum(address.getSubThoroughfare());

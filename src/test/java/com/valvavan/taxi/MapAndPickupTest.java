@@ -1,6 +1,7 @@
 package com.valvavan.taxi;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.valvavan.ui.activity.VehicleActivity;
 import com.valvavan.ui.util.VehicleDisplayTask;
 
@@ -33,6 +34,21 @@ public class MapAndPickupTest extends TaxiTestBase {
         });
         assertEquals(MAJESTIC_ADDRESS, activity.getPickupAddressView().getText().toString());
         assertEquals("Bengaluru", activity.getCityName());
+    }
+
+    @Test
+    public void aPickupWhereNoPlaceIsFoundIsLeftEmpty() throws Exception {
+        logInAsha();
+        final VehicleActivity activity = openTaxiMapAt(CENTRAL);
+
+        activity.getGoogleMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(11.0, 78.0), 15));
+        waitFor("the empty pickup", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getPickupAddressView().getText().toString().isEmpty();
+            }
+        });
+        assertEquals("No Vehicles Found", activity.getVehicleMessageView().getText().toString());
     }
 
     @Test
