@@ -26,7 +26,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: a vehicle row is booked on the server and the confirmation shows the booking. */
+/**
+ * Job 6: a vehicle row is booked on the server and the confirmation shows the booking; a partner's
+ * vehicle after the user signs in with the partner (and confirms its surge).
+ */
 public class BookRideTest extends TaxiTestBase {
 
     @Test
@@ -101,6 +104,56 @@ public class BookRideTest extends TaxiTestBase {
     }
 
     @Test
+    public void aPartnerVehicleIsBookedOnceTheUserSignsInWithThePartner() throws Exception {
+        logInAsha();
+        final VehicleListActivity list = openVehicleList(MARINA, CENTRAL_ADDRESS, CENTRAL);
+        tapBook(list, "CityRide Link", "Sedan");
+
+        // Book opens the partner's sign-in page, which grants a token at once.
+        followRedirect(shownWebView());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
+        waitFor("the confirmation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(list).peekNextStartedActivity() != null;
+            }
+        });
+
+        List<JsonObject> bookings = TaxiState.bookings(server, 1);
+        assertEquals("V140", bookings.get(bookings.size() - 1).get("vehicleId").getAsString());
+        assertEquals(ConfirmationActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPartnerSurgeIsBookedOnceTheUserConfirmsIt() throws Exception {
+        logInAsha();
+        final VehicleListActivity list = openVehicleList(MARINA, CENTRAL_ADDRESS, CENTRAL);
+        tapBook(list, "UrbanGo", "Sedan");
+        followRedirect(shownWebView());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
+
+        // Its fares are surged: the partner's surge page opens, and confirming it books.
+        waitFor("the surge page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownWebView() != null && shadowOf(shownWebView()).getLastLoadedUrl().endsWith("/surge");
+            }
+        });
+        String confirmed = followRedirect(shownWebView());
+        waitFor("the confirmation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(list).peekNextStartedActivity() != null;
+            }
+        });
+
+        List<JsonObject> bookings = TaxiState.bookings(server, 1);
+        JsonObject booking = bookings.get(bookings.size() - 1);
+        assertEquals("V150", booking.get("vehicleId").getAsString());
+        assertEquals(confirmed.split("surge_confirmation_id=")[1], booking.get("surgeConfirmationId").getAsString());
+    }
+
+    @Test
     public void aGuestIsAskedToLogInBeforeBooking() throws Exception {
         VehicleListActivity list = openVehicleList(CENTRAL, T_NAGAR_ADDRESS, T_NAGAR);
         View row = list.getVehicleAdapter().getGroupView(0, false, null, list.getVehicleListView());
@@ -110,6 +163,17 @@ public class BookRideTest extends TaxiTestBase {
         assertEquals(11, login.requestCode);
         assertTrue(UiHelper.getBooleanPrefDefault(list, "user_preference", "loginFree", false));
         assertTrue(TaxiState.bookings(server, 0).isEmpty());
+    }
+
+    /** Taps the book button of the operator's vehicle of that type. */
+    private static void tapBook(VehicleListActivity list, String spName, String vehicleType) {
+        List<VehicleLocationDetailsUI> rows = rows(list);
+        int position = 0;
+        while (!(rows.get(position).getSpName().equals(spName) && rows.get(position).getVehicleType().equals(vehicleType))) {
+            position++;
+        }
+        View row = list.getVehicleAdapter().getGroupView(position, false, null, list.getVehicleListView());
+        row.findViewById(R.id.bookBtn).performClick();
     }
 
     /** Taps a row's book button and confirms the booking in the dialog. */

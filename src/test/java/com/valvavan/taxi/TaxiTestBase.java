@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.valvavan.AppTestBase;
@@ -25,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The taxi tests' common steps: the device (location permission, its position, its geocoder,
  * which asks the Google stand-in), a logged-in user, and the screens opened as the app opens them
  * (closed again after each test, so their timers stop). The stand-in's vehicles are around
- * Chennai Central, T Nagar and Majestic (Bengaluru); none is near the airport or Marina.
+ * Chennai Central, T Nagar and Majestic (Bengaluru), and the partners' (14 and 15, which sign the
+ * user in) at Marina; none is near the airport.
  */
 @Config(shadows = com.valvavan.device.DeviceGeocoder.class)
 public abstract class TaxiTestBase extends AppTestBase {
@@ -185,6 +191,28 @@ public abstract class TaxiTestBase extends AppTestBase {
             }
         });
         return list;
+    }
+
+    /** The web view of the dialog the app showed last (a partner's sign-in or surge page), if any. */
+    static WebView shownWebView() {
+        View layout = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.webviewLayout);
+        return layout == null ? null : (WebView) ((ViewGroup) layout).getChildAt(0);
+    }
+
+    /**
+     * Does the web engine's part for the page a web view loaded (Robolectric's loads nothing): the
+     * stand-in's page redirects at once, and the target goes to the view's WebViewClient, as a
+     * WebView hands it on. Returns the target.
+     */
+    static String followRedirect(WebView view) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        String target = connection.getHeaderField("Location");
+        connection.disconnect();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, target);
+        settle();
+        return target;
     }
 
     /** The rows the vehicle list shows, in order. */
