@@ -107,11 +107,8 @@ public class BookRideTest extends TaxiTestBase {
     public void aPartnerVehicleIsBookedOnceTheUserSignsInWithThePartner() throws Exception {
         logInAsha();
         final VehicleListActivity list = openVehicleList(MARINA, CENTRAL_ADDRESS, CENTRAL);
-        tapBook(list, "CityRide Link", "Sedan");
-
         // Book opens the partner's sign-in page, which grants a token at once.
-        followRedirect(shownWebView());
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
+        bookSigningIn(list, "CityRide Link", "Sedan");
         waitFor("the confirmation", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -128,9 +125,7 @@ public class BookRideTest extends TaxiTestBase {
     public void aPartnerSurgeIsBookedOnceTheUserConfirmsIt() throws Exception {
         logInAsha();
         final VehicleListActivity list = openVehicleList(MARINA, CENTRAL_ADDRESS, CENTRAL);
-        tapBook(list, "UrbanGo", "Sedan");
-        followRedirect(shownWebView());
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
+        bookSigningIn(list, "UrbanGo", "Sedan");
 
         // Its fares are surged: the partner's surge page opens, and confirming it books.
         waitFor("the surge page", new Callable<Boolean>() {
@@ -163,6 +158,13 @@ public class BookRideTest extends TaxiTestBase {
         assertEquals(11, login.requestCode);
         assertTrue(UiHelper.getBooleanPrefDefault(list, "user_preference", "loginFree", false));
         assertTrue(TaxiState.bookings(server, 0).isEmpty());
+    }
+
+    /** Books the operator's vehicle of that type through its sign-in page, which grants at once. */
+    private static void bookSigningIn(VehicleListActivity list, String spName, String vehicleType) throws Exception {
+        tapBook(list, spName, vehicleType);
+        followRedirect(shownWebView());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
     }
 
     /** Taps the book button of the operator's vehicle of that type. */
