@@ -14,10 +14,13 @@ public class BaseDao {
 
     private void openDatabase() {
         database = helper.getWritableDatabase();
+        database.acquireReference();
     }
 
     /**
-     * Every call fetches the writable database from the helper again.
+     * Every call fetches the writable database from the helper again, with a reference of its
+     * own, so a DAO method on another thread that closes it afterwards does not close it under
+     * this one.
      */
     public SQLiteDatabase getDatabase() {
         openDatabase();

@@ -1,11 +1,15 @@
 package com.valvavan.core;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 
 import com.bridedex.typeface.CaviarFonts;
 import com.google.android.gms.maps.model.LatLng;
 import com.valvavan.R;
+import com.valvavan.dao.AppDao;
+import com.valvavan.dao.ValvavanDbHelper;
+import com.valvavan.dao.beans.CancelReasonEntity;
 import com.valvavan.dao.beans.UserEntity;
 import com.valvavan.ui.beans.UserProfile;
 import com.valvavan.ui.util.UiHelper;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The rules of the core classes that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,14 @@ public class CoreRulesTest {
     @Test
     public void theRadiusIsTheDistanceInKilometres() {
         assertEquals(1.11, RadiusUtility.getDistance(new LatLng(13.08, 80.27), new LatLng(13.09, 80.27)), 0.01);
+    }
+
+    @Test
+    public void aDaoCallThatClosesTheDatabaseLeavesItOpenForACallStillUsingIt() {
+        AppDao dao = new AppDao(new ValvavanDbHelper(context));
+        SQLiteDatabase inUse = dao.getDatabase();
+        dao.saveCancelReason(new CancelReasonEntity());
+        assertTrue(inUse.isOpen());
     }
 
     @Test
