@@ -3,6 +3,7 @@ package com.valvavan;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -40,11 +41,15 @@ public abstract class AppTestBase {
         server = new StandInServer();
         server.start(0);
         System.setProperty("valvavan.server", server.url());
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+        Context context = context();
+        shadowOf(context()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.GET_ACCOUNTS);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setImei(0, DEVICE_IMEI);
         shadowOf(AccountManager.get(context)).addAccount(new Account(DEVICE_ACCOUNT, "com.google"));
+    }
+
+    protected static Application context() {
+        return RuntimeEnvironment.getApplication();
     }
 
     @After

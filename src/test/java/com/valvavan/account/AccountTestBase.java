@@ -1,7 +1,6 @@
 package com.valvavan.account;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.valvavan.ui.beans.UserProfile;
 import com.valvavan.ui.util.UiHelper;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -23,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account tests' common steps: the start screen's buttons, typing, a logged-in user. */
 abstract class AccountTestBase extends AppTestBase {
-
-    static Application context() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** The profile screen as LoginActivity opens it from its Login (R.id.loginBtn) or Sign-up button. */
     static UserProfileActivity openFromStart(int buttonId) {

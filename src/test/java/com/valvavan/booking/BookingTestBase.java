@@ -29,7 +29,6 @@ import com.valvavan.ws.CommonWebService;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Method;
@@ -55,10 +54,6 @@ public abstract class BookingTestBase extends AppTestBase {
     @After
     public void clearMapsSetting() {
         System.clearProperty("valvavan.maps");
-    }
-
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** Keeps the user as the app keeps a logged-in one, with a token the server issued. */

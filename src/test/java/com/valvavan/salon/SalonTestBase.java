@@ -1,6 +1,5 @@
 package com.valvavan.salon;
 
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 
@@ -15,7 +14,6 @@ import com.valvavan.ui.util.UiHelper;
 import com.valvavan.ws.beans.Salon;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -34,10 +32,6 @@ public abstract class SalonTestBase extends AppTestBase {
     static final LatLng MADURAI = new LatLng(9.9200, 78.1190);
     /** The auth code seeded for user 2, the operator of salon 7 (Style Studio). */
     static final String OPERATOR_TOKEN = "seed-token-user-2";
-
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** Keeps the user as the app keeps a logged-in one: the profile and the auth code. */
     static void logIn(int userId, String name, String phone, Integer salonId, String authCode) {

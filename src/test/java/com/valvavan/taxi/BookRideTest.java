@@ -35,7 +35,7 @@ public class BookRideTest extends TaxiTestBase {
     @Test
     public void bookingAVehicleStoresTheRideAndShowsItsConfirmation() throws Exception {
         logInAsha();
-        final VehicleListActivity list = openVehicleList(CENTRAL, T_NAGAR_ADDRESS, T_NAGAR);
+        VehicleListActivity list = openVehicleList(CENTRAL, T_NAGAR_ADDRESS, T_NAGAR);
         List<VehicleLocationDetailsUI> rows = rows(list);
         int position = 0;
         while (!(rows.get(position).getSpName().equals("Chennai Call Taxi") && rows.get(position).getVehicleType().equals("Suv"))) {
@@ -48,12 +48,7 @@ public class BookRideTest extends TaxiTestBase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(((TextView) confirm.findViewById(R.id.messageView)).getText().toString().contains("Chennai Call Taxi"));
         confirm.findViewById(R.id.ok).performClick();
-        waitFor("the confirmation", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(list).peekNextStartedActivity() != null;
-            }
-        });
+        waitForConfirmation(list);
 
         List<JsonObject> bookings = TaxiState.bookings(server, 1);
         JsonObject booking = bookings.get(bookings.size() - 1);
@@ -106,15 +101,10 @@ public class BookRideTest extends TaxiTestBase {
     @Test
     public void aPartnerVehicleIsBookedOnceTheUserSignsInWithThePartner() throws Exception {
         logInAsha();
-        final VehicleListActivity list = openVehicleList(MARINA, CENTRAL_ADDRESS, CENTRAL);
+        VehicleListActivity list = openVehicleList(MARINA, CENTRAL_ADDRESS, CENTRAL);
         // Book opens the partner's sign-in page, which grants a token at once.
         bookSigningIn(list, "CityRide Link", "Sedan");
-        waitFor("the confirmation", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(list).peekNextStartedActivity() != null;
-            }
-        });
+        waitForConfirmation(list);
 
         List<JsonObject> bookings = TaxiState.bookings(server, 1);
         assertEquals("V140", bookings.get(bookings.size() - 1).get("vehicleId").getAsString());
@@ -124,7 +114,7 @@ public class BookRideTest extends TaxiTestBase {
     @Test
     public void aPartnerSurgeIsBookedOnceTheUserConfirmsIt() throws Exception {
         logInAsha();
-        final VehicleListActivity list = openVehicleList(MARINA, CENTRAL_ADDRESS, CENTRAL);
+        VehicleListActivity list = openVehicleList(MARINA, CENTRAL_ADDRESS, CENTRAL);
         bookSigningIn(list, "UrbanGo", "Sedan");
 
         // Its fares are surged: the partner's surge page opens, and confirming it books.
@@ -135,12 +125,7 @@ public class BookRideTest extends TaxiTestBase {
             }
         });
         String confirmed = followRedirect(shownWebView());
-        waitFor("the confirmation", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(list).peekNextStartedActivity() != null;
-            }
-        });
+        waitForConfirmation(list);
 
         List<JsonObject> bookings = TaxiState.bookings(server, 1);
         JsonObject booking = bookings.get(bookings.size() - 1);
@@ -161,6 +146,15 @@ public class BookRideTest extends TaxiTestBase {
     }
 
     /** Books the operator's vehicle of that type through its sign-in page, which grants at once. */
+    private static void waitForConfirmation(final VehicleListActivity list) throws Exception {
+        waitFor("the confirmation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(list).peekNextStartedActivity() != null;
+            }
+        });
+    }
+
     private static void bookSigningIn(VehicleListActivity list, String spName, String vehicleType) throws Exception {
         tapBook(list, spName, vehicleType);
         followRedirect(shownWebView());

@@ -23,7 +23,6 @@ import com.valvavan.ws.CommonWebService;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,7 +64,7 @@ public abstract class TaxiTestBase extends AppTestBase {
     @Before
     public void setUpDevice() {
         System.setProperty("valvavan.maps", server.url());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(context()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -79,10 +78,6 @@ public abstract class TaxiTestBase extends AppTestBase {
             }
         }
         System.clearProperty("valvavan.maps");
-    }
-
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** Keeps the user as the app keeps a logged-in one: the profile and a token the server issued. */
