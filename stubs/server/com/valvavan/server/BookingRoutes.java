@@ -321,24 +321,6 @@ class BookingRoutes extends Routes {
         return provider;
     }
 
-    /** Kilometres between two points (great circle). */
-    private static double km(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static double num(JsonObject object, String name) {
-        String value = str(object, name);
-        try {
-            return value == null ? 0 : Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** The rows of a collection that belong to an operator (field spId). */
     private JsonArray ofOperator(String collection, int spId) {
         JsonArray result = new JsonArray();

@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.valvavan.server.StandInServer.intOf;
+
 /**
  * The stand-in server's paths for news (News/..., ws.NewsWebservice).
  *
@@ -215,11 +217,4 @@ class NewsRoutes extends Routes {
         return values;
     }
 
-    private static int intOf(String value) {
-        try {
-            return value == null ? 0 : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

@@ -14,6 +14,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static com.valvavan.server.StandInServer.intOf;
+
 /**
  * The stand-in server's paths for salon appointments and the operator's queue (salon/...).
  *
@@ -83,9 +85,9 @@ class SalonRoutes extends Routes {
      */
     private String nearbySalons(StandInServer.Request req) {
         JsonObject input = server.dataObject(req);
-        double lat = number(input, "latitude");
-        double lng = number(input, "longitude");
-        double radius = number(input, "radius");
+        double lat = num(input, "latitude");
+        double lng = num(input, "longitude");
+        double radius = num(input, "radius");
         String name = StandInServer.str(input, "salonName");
         List<String> types = new ArrayList<String>();
         if (input.has("salonTypeList") && input.get("salonTypeList").isJsonArray()) {
@@ -103,7 +105,7 @@ class SalonRoutes extends Routes {
                         || (name != null && !lower(StandInServer.str(salon, "salonName")).contains(lower(name)))) {
                     continue;
                 }
-                if ((lat != 0 || lng != 0) && distanceKm(lat, lng, number(salon, "latitude"), number(salon, "longitude")) > radius
+                if ((lat != 0 || lng != 0) && km(lat, lng, num(salon, "latitude"), num(salon, "longitude")) > radius
                         && !inRegion(input, salon)) {
                     continue;
                 }
@@ -135,13 +137,13 @@ class SalonRoutes extends Routes {
 
     /** Inside the box the four corners of the map span. */
     private static boolean inRegion(JsonObject input, JsonObject salon) {
-        double lat = number(salon, "latitude");
-        double lng = number(salon, "longitude");
+        double lat = num(salon, "latitude");
+        double lng = num(salon, "longitude");
         String[] corners = {"farLeft", "farRight", "nearLeft", "nearRight"};
         double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE, minLng = Double.MAX_VALUE, maxLng = -Double.MAX_VALUE;
         for (String corner : corners) {
-            double cornerLat = number(input, corner + "Latitude");
-            double cornerLng = number(input, corner + "Longitude");
+            double cornerLat = num(input, corner + "Latitude");
+            double cornerLng = num(input, corner + "Longitude");
             if (cornerLat == 0 && cornerLng == 0) {
                 return false;
             }
@@ -594,7 +596,7 @@ class SalonRoutes extends Routes {
         double rate = 0;
         int minutes = 0;
         for (JsonElement service : services) {
-            rate += number(service.getAsJsonObject(), "rates");
+            rate += num(service.getAsJsonObject(), "rates");
             minutes += StandInServer.intOf(service.getAsJsonObject(), "serviceTime");
         }
         view.addProperty("totalRate", rate);
@@ -678,32 +680,6 @@ class SalonRoutes extends Routes {
             return "Women";
         }
         return "Unisex";
-    }
-
-    /** Great-circle distance in km. */
-    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static double number(JsonObject object, String name) {
-        String value = StandInServer.str(object, name);
-        try {
-            return value == null ? 0 : Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static int intOf(String value) {
-        try {
-            return value == null ? 0 : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String lower(String text) {

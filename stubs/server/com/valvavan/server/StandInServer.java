@@ -901,7 +901,11 @@ public class StandInServer {
     }
 
     static int intOf(JsonObject object, String name) {
-        String value = str(object, name);
+        return intOf(str(object, name));
+    }
+
+    /** 0 when null or not a whole number. */
+    static int intOf(String value) {
         try {
             return value == null ? 0 : Integer.parseInt(value);
         } catch (NumberFormatException e) {

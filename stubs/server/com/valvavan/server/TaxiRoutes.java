@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.valvavan.server.StandInServer.intOf;
+
 /**
  * The stand-in server's paths for taxi booking (automobile/..., favorites), and the Google web
  * APIs the app calls by URL (maps/api/geocode, place/autocomplete, directions), which the app
@@ -38,7 +40,6 @@ import java.util.Map;
 class TaxiRoutes extends Routes {
 
     private static final String TIME = "dd/MM/yyyy HH:mm";
-    private static final double EARTH_KM = 6371.0;
     private static final double PICKUP_KMPH = 20.0;
     private static final double TRIP_KMPH = 30.0;
     /** A vehicle further than this from the pickup is not sent to it. */
@@ -804,14 +805,6 @@ class TaxiRoutes extends Routes {
         return null;
     }
 
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * EARTH_KM * Math.asin(Math.min(1, Math.sqrt(a)));
-    }
-
     /** Whole minutes to cover km at kmph, at least one. */
     private static int minutes(double km, double kmph) {
         return Math.max(1, (int) Math.ceil(km / kmph * 60));
@@ -825,23 +818,6 @@ class TaxiRoutes extends Routes {
     private static String amount(JsonObject object, String name) {
         double value = num(object, name);
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
-    }
-
-    private static double num(JsonObject object, String name) {
-        String value = StandInServer.str(object, name);
-        try {
-            return value == null ? 0 : Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static int intOf(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static boolean isOneOf(String value, String[] values) {
