@@ -60,10 +60,9 @@ public class AppDao extends BaseDao
             // plans" is stored as the JSON array ["Driver late","Changed plans"].
             if (list != null && list.size() > 0)
             {
-                // The encoded list itself is part of the match, so an update only ever rewrites an
-                // identical row. A different list for the same Vehicle_Type and SP_ID matches
-                // nothing and is inserted as an additional row.
-                String whereClause = "Vehicle_Type = " + sqlQuote(cancelReasonObj.getKey()) + " AND Cancel_Reason = " + sqlQuote(listString) + " AND SP_ID = " + cancelReasonObj.getSpId();
+                // The match is by Vehicle_Type and SP_ID only, so a different list for the same
+                // pair rewrites the stored row instead of adding another one.
+                String whereClause = "Vehicle_Type = " + sqlQuote(cancelReasonObj.getKey()) + " AND SP_ID = " + cancelReasonObj.getSpId();
                 ContentValues values = new ContentValues();
                 values.put("Vehicle_Type", cancelReasonObj.getKey());
                 values.put("Cancel_Reason", listString);
@@ -644,6 +643,13 @@ public class AppDao extends BaseDao
 			// Passing the favourite id as rowId makes the helper return that id after an update,
 			// or 0 when no row matched.
 			int count = updateAndGetCount(database, values,  whereClause, favouriteObj.getFavouriteId(), "TblFavorites");
+            if(count > 0 && favouriteObj.getFavouriteId() == 0)
+            {
+                // A new entry matched by title takes the id of the stored row.
+                Cursor idCursor = database.rawQuery("SELECT Favorites_ID FROM TblFavorites WHERE Title = ?", new String[]{favouriteObj.getTitle()});
+                count = idCursor.moveToNext() ? idCursor.getInt(idCursor.getColumnIndex("Favorites_ID")) : 0;
+                idCursor.close();
+            }
             if(count == 0)
             {
                 // Count is 0 here. The insert returns the new row id, or 0 on failure, in which
