@@ -105,8 +105,8 @@ public class AutomobileDao extends BaseDao {
 	}
 
 	/**
-	 * Upsert on Tariff_ID: update first, insert when no row changed. A positive result from either
-	 * call replaces the tariff id on obj; null is returned after an exception.
+	 * Upsert on Tariff_ID: update first, insert when no row changed. A positive id from the insert
+	 * replaces the tariff id on obj; null is returned after an exception.
 	 */
 	public CommonTariffEntity saveCommonTariff(CommonTariffEntity obj) {
 		try {
@@ -133,10 +133,9 @@ public class AutomobileDao extends BaseDao {
 			if (count == 0 ) {
 				count = openDatabase().insertAndGetId(database, cv, condition, 0,
 						"TblCommonTariff");
-			}
-
-			if(count > 0){
-				obj.setTariffId(count);
+				if(count > 0){
+					obj.setTariffId(count);
+				}
 			}
 			CommonUtility.logMsg(tag, "saveCommonTariff " + count);
 		} catch (Exception ex) {
@@ -153,7 +152,7 @@ public class AutomobileDao extends BaseDao {
 
 	/**
 	 * Always inserts and never updates, so saving the same operator twice adds two rows. A
-	 * positive return value replaces the SP id on obj.
+	 * positive return value is stored as the row id on obj.
 	 */
 	public PreferredOperatorEntity savePreferredOperator(PreferredOperatorEntity obj) {
 		try {
@@ -169,7 +168,7 @@ public class AutomobileDao extends BaseDao {
 					"TblPreferredCabOperator");
 
 			if(count > 0) {
-				obj.setSpId(count);
+				obj.setId(count);
 			}
 			CommonUtility.logMsg("savePreferredOperator DAO", "savePreferredOperator" + count);
 		} catch (Exception ex) {
@@ -255,10 +254,9 @@ public class AutomobileDao extends BaseDao {
 				// nothing.
 				count = openDatabase().insertAndGetId(database, cv, condition, count,
 						"TblServiceProviderDetails");
-			}
-
-			if(count > 0) {
-				obj.setSpId(count);
+				if(count > 0) {
+					obj.setSpId(count);
+				}
 			}
 			CommonUtility.logMsg("saveServiceProvider DAO", "saveServiceProvider" + count);
 		} catch (Exception ex) {
@@ -305,10 +303,9 @@ public class AutomobileDao extends BaseDao {
 			if (count == 0 ) {
 				count = openDatabase().insertAndGetId(database, cv, condition, 0,
 						"TblTaxiAutoTariffDetails");
-			}
-
-			if(count > 0){
-				obj.setTariffId(count);
+				if(count > 0){
+					obj.setTariffId(count);
+				}
 			}
 			CommonUtility.logMsg(tag, "saveTariff " + count);
 		} catch (Exception ex) {
