@@ -47,6 +47,7 @@ public class DashboardDao extends BaseDao{
             DashboardEntity dashboardEntity = new DashboardEntity();
             _dashboardUIList.add(dashboardEntity);
         }
+        cursor.close();
         db.close();
         return _dashboardUIList;
     }
