@@ -162,7 +162,7 @@ public class NewsCommonDao extends BaseDao {
                         "TblNews_Category");
             }
             if (rows > 0) {
-                newscategoryObj.setCategoryId(String.valueOf(rows));
+                newscategoryObj.setCategoryId(String.valueOf(serverId));
             }
             CommonUtility.logMsg(logTag, "saveNews Category " + rows);
 
@@ -203,7 +203,7 @@ public class NewsCommonDao extends BaseDao {
                         "TblNewsCountry");
             }
             if (rows > 0) {
-                newscountryObj.setId(String.valueOf(rows));
+                newscountryObj.setId(String.valueOf(serverId));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,7 +242,7 @@ public class NewsCommonDao extends BaseDao {
                         "TblNewsState");
             }
             if (rows > 0) {
-                newsstateObj.setId(String.valueOf(rows));
+                newsstateObj.setId(String.valueOf(serverId));
             }
 
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class NewsCommonDao extends BaseDao {
                         "TblNewsCity");
             }
             if (rows > 0) {
-                newscityObj.setId(String.valueOf(rows));
+                newscityObj.setId(String.valueOf(serverId));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,7 +321,7 @@ public class NewsCommonDao extends BaseDao {
                         "TblNewsArea");
             }
             if (rows > 0) {
-                newsareaObj.setId(String.valueOf(rows));
+                newsareaObj.setId(String.valueOf(serverId));
             }
             CommonUtility.logMsg(logTag, "saveNews Area " + rows);
 
@@ -398,7 +398,7 @@ public class NewsCommonDao extends BaseDao {
                         "TblAllNewsContents");
             }
             if (rows > 0) {
-                newsContentObj.setNewsId(rows);
+                newsContentObj.setNewsId(newsContentObj.getNewsId().intValue());
             }
             CommonUtility.logMsg(logTag, "saveNews saved sucessfully ");
 
