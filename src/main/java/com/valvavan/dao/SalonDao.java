@@ -699,7 +699,11 @@ public class SalonDao extends BaseDao {
                     + " WHERE Appointment_Id=?";
 
             Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(id)});
-            dao = readServices(cursor);
+            try {
+                dao = readServices(cursor);
+            } finally {
+                cursor.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
