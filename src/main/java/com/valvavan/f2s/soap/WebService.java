@@ -76,6 +76,8 @@ public class WebService {
             transport.call(ServiceConstants.registerDonorAction,envelope);
             if(envelope.bodyIn instanceof SoapFault){
                 String str=((SoapFault)envelope.bodyIn).faultstring;
+                AppUtils.logDebug(logTag, "register fault " + str);
+                registerStatus="";
             }else{
                 // The result is the first child of the body, and its STATUS property is read as a
                 // string.
