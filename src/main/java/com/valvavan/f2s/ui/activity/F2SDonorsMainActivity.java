@@ -353,6 +353,8 @@ public class F2SDonorsMainActivity extends AppCompatActivity
 					districtSelected = false;
 					citySelected = false;
 					selectedStateId = "null";
+					selectedDistrictId = null;
+					selectedCityId = null;
 					lastCountryId = Integer.parseInt(Id);
 					if (uiUtils.checkInternetOrToast(context))
 					{
@@ -375,6 +377,8 @@ public class F2SDonorsMainActivity extends AppCompatActivity
 					districtNames.clear();
 					districtSelected = false;
 					citySelected = false;
+					selectedDistrictId = null;
+					selectedCityId = null;
 					lastStateId = Integer.parseInt(Id);
 					if (uiUtils.checkInternetOrToast(context))
 					{
@@ -864,6 +868,17 @@ public class F2SDonorsMainActivity extends AppCompatActivity
 		initViews();
 		initData();
 		setupScreen();
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		if (countryLoadTask != null) countryLoadTask.cancel(true);
+		if (stateLoadTask != null) stateLoadTask.cancel(true);
+		if (districtLoadTask != null) districtLoadTask.cancel(true);
+		if (cityLoadTask != null) cityLoadTask.cancel(true);
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
 	}
 	
 	@Override
