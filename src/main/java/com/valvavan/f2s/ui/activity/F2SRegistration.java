@@ -305,10 +305,10 @@ public class F2SRegistration extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * Day count from the given date to today using only DAY_OF_YEAR, so the year is ignored.
-     * Example: today day 100, date day 90 gives 10. A date later in the calendar than today comes
-     * out negative, and one more is taken off when its month is after today's: day 120 gives -20,
-     * then -21.
+     * Day count from the given date to today by calendar day, counting the days of every year in
+     * between. Example: today day 100, date day 90 of the same year gives 10. A date later than
+     * today comes out negative, and one more is taken off when its month is after today's: day 120
+     * of the same year gives -20, then -21.
      */
     public int daysSince(Date date) {
         Calendar today = Calendar.getInstance();
@@ -316,7 +316,17 @@ public class F2SRegistration extends android.support.v7.app.AppCompatActivity {
         savedDate.setTime(date);
         int days = today.get(Calendar.DAY_OF_YEAR)
                 - savedDate.get(Calendar.DAY_OF_YEAR);
-        if (savedDate.get(Calendar.MONTH) > today.get(Calendar.MONTH)) {
+        Calendar yearCursor = (Calendar) savedDate.clone();
+        yearCursor.set(Calendar.DAY_OF_YEAR, 1);
+        while (yearCursor.get(Calendar.YEAR) < today.get(Calendar.YEAR)) {
+            days += yearCursor.getActualMaximum(Calendar.DAY_OF_YEAR);
+            yearCursor.add(Calendar.YEAR, 1);
+        }
+        while (yearCursor.get(Calendar.YEAR) > today.get(Calendar.YEAR)) {
+            yearCursor.add(Calendar.YEAR, -1);
+            days -= yearCursor.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        if (days < 0 && savedDate.get(Calendar.MONTH) > today.get(Calendar.MONTH)) {
             days += -1;
         }
         return days;
@@ -1094,6 +1104,7 @@ public class F2SRegistration extends android.support.v7.app.AppCompatActivity {
                 retypePassword = retypePasswordEt.getText().toString()
                         .trim();
                 dateOfBirth = dobEt.getText().toString().trim();
+                mobileOperator = (String) mobileOperatorSpinner.getSelectedItem();
                 userNameCopy = userIdEt.getText().toString().trim();
 
                 if (UiHelper.checkInternetOrToast(context)) {
@@ -1133,6 +1144,9 @@ public class F2SRegistration extends android.support.v7.app.AppCompatActivity {
             // A blank id skips the call and the current cities list stays as it is.
             if (!AppUtils.isBlank(params[0])) {
                 cities = getApi().getCities(params[0]);
+                if (cities == null) {
+                    cities = new ArrayList<City2>();
+                }
             }
 
             if (cities != null && cities.size() > 0) {
@@ -1219,6 +1233,9 @@ public class F2SRegistration extends android.support.v7.app.AppCompatActivity {
         protected Void doInBackground(String... params) {
             if (!AppUtils.isBlank(params[0])) {
                 districts = getApi().getDistricts(params[0]);
+                if (districts == null) {
+                    districts = new ArrayList<District>();
+                }
             }
 
             if (districts != null && districts.size() > 0) {
@@ -1257,6 +1274,9 @@ public class F2SRegistration extends android.support.v7.app.AppCompatActivity {
         protected Void doInBackground(String... params) {
             if (!AppUtils.isBlank(params[0])) {
                 states = getApi().getStates(params[0]);
+                if (states == null) {
+                    states = new ArrayList<State2>();
+                }
             }
 
             if (states != null && states.size() > 0) {
