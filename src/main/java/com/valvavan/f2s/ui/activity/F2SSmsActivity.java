@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 import com.valvavan.R;
 import com.valvavan.f2s.util.AppUtils;
 
@@ -135,7 +137,14 @@ public class F2SSmsActivity extends AppCompatActivity {
 
 					// A null service-centre address uses the default. The sent result arrives
 					// through sentIntent and the delivery report through deliveredIntent.
-					SmsManager.getDefault().sendTextMessage(phone, null,message, sentIntent, deliveredIntent);
+					ArrayList<String> parts = SmsManager.getDefault().divideMessage(message);
+					ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+					ArrayList<PendingIntent> deliveredIntents = new ArrayList<PendingIntent>();
+					for (int i = 0; i < parts.size(); i++) {
+						sentIntents.add(sentIntent);
+						deliveredIntents.add(deliveredIntent);
+					}
+					SmsManager.getDefault().sendMultipartTextMessage(phone, null, parts, sentIntents, deliveredIntents);
 
 					// This toast shows when the message is handed over, before the radio reports;
 					// the receivers show the actual outcome later.
@@ -153,10 +162,16 @@ public class F2SSmsActivity extends AppCompatActivity {
 	private BroadcastReceiver sentReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Result codes not listed here, such as generic failure, show no toast.
+			// Result codes not listed here show no toast.
+			context.getApplicationContext().unregisterReceiver(this);
+			if (getResultCode() != Activity.RESULT_OK)
+				context.getApplicationContext().unregisterReceiver(deliveredReceiver);
 			switch (getResultCode()) {
 				case Activity.RESULT_OK:
 					AppUtils.showToast(context, "SMS Sent", Toast.LENGTH_SHORT, Gravity.CENTER);
+					break;
+				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+					AppUtils.showToast(context, "Generic failure", Toast.LENGTH_SHORT, Gravity.CENTER);
 					break;
 				case SmsManager.RESULT_ERROR_NO_SERVICE:
 					AppUtils.showToast(context, "No Service", Toast.LENGTH_SHORT, Gravity.CENTER);
@@ -175,6 +190,7 @@ public class F2SSmsActivity extends AppCompatActivity {
 	private BroadcastReceiver deliveredReceiver = new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			context.getApplicationContext().unregisterReceiver(this);
 			switch (getResultCode())
 			{
 				case Activity.RESULT_OK:
