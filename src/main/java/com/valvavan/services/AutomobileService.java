@@ -652,9 +652,13 @@ public class AutomobileService {
 		userInput.setImei2(automobileBooking.getImei2());
 		userInput.setPushKey(automobileBooking.getPushKey());
 		// The web service is called only when the from address passes CommonUtility.checkIfNull.
-		// Otherwise bookingOutput stays null when it is read below.
+		// Otherwise an entity carrying only an error string is returned.
 		if(!CommonUtility.checkIfNull(bookingInput.getFromAddress())) {
 			bookingOutput = getAutomobileWs().createBooking(bookingInput, userInput, serviceUrl,userType);
+		} else {
+			bookingEntity=new BookingEntity();
+			bookingEntity.setExceptionStr("From address is required");
+			return bookingEntity;
 		}
 		// Success is judged by an absent exception string. Bookings created here are stored with
 		// isPrevBooking 0, while synced history is stored with 1.
