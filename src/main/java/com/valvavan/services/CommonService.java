@@ -128,10 +128,11 @@ public class CommonService {
 			if (postFavouriteModel != null) {
 				favEntity.setServerFavouriteId(postFavouriteModel
 						.getFavouriteId());
+				saveFavourite(favEntity);
 			}
 		}
 
-		return false;
+		return favEntity != null;
 	}
 
 	/**
@@ -1273,7 +1274,7 @@ public class CommonService {
 					FeedbackInput respFeedback = sendFeedback(mFeedBack,
 							serverId,authCode);
 					if (respFeedback != null) {
-						feedback.setServerFeedbackId(mFeedBack.getFeedbackId());
+						feedback.setServerFeedbackId(respFeedback.getFeedbackId());
 						saveFeedback(feedback);
 					}
 
