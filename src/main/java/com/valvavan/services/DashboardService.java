@@ -38,6 +38,8 @@ public class DashboardService {
 			// Reading back from the store returns the saved form, mapped again into
 			// DashboardCategory.
 			dashboard= getDashboardCategoryFromDao(userId);
+		} else {
+			dashboard= getDashboardCategoryFromDao(userId);
 		}
 		return dashboard;
 	}
