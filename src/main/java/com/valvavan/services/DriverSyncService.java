@@ -239,6 +239,7 @@ public class DriverSyncService extends Service {
 	@Override
 	public void onDestroy() {
 		CommonUtility.logMsg(TAG,"onDestroy");
+		mServiceLooper.quit();
 		super.onDestroy();
 	}
 	
@@ -259,7 +260,7 @@ public class DriverSyncService extends Service {
 
 	/**
 	 * An empty list sends nothing. Local rows are deleted only after a non-null server reply, so a
-	 * failed push keeps them for the next try.
+	 * failed push keeps them, and the list's last reading, for the next try.
 	 */
 	public void pushLocationList(List<DriverBean> driversBeanList){
 		DriverBean driverBean = null;
@@ -268,6 +269,8 @@ public class DriverSyncService extends Service {
 			if(driverBean != null){
 				//delete local driver locations
 				getAutomobileService().deleteDriverStatus();
+			}else{
+				getAutomobileService().saveDriverStatusLocation(driversBeanList.get(driversBeanList.size() - 1));
 			}
 		}
 	}
