@@ -58,13 +58,13 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
     /**
      * NEWS_PUSH messages trigger a background data sync instead of a notification. A missing
-     * module makes the String switch throw, and onMessageReceived catches that.
+     * module is handled like any other module and builds a notification.
      */
     public void basedOnMessage(String dataStr){
         Gson gson = new Gson();
         NotificationResponse notificationResponse = gson.fromJson(dataStr, NotificationResponse.class);
         if(notificationResponse!=null) {
-            switch (notificationResponse.getModule()) {
+            switch (notificationResponse.getModule() != null ? notificationResponse.getModule() : "") {
                 case "NEWS_PUSH":
                     CommonUtility.logMsg(TAG, "onMessageReceived NEWS_PUSH==>");
                     UiHelper.putStringPref(this, "NEWS_PUSH", notificationResponse.getModule(), "news_pref");
