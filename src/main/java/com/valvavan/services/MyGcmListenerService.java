@@ -46,8 +46,8 @@ public class MyGcmListenerService extends GcmListenerService {
             Gson gson = new Gson();
             NotificationResponse notificationResponse = gson.fromJson(message, NotificationResponse.class);
             if (notificationResponse != null) {
-                // A null module makes this switch throw, and nothing here catches it.
-                switch (notificationResponse.getModule()) {
+                // A null module takes the default notification path.
+                switch (notificationResponse.getModule() != null ? notificationResponse.getModule() : "") {
                     case "NEWS_PUSH":
                         CommonUtility.logMsg(TAG, "onMessageReceived NEWS_PUSH==>");
                         UiHelper.putStringPref(this, "NEWS_PUSH", notificationResponse.getModule(), "news_pref");
