@@ -580,7 +580,7 @@ public class NewsCommonService {
 		List<NewsCategory> newsCategoryBeanList = new ArrayList<NewsCategory>();
 
 		List<NewsCategoryEntity> newsCategoryEntityList = getNewsCommonDao()
-				.getCategoryList();
+				.getCategoriesByLanguage(languageId);
 
 		for (NewsCategoryEntity newsCategoryEntity : newsCategoryEntityList) {
 			try {
@@ -765,12 +765,12 @@ public class NewsCommonService {
 							// in server order, not necessarily the largest.
 							lastNewsId = contentBean.getNewsId();
 						}
-					}
 
-					// Runs for every category entry, including null-id entries and entries with an
-					// empty list. Those record the categoryId, langId and lastNewsId left from the
-					// previous entry, or 0 if none came before.
-					saveNewsLastSyncDate(date, langId, categoryId, lastNewsId);
+						// Runs only for entries with a category id and a non-empty news list.
+						if (!newsContentBeanList.isEmpty()) {
+							saveNewsLastSyncDate(date, langId, categoryId, lastNewsId);
+						}
+					}
 				}
 
 			}
