@@ -62,7 +62,7 @@ public class SalonServices {
     }
 
     public boolean cancelAppointment(SalonAppointmentEntity salonAppointmentEntity) {
-        SalonAppointmentEntity salonAppointmentEntiry = new SalonAppointmentEntity();
+        SalonAppointmentEntity salonAppointmentEntiry = salonAppointmentEntity;
         return getSalonDao().updateAppointmentStatus(salonAppointmentEntiry);
 
     }
