@@ -140,6 +140,7 @@ public class UpdatePushService extends Service {
 	public void onDestroy() {
 		CommonUtility.logMsg(TAG, "onDestroy");
 		serviceRunning = false;
+		mServiceLooper.quit();
 	}
 
 	@Override
