@@ -245,15 +245,14 @@ public class UserService {
 		boolean status = false;
 
 		try {
-			// The || chain short-circuits. Deleting stops after the first step that returns true,
-			// so later tables are left as they are. Returns true if any step ran returned true,
-			// and false on any exception.
+			// The | chain runs every step, so all tables are cleared. Returns true if any step
+			// returned true, and false on any exception.
 			if (getUserDao().deleteAllUsers()
-					|| getCommonService().deleteAllFavourites()
-					|| getCommonService().deleteFeedback()
-					|| getAutomobileService().deleteAllTariff()
-					|| getAutomobileService().deleteAllServiceProvider()
-					|| getAutomobileService().deleteAllTaxiAutoBooking()) {
+					| getCommonService().deleteAllFavourites()
+					| getCommonService().deleteFeedback()
+					| getAutomobileService().deleteAllTariff()
+					| getAutomobileService().deleteAllServiceProvider()
+					| getAutomobileService().deleteAllTaxiAutoBooking()) {
 				status = true;
 			}
 		} catch (Exception e) {
