@@ -106,6 +106,7 @@ public class BookingHistoryFragment extends Fragment{
 		        headerLayout.setVisibility(View.VISIBLE);
 		}
 		int count = 0;
+		displayList.clear();
 		// bookings must be non-null here, because the null check in updateView runs only
 		// afterwards.
 		for (BookingEntity bookingEntity : bookings) {
