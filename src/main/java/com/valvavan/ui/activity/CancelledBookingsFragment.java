@@ -107,6 +107,7 @@ public class CancelledBookingsFragment extends Fragment {
 		// Each booking is mapped to itself, because get(c) returns the item just added. Example:
 		// three bookings give a three-item list and a map of three self-entries, fewer if
 		// BookingEntity equality merges any.
+		displayedBookings.clear();
 		int c = 0;
 		if (bookings != null && bookings.size() > 0)
 			for (BookingEntity b : bookings) {
