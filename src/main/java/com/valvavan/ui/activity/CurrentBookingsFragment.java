@@ -109,6 +109,8 @@ public class CurrentBookingsFragment extends Fragment {
 		// bookings must not be null here: this loop has no null check, although refreshList treats
 		// null as empty. Each booking is mapped to itself, because get(c) returns the item just
 		// added.
+		displayedBookings.clear();
+		bookingMap.clear();
 		int c = 0;
 		for (BookingEntity b : bookings) {
 			displayedBookings.add(b);
