@@ -22,7 +22,7 @@ import java.util.Date;
 
 /**
  * Collects a callback date and time for FeedbackActivity. A pick is accepted only if it is
- * strictly after minCalendar and strictly before maxCalendar. It is then written to the activity's
+ * not before minCalendar and strictly before maxCalendar. It is then written to the activity's
  * callback time view.
  */
 @SuppressLint("SimpleDateFormat")
@@ -52,6 +52,8 @@ public class DateTimeDialog {
 		// For example, opening at 10:45 gives a minimum of 11:15 the same day. Opening at 23:50
 		// rolls the minimum to 00:20 the next day.
 		minCalendar.add(Calendar.MINUTE, 30);
+		minCalendar.set(Calendar.SECOND, 0);
+		minCalendar.set(Calendar.MILLISECOND, 0);
 		
 		// The pickers start at the earliest allowed moment, so the first default is never in the
 		// past.
@@ -157,7 +159,9 @@ public class DateTimeDialog {
 		selectedCalendar.set(datePicker.getYear(), datePicker.getMonth(),
 				datePicker.getDayOfMonth(),timePicker.getCurrentHour(),
 				timePicker.getCurrentMinute());
-		if (selectedCalendar.after(minCalendar)) {
+		selectedCalendar.set(Calendar.SECOND, 0);
+		selectedCalendar.set(Calendar.MILLISECOND, 0);
+		if (!selectedCalendar.before(minCalendar)) {
 			if(selectedCalendar.before(maxCalendar)){
 				showMessage(dateFormat.format(selectedCalendar.getTime()) + " " + timeFormat.format(selectedCalendar.getTime()));
 				
