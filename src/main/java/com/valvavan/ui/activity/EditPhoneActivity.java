@@ -707,6 +707,7 @@ public class EditPhoneActivity extends Activity {
             countries.clear();
             countries = commonService.getCountryListFromDao();
             populateCountrySpinner();
+            selectCurrentCountry();
         }
     }
 
