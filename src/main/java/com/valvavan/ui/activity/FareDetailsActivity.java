@@ -63,7 +63,7 @@ public class FareDetailsActivity extends android.support.v7.app.AppCompatActivit
     String authCode;
     ProgressBar progressBar;
     /**
-     * TariffTask reassigns this from its background thread and sets it to null when the fetch
+     * TariffTask reassigns this in onPostExecute and sets it to null when the fetch
      * throws.
      */
     List<CommonTariffListBean> tariffList = new ArrayList<CommonTariffListBean>();
@@ -468,17 +468,18 @@ public class FareDetailsActivity extends android.support.v7.app.AppCompatActivit
         protected List<CommonTariffListBean> doInBackground(String... params) {
 
             String cityName = params[0];
+            List<CommonTariffListBean> result = tariffList;
             if (!CommonUtility.checkIfNull(cityName)) {
                 try {
                     automobileService.saveCommonTariff(userId, authCode);
-                    tariffList = automobileService.getCommonTariffListFromDao(cityName);
+                    result = automobileService.getCommonTariffListFromDao(cityName);
                 } catch (Exception ex) {
                     // Null marks a failed fetch; onPostExecute then shows nothing.
-                    tariffList = null;
+                    result = null;
                     ex.printStackTrace();
                 }
             }
-            return tariffList;
+            return result;
         }
 
 
@@ -490,6 +491,7 @@ public class FareDetailsActivity extends android.support.v7.app.AppCompatActivit
         @Override
         protected void onPostExecute(List<CommonTariffListBean> result) {
             super.onPostExecute(result);
+            tariffList = result;
             // Tests the field rather than result; both hold the same list here. With null or no
             // rows, the progress bar stays visible.
             if (tariffList != null && tariffList.size() > 0) {
@@ -519,8 +521,14 @@ public class FareDetailsActivity extends android.support.v7.app.AppCompatActivit
             citySpinner.setSelection(0);
             final String selectedCity = citySpinner.getSelectedItem().toString();
             citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                private int lastPosition = 0;
+
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    if (position == lastPosition) {
+                        return;
+                    }
+                    lastPosition = position;
                     selectCity(citySpinner.getSelectedItem().toString());
                 }
 
