@@ -173,6 +173,7 @@ public class FeedbackActivity extends Activity {
 			public void onClick(View v) {
 				
 				selectedCallBackTime.setVisibility(View.GONE);
+				selectedCallBackTime.setText("");
 				
 			}
 		});
@@ -317,8 +318,6 @@ public class FeedbackActivity extends Activity {
 				UiHelper.makeToastWithGravity(context, context.getString(R.string.plz_try_again), Toast.LENGTH_SHORT,
 						Gravity.CENTER );
 			}
-			
-			finish(); 
 		}
 	}
 	
