@@ -765,11 +765,19 @@ public class GreetingsActivity extends android.support.v7.app.AppCompatActivity
                 params = new UserWishesUI[]{model};
             }
 
+            PersonalityUI person = personality;
+            if (person == null) {
+                List<PersonalityUI> list = greetingServices.getPersonality(userProfile, authCode);
+                if (list == null || list.size() == 0) {
+                    return null;
+                }
+                person = list.get(0);
+            }
             if (params != null && params.length > 0) {
                 model = params[0];
                 // Person and user ids are always overwritten from the current personality and
                 // profile.
-                model.setPersonId(personality.getId());
+                model.setPersonId(person.getId());
                 model.setUserId(userProfile.getUserId());
                 model = greetingServices.saveGreetings(model, userProfile, authCode);
             }
