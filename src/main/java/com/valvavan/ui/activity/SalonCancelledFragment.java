@@ -82,6 +82,7 @@ public class SalonCancelledFragment extends Fragment {
 	public void setupAdapter(){
 		
 		
+			displayList.clear();
 			int count = 0;
 			if(bookings != null && bookings.size() > 0){
 				for (SalonAppointmentEntity bookingEntity : bookings) {
