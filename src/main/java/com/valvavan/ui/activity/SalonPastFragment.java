@@ -110,6 +110,8 @@ public class SalonPastFragment extends Fragment {
 		
 		
 			int count = 0;
+			displayList.clear();
+			bookingMap.clear();
 			if(bookings != null && bookings.size() > 0){
 				for (SalonAppointmentEntity bookingEntity : bookings) {
 					displayList.add(bookingEntity);
