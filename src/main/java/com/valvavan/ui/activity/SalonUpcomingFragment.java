@@ -146,6 +146,7 @@ public class SalonUpcomingFragment extends Fragment {
 	public void setupAdapter(){
 		
 		int count = 0;
+		displayList.clear();
 		if(bookings != null && bookings.size() > 0){
 			for (SalonAppointmentEntity bookingEntity : bookings) {
 				displayList.add(bookingEntity);
