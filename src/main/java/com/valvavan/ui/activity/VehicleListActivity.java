@@ -841,6 +841,14 @@ public class VehicleListActivity extends android.support.v7.app.AppCompatActivit
 		// Kept in webDialog so the refresh timer skips fetches while a login is in progress.
 		webDialog = dialogBuilder.show();
 		webDialog.setCanceledOnTouchOutside(false);
+		webDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if (webDialog == dialog) {
+					webDialog = null;
+				}
+			}
+		});
 		closeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1165,6 +1173,9 @@ public class VehicleListActivity extends android.support.v7.app.AppCompatActivit
 
 	@Override
 	protected void onDestroy() {
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
