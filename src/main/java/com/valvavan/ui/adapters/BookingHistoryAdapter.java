@@ -347,6 +347,7 @@ public class BookingHistoryAdapter extends BaseExpandableListAdapter {
 		if (!CommonUtility.checkIfNull(childList.getTotalAmt())) {
 			UiHelper.updateViewState(1,
                     childViewHolder.costText, 8, childList.getTotalAmt(), null, null, 0, activity);
+			childViewHolder.totalFareLayout.setVisibility(View.VISIBLE);
 		}else{
             childViewHolder.totalFareLayout.setVisibility(View.GONE);
         }
