@@ -40,7 +40,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return labels[i];
+        return menus.get(i);
     }
 
     @Override
