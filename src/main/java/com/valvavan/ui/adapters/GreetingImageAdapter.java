@@ -95,12 +95,11 @@ public class GreetingImageAdapter extends RecyclerView.Adapter {
             if (!CommonUtility.checkIfNull(wishTemplates.get(position).getImageUrl())) {
                 final String imageUrl = wishTemplates.get(position).getImageUrl();
                 final String fullImageUrl = CommonUtility.getImageUrlPath() + imageUrl;
-                Picasso.with(activity)
-                        .load(fullImageUrl)
-                        .into(new Target() {
+                final Target target = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap b, Picasso.LoadedFrom from) {
                                 bitmap[0] = b;
+                                imageView.setImageBitmap(b);
                             }
 
                             @Override
@@ -112,7 +111,12 @@ public class GreetingImageAdapter extends RecyclerView.Adapter {
                             public void onPrepareLoad(Drawable drawable) {
 
                             }
-                        });
+                        };
+                // Picasso holds the target weakly, so the preview image view keeps it alive.
+                imageView.setTag(target);
+                Picasso.with(activity)
+                        .load(fullImageUrl)
+                        .into(target);
             }
             // The array is created with one slot above, so this block always runs. The bitmap is
             // set only if the callback has stored one before this point.
