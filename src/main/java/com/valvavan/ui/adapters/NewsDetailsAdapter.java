@@ -1052,7 +1052,7 @@ public class NewsDetailsAdapter extends PagerAdapter {
 		itemView.setTag("ScreenView" + position);
 
 		// Only the first page refreshes the new-count badge.
-		if (position == 0) {
+		if (position == 0 && newCountBadge != null) {
 			updateNewCountView();
 		}
 		return itemView;
