@@ -86,7 +86,9 @@ public class NewsGridAdapter extends BaseAdapter {
 
         String imageUrl = contents.get(position).getImageUrl();
         // A request is made only for a URL that passes checkIfNull and while connected. Otherwise
-        // the image view is left as the recycled row had it.
+        // the image view shows the default image.
+        Picasso.with(activity).cancelRequest(holder.image);
+        holder.image.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.news_default));
         if (!CommonUtility.checkIfNull(imageUrl)) {
            boolean connected= UiHelper.hasInternet(activity);
             if(connected) {
