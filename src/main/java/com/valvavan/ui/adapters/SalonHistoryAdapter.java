@@ -57,8 +57,8 @@ public class SalonHistoryAdapter extends BaseExpandableListAdapter {
     private int lastChildIndex = -1;
 
     /**
-     * The group position of the last tapped cancel button. The cancel result later reads it to
-     * find the entry to update.
+     * The group position of the last tapped cancel button. Each cancel task reads it when created
+     * to find the entry to update.
      */
     int selectedPosition;
     /**
@@ -500,6 +500,8 @@ public class SalonHistoryAdapter extends BaseExpandableListAdapter {
 
 
         ProgressDialog progressDialog;
+        final SalonAppointmentEntity appointment = appointments.get(selectedPosition);
+        final String requestedId = pendingAppointmentId;
 
         @Override
         protected void onPreExecute() {
@@ -538,25 +540,25 @@ public class SalonHistoryAdapter extends BaseExpandableListAdapter {
             progressDialog.dismiss();
             // Success needs a non-null result equal to the pending id, ignoring case. Anything
             // else shows the retry toast and leaves the entry unchanged.
-            if (result != null && result.equalsIgnoreCase(pendingAppointmentId)) {
+            if (result != null && result.equalsIgnoreCase(requestedId)) {
 
-                SalonAppointmentEntity entity = appointments.get(selectedPosition);
+                SalonAppointmentEntity entity = appointment;
                 saveCancelledAppointment(entity);
                 UiHelper.makeToastWithGravity(activity, activity.getString(R.string.appointmentCancelled), Toast.LENGTH_SHORT, Gravity.CENTER);
-                appointments.get(selectedPosition).setStatus("Cancelled");
-                switch (appointments.get(selectedPosition).getBookingMode()) {
+                appointment.setStatus("Cancelled");
+                switch (appointment.getBookingMode()) {
                     case "SMS":
-                        appointments.get(selectedPosition).setBookingMode("SMS");
+                        appointment.setBookingMode("SMS");
                         break;
                     // Setting queueServed to false stops this entry from being shown as waiting
                     // after the redraw.
                     case "Queue":
-                        appointments.get(selectedPosition).setqNo(appointments.get(selectedPosition).getqNo());
-                        appointments.get(selectedPosition).setQueueServed(false);
-                        appointments.get(selectedPosition).setBookingMode("Queue");
+                        appointment.setqNo(appointment.getqNo());
+                        appointment.setQueueServed(false);
+                        appointment.setBookingMode("Queue");
                         break;
                 }
-                ((SalonHistoryActivity) activity).moveToCancelled(appointments.get(selectedPosition));
+                ((SalonHistoryActivity) activity).moveToCancelled(appointment);
                 notifyDataSetChanged();
 
             } else {
