@@ -98,6 +98,9 @@ public class SalonOffersAdapter extends BaseAdapter {
                     .placeholder(ContextCompat.getDrawable(activity, R.drawable.news_loading))
                     .error(ContextCompat.getDrawable(activity, R.drawable.news_default))
                     .into(holder.image);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
         holder.heading.setText(offers.get(position).getSalonName());
