@@ -206,23 +206,27 @@ public class VehicleListAdapter extends BaseExpandableListAdapter implements Fil
 			final int childPosition,final int groupPosition,final FareViewHolder fareHolder) {
 		if(!checkIfNull(item.getTotalFare())){
 			fareHolder.totalFareView.setText(UiHelper.getRupeeSymbol(activity)+" "+orEmpty(item.getTotalFare()));
+			fareHolder.totalFareLayout.setVisibility(View.VISIBLE);
 		}else{
 			fareHolder.totalFareLayout.setVisibility(View.GONE);
 		}
 
 		if(!checkIfNull(item.getMinimumFare())){
 			fareHolder.firstFareView.setText(UiHelper.getRupeeSymbol(activity)+" "+item.getMinimumFare());
+			fareHolder.firstFareLayout.setVisibility(View.VISIBLE);
 		}else{
 			fareHolder.firstFareLayout.setVisibility(View.GONE);
 		}
 		if(!checkIfNull(item.getAdditionalFare())){
 			fareHolder.extraFareView.setText(UiHelper.getRupeeSymbol(activity)+" "+item.getAdditionalFare());
+			fareHolder.extraFareLayout.setVisibility(View.VISIBLE);
 
 		}else{
 			fareHolder.extraFareLayout.setVisibility(View.GONE);
 		}
 		if(!checkIfNull(item.getEstimatedTravel())){
 			fareHolder.travelTimeView.setText(item.getEstimatedTravel());
+			fareHolder.travelTimeLayout.setVisibility(View.VISIBLE);
 		}else{
 			fareHolder.travelTimeLayout.setVisibility(View.GONE);
 		}
