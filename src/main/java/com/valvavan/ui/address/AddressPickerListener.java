@@ -148,9 +148,8 @@ public class AddressPickerListener implements AdapterView.OnItemClickListener {
         trackMapActivity.setCityName(cityName);
         trackMapActivity.getUtils();
 
-        // latLng is used here without a null check. When geocoding found nothing this throws, and
-        // onItemClick's catch ends handling after the earlier steps have already run.
-        if (UiHelper.checkPlayServices(trackMapActivity)) {
+        // When geocoding found nothing the camera is not moved; the earlier steps have already run.
+        if (latLng != null && UiHelper.checkPlayServices(trackMapActivity)) {
             trackMapActivity.getMap().animateCamera(
                     CameraUpdateFactory.newLatLngZoom(
                             new LatLng(latLng.latitude, latLng.longitude), 15.0F));
@@ -209,15 +208,18 @@ public class AddressPickerListener implements AdapterView.OnItemClickListener {
                     // With a null constraint the old list stays but the count reports 0, so
                     // publishResults invalidates the view.
                     if (constraint != null) {
-                        suggestions = fetchPlaceSuggestions(constraint.toString());
-                        results.values = suggestions;
-                        results.count = suggestions.size();
+                        ArrayList<String> fetched = fetchPlaceSuggestions(constraint.toString());
+                        results.values = fetched;
+                        results.count = fetched.size();
                     }
                     return results;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        suggestions = (ArrayList<String>) results.values;
+                    }
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
