@@ -374,7 +374,7 @@ public class LocationApiManager implements GoogleApiClient.ConnectionCallbacks,
      * locationUpdatesActive stays set, so onConnected restarts them after onStart reconnects.
      */
     public void onStop() {
-        if (apiClient != null && locationUpdatesActive) {
+        if (apiClient != null && apiClient.isConnected() && locationUpdatesActive) {
             stopLocationUpdates();
         }
 
@@ -504,8 +504,10 @@ public class LocationApiManager implements GoogleApiClient.ConnectionCallbacks,
     public void onConnected(Bundle arg0) {
         CommonUtility.logMsg("LocationApiManager", "onConnected");
         try {
-            refreshLocation();
-            updateActivityLocation(mode);
+            // The driver screen and sync service report a missing fix themselves (0,0).
+            if (refreshLocation() || mode == 10 || mode == 11) {
+                updateActivityLocation(mode);
+            }
             if (apiClient != null) {
                 if (locationUpdatesActive) {
                     startLocationUpdates();
