@@ -310,6 +310,7 @@ public class MapCameraChangeListener implements GoogleMap.OnCameraChangeListener
             try {
                 if (location != null && location.latitude!=0.0 && location.longitude!=0.0) {
                     if (UiHelper.hasInternet(context)) {
+                        addressText = null;
                         geoAddress = CommonUtility.getAddressFromLatLng(geocoder, location);
                         addressText = geoAddress.getAddress();
                     }
