@@ -260,8 +260,8 @@ public class UserProfile extends UserBaseBean {
 	}
 
 	/**
-	 * password, confirmPassword, emailCode and phoneCode appear in this output verbatim, so
-	 * wherever this object is logged, those values are written too.
+	 * password, confirmPassword, emailCode and phoneCode are masked in this output, so
+	 * wherever this object is logged, those values are not written.
 	 */
 	@Override
 	public String toString() {
@@ -269,10 +269,10 @@ public class UserProfile extends UserBaseBean {
 				"phoneNumber='" + phoneNumber + '\'' +
 				", emailId='" + emailId + '\'' +
 				", userName='" + userName + '\'' +
-				", password='" + password + '\'' +
-				", confirmPassword='" + confirmPassword + '\'' +
-				", emailCode='" + emailCode + '\'' +
-				", phoneCode='" + phoneCode + '\'' +
+				", password='" + "****" + '\'' +
+				", confirmPassword='" + "****" + '\'' +
+				", emailCode='" + "****" + '\'' +
+				", phoneCode='" + "****" + '\'' +
 				", phoneVerified=" + phoneVerified +
 				", emailVerified=" + emailVerified +
 				", address='" + address + '\'' +
