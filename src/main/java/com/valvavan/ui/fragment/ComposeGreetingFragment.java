@@ -195,9 +195,12 @@ public class ComposeGreetingFragment extends DialogFragment {
 
     /**
      * Text fields are sent trimmed. The photo and signature bitmaps may be null when none was
-     * added. greetingsActivity must be non-null here.
+     * added. Nothing is submitted while greetingsActivity is null.
      */
     private void submitGreeting() {
+        if (greetingsActivity == null) {
+            return;
+        }
         GreetingDetails greetingDetails = new GreetingDetails();
         greetingDetails.setGreetMsg(UiHelper.getTrimmedText(selectedET));
         greetingDetails.setOwnGreetMsg(UiHelper.getTrimmedText(ownET));
