@@ -100,7 +100,7 @@ public class GreetingTextFragment extends DialogFragment {
         activity = this.getActivity();
         setupToolbar();
         showLoading();
-        // Null when the framework recreates this fragment through the empty constructor, so the
+        // Null when the host is not a GreetingsActivity, so the
         // log entry is skipped then.
         if(greetingsActivity!=null){
             greetingsActivity.getCommonService().saveAppLog(UiHelper.createAppLogEntry(greetingsActivity.getUserId(), "GREETING_TEXT_N"));
@@ -281,6 +281,9 @@ public class GreetingTextFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (greetingsActivity == null && context instanceof GreetingsActivity) {
+            greetingsActivity = (GreetingsActivity) context;
+        }
         // The host context must implement FragmentInteractionListener, otherwise attaching fails
         // with a RuntimeException.
         if (context instanceof FragmentInteractionListener) {
