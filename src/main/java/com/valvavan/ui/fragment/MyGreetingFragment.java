@@ -151,7 +151,8 @@ public class MyGreetingFragment extends DialogFragment {
                     case R.id.cancelBtn:
                         // Cancel acts only while its label reads close. Any other label makes the
                         // button a no-op.
-                        if (cancelBtn.getText().toString().equalsIgnoreCase(getString(R.string.close))) {
+                        if (cancelBtn.getText().toString().equalsIgnoreCase(getString(R.string.close))
+                                && greetingsActivity != null) {
                             greetingsActivity.dismissFragments();
                         }
 
