@@ -120,7 +120,9 @@ public class BookingTask extends AsyncTask<Void, Void, BookingEntity> {
 		if(progressDialog != null){
 			progressDialog.dismiss();
 		}
-		if(CommonUtility.checkIfNull(SendPushNotReply.getExceptionStr())){
+		if(SendPushNotReply == null){
+			UiHelper.showToastRes(activity, R.string.plz_try_again, Toast.LENGTH_SHORT);
+		}else if(CommonUtility.checkIfNull(SendPushNotReply.getExceptionStr())){
 			// A booking id takes priority over status. "exception" and "refused" get different
 			// toasts, and any other status shows nothing.
 			if (SendPushNotReply.getBookingId() != null) {
@@ -138,7 +140,7 @@ public class BookingTask extends AsyncTask<Void, Void, BookingEntity> {
 			}
 		    // Only the text after the first "401 -" is shown. For example, "HTTP 401 -Token
 		    // expired" gives "Token expired".
-		    String message = SendPushNotReply.getExceptionStr().split("401 -")[1];
+		    String message = SendPushNotReply.getExceptionStr().split("401 -", -1)[1];
 			UiHelper.showToast(activity,message, Toast.LENGTH_SHORT);
 			
 		}else if(SendPushNotReply.getExceptionStr().contains("SHOW_LOGIN-")){
@@ -209,7 +211,7 @@ public class BookingTask extends AsyncTask<Void, Void, BookingEntity> {
 				 }else {
 					UiHelper.showToastRes(activity, R.string.plz_try_again, Toast.LENGTH_SHORT);
 				}
-			}else if(uberRequestReponse.getErrors() != null && uberRequestReponse.getErrors().size()>0 && !CommonUtility.checkIfNull(uberRequestReponse.getErrors().get(0).getTitle())){
+			}else if(uberRequestReponse != null && uberRequestReponse.getErrors() != null && uberRequestReponse.getErrors().size()>0 && !CommonUtility.checkIfNull(uberRequestReponse.getErrors().get(0).getTitle())){
 				UiHelper.showToast(activity, uberRequestReponse.getErrors().get(0).getTitle(), Toast.LENGTH_SHORT);
 			}else {
 				UiHelper.showToastRes(activity, R.string.plz_try_again, Toast.LENGTH_SHORT);
@@ -381,7 +383,7 @@ public class BookingTask extends AsyncTask<Void, Void, BookingEntity> {
 	void showConfirmation(BookingEntity SendPushNotReply) {
 		// For provider 14, the stored tokens are copied onto the entity and CancelReasonTask
 		// starts alongside the confirmation screen.
-		if(SendPushNotReply.getSpId().get(0) == 14){
+		if(SendPushNotReply.getSpId() != null && SendPushNotReply.getSpId().size()>0 && SendPushNotReply.getSpId().get(0) == 14){
 			SendPushNotReply.setTokenType(UiHelper.getStringPref(activity,"token_type","booking",null));
 			SendPushNotReply.setAuthorization(UiHelper.getStringPref(activity,"access_token","booking",null));
 			new CancelReasonTask(activity, SendPushNotReply).execute(new Void[0]);
