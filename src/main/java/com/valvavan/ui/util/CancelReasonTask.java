@@ -31,7 +31,7 @@ public class CancelReasonTask extends AsyncTask<Void, String, Void> {
 	protected Void doInBackground(Void... params) {
 		List reasonList = service.getCancelReasonList(userId, booking.getTokenType(),
 				booking.getAuthorization(), booking.getBookingId());
-		CommonUtility.logMsg("doInBackground", "doInBackground" + reasonList.toString());
+		CommonUtility.logMsg("doInBackground", "doInBackground" + String.valueOf(reasonList));
 		// Only a non-empty list is saved. A failed save is printed and dropped.
 		if (reasonList != null && reasonList.size() > 0) {
 			try {
