@@ -86,7 +86,7 @@ public class FavouriteAddTask extends AsyncTask<String, String, FavouriteEntity>
 			if(UiHelper.checkInternetOrToast(activity)) {
 				// live mode save query...
  				Favourite favourite = activity.getCommonService().postFavouriteToServer(entity, activity.getUserProfile().getUserId(), authCode);
- 				CommonUtility.logMsg(logTag, "add2FavTrackingPage" + favourite.toString());
+ 				CommonUtility.logMsg(logTag, "add2FavTrackingPage" + favourite);
  				if(favourite != null) {
  					// response contains real/server fav id
  					if(favourite.getFavouriteId() != null) {
