@@ -168,6 +168,9 @@ public class FavouriteLoadTask extends AsyncTask<String, String, List<FavouriteE
 					}
 					
 					favourites = prependFavourite(favourites, favourite);
+					FavouriteEntity f = new FavouriteEntity();
+					f.setTitle(favouriteActivity.getString(R.string.add_new_location));
+					favourites.add(f);
 					
 					favouriteActivity.getFavouriteList().setAdapter(new FavouriteAdapter(favourites, favouriteActivity));
 				}else if(vehicleActivity != null) {
