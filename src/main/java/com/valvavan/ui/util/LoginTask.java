@@ -71,7 +71,7 @@ public class LoginTask extends AsyncTask<UserProfile, String, UserProfile> {
 				if(p != null) {
 					// An email id of "Unauthorized" marks a refused login, and in that case the
 					// auth code is not refreshed.
-					if(!p.getEmailId().equalsIgnoreCase("Unauthorized")){
+					if(!"Unauthorized".equalsIgnoreCase(p.getEmailId())){
 						authCode = loginActivity.getCommonService().getAuthCode(p.getUserId() );
 					}
 				}
@@ -85,7 +85,7 @@ public class LoginTask extends AsyncTask<UserProfile, String, UserProfile> {
 					p.setPassword(profile[0].getPassword());
 				}
 				if(p != null) {
-					if(!p.getEmailId().equalsIgnoreCase("Unauthorized")){
+					if(!"Unauthorized".equalsIgnoreCase(p.getEmailId())){
 						authCode = profileActivity.getCommonService().getAuthCode(p.getUserId() );
 					}
 				}
