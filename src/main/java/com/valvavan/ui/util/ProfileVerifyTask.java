@@ -86,6 +86,8 @@ public class ProfileVerifyTask extends AsyncTask<UserProfile, Void, UserProfile>
 				userProfile.setEmailVerified(true);
 				userProfile.setPhoneVerified(true);
 				profileActivity.getUiHelper().saveUserProfile(userProfile, profileActivity);
+				Editor profileEditor = UiHelper.getPrefEditor(profileActivity,"user_preference");
+				UiHelper.putStringOrIntPref(profileActivity,"authCode",authCode,0, profileEditor);
 				// Returns to the splash screen only when loginFree is false and firstTime is true.
 				// Both default to true, so a missing loginFree skips it.
 				if(!UiHelper.getBooleanPrefDefault(context,"user_preference","loginFree",true) &&
