@@ -170,7 +170,7 @@ public void initDateTimeState() {
 			// one chosen service, then a verified phone with a positive user id. A failed login
 			// check sets "loginFree" before opening login. The dialog closes only when the booking
 			// actually starts.
-			if (!CommonUtility.checkIfNull(serviceSpinner.getSelectedItem().toString())) {
+			if (serviceSpinner.getSelectedItem() != null && !CommonUtility.checkIfNull(serviceSpinner.getSelectedItem().toString())) {
 			if (helper.checkInternetOrToast((Context) activity)) {
 			if (activity.getServiceIds().size() > 0 ) {
 			  if (activity.getAppUtility().getUserDetails(activity).getPhoneVerified() && activity.getUserId() > 0) {
@@ -406,10 +406,13 @@ public void initDateTimeState() {
 				} else if ("Conflict".equals(result.getStatus())) { 
 					activity.refreshSalonList();
 					resumeRefreshTimer();
-					queueWaitTimes.remove(queueIndex);
+					if (queueIndex < queueWaitTimes.size()) {
+					queueWaitTimes.remove(queueIndex); }
 					queueIndex = 0; queueSize = queueWaitTimes.size();
+					if (queueSize > 0 && currentTokenBtn != null) {
 					selectedToken=queueWaitTimes.get(0).getQueueNo();
 					currentTokenBtn.setText(String.valueOf(selectedToken));
+					updateArrows(); }
 					
 					helper.makeToastWithGravity(activity,activity.getString(R.string.token_alreadyIssued), Toast.LENGTH_SHORT, Gravity.CENTER);
 				 
@@ -779,9 +782,9 @@ public void initDateTimeState() {
 				} else  {
 					
 					// Before opening, the estimate counts from now through opening. It adds the
-					// wait time only when that wait is not positive.
+					// wait time only when that wait is positive.
 					int approxWaitTime2 = (queueWaitTimes.get(queueIndex).getApproxWaitTime());
-					if ((approxWaitTime2)>0) { 
+					if ((approxWaitTime2)<=0) { 
 						approxDate= getTimeFromWaitMinutes((int) Math.abs(diffminutes));
 						approxTime = CommonUtility.convertTimeToStringForSalonUI(approxDate);
 					} else { 
