@@ -55,7 +55,7 @@ public class SendPhoneCodeTask extends AsyncTask<String, String, String> {
 	protected void onPostExecute(String result) {
 		progressDialog.dismiss();
 		// Only the exact text "true" counts as success. Any other reply goes to the retry branch.
-		if(result.equals("true")) {
+		if("true".equals(result)) {
 			// The phone stays unverified until the code from the verification step is accepted.
 			activity.getUserProfile().setPhoneVerified(false);
 			activity.showVerificationStep();
