@@ -70,6 +70,7 @@ public class SyncAsyncTask extends AsyncTask {
      */
     boolean syncSucceeded = true;
     boolean networkAvailable = true;
+    boolean dataSynced = false;
     ProgressDialog progressDialog;
     String cityName = "Chennai";
 
@@ -86,13 +87,13 @@ public class SyncAsyncTask extends AsyncTask {
     String authCode;
 
     /**
-     * Set only by syncOperatorIds, which runs only on the splash path. enableModules treats any
-     * value above 0 as an active module.
+     * Set only by syncOperatorIds, which runs after a successful token check. enableModules treats
+     * any value above 0 as an active module.
      */
     int driverId = 0, salonId = 0;
 
     /**
-     * The cityName passed here is replaced in syncInBackground by resolveCityName.
+     * The cityName passed here is replaced in syncInBackground when resolveCityName finds a city.
      */
     public SyncAsyncTask(Context context, DashboardActivity dashboardActivity, String cityName) {
         this.dashboardActivity = dashboardActivity;
@@ -195,7 +196,10 @@ public class SyncAsyncTask extends AsyncTask {
         try {
             // Runs first because the per-function version lookups key their stored configs on
             // cityName.
-            cityName = resolveCityName();
+            String resolvedCityName = resolveCityName();
+            if (resolvedCityName != null) {
+                cityName = resolvedCityName;
+            }
             if (splashActivity != null) {
                 userProfile = prefsHelper.loadUserProfile(splashActivity);
                 userId = userProfile.getUserId();
@@ -227,11 +231,13 @@ public class SyncAsyncTask extends AsyncTask {
 
                     networkAvailable = true;
                     String tokenResponse = userService.verifyUserImei(keys[0], keys[1], userId, authCode);
-                    // The dashboard path skips syncOperatorIds and syncAppVersions. It also keeps
+                    // The dashboard path skips syncAppVersions. It also keeps
                     // the session on any answer containing "Exception" or "Time out".
                     if (tokenResponse.equals("true")) {
+                        syncOperatorIds();
                         syncSucceeded = true;
                         syncData();
+                        dataSynced = true;
                     } else if (tokenResponse.contains("Exception") || tokenResponse.contains("Time out")) {
                         syncSucceeded = true;
                     } else {
@@ -279,7 +285,7 @@ public class SyncAsyncTask extends AsyncTask {
                 UiHelper.makeToastWithGravity(context, context.getString(R.string.sign_out), Toast.LENGTH_LONG, Gravity.CENTER);
                 LogoutTask logoutTask = new LogoutTask(context, splashActivity);
                 logoutTask.execute("");
-            } else {
+            } else if (splashActivity != null) {
                 openDashboard();
                 splashActivity.finish();
             }
@@ -298,8 +304,13 @@ public class SyncAsyncTask extends AsyncTask {
                     splashActivity.finish();
                 }
                 splashActivity.getProgressBar().setVisibility(View.GONE);
-            } else {
-                // The dashboard path shows this toast whatever syncSucceeded holds.
+            } else if (!syncSucceeded) {
+                UiHelper.makeToastWithGravity(context, context.getString(R.string.sign_out), Toast.LENGTH_LONG, Gravity.CENTER);
+                LogoutTask logoutTask = new LogoutTask(context, splashActivity);
+                logoutTask.dashboardActivity = dashboardActivity;
+                logoutTask.execute("");
+            } else if (dataSynced) {
+                // The dashboard path shows this toast only after syncData has run.
                 UiHelper.makeToastWithGravity(context, context.getString(R.string.data_synced), Toast.LENGTH_SHORT, Gravity.CENTER);
             }
         }
@@ -592,8 +603,8 @@ public class SyncAsyncTask extends AsyncTask {
                 }
             }
         }
-        // Always runs, even when the menu was not refreshed. On the dashboard path driverId and
-        // salonId stay 0, so both modules are marked inactive here.
+        // Always runs, even when the menu was not refreshed. driverId and salonId come from
+        // syncOperatorIds, which runs before syncData.
         enableModules();
     }
 
