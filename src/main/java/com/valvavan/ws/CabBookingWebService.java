@@ -59,7 +59,8 @@ public class CabBookingWebService extends WebServiceClient {
 					.convertToObject(responseString, BookingOutput.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-			String exception_str = e.getMessage();
+			String exception_str = e.getMessage() != null ? e.getMessage()
+					: e.toString();
 			// Matching is case-insensitive, so "Connection timed out" and "Read Timed Out" both
 			// count. Any of these four failures sets exceptionStr to "refused", so callers test
 			// one value. Other messages are passed through unchanged.
@@ -71,7 +72,7 @@ public class CabBookingWebService extends WebServiceClient {
 							.contains("unknownhostexception")) {
 				output.setExceptionStr("refused");
 			} else {
-				output.setExceptionStr(e.getMessage());
+				output.setExceptionStr(exception_str);
 			}
 		}
 		return output;
