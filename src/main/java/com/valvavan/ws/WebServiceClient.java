@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -95,8 +95,8 @@ public class WebServiceClient {
 
 		if (data != null) {
 			try {
-				request.setEntity(new StringEntity(data));
-			} catch (UnsupportedEncodingException e) {
+				request.setEntity(new StringEntity(data, "UTF-8"));
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}
@@ -133,8 +133,8 @@ public class WebServiceClient {
 
 		if (data != null) {
 			try {
-				request.setEntity(new StringEntity(data));
-			} catch (UnsupportedEncodingException e) {
+				request.setEntity(new StringEntity(data, "UTF-8"));
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}
@@ -233,6 +233,9 @@ public class WebServiceClient {
 
 	private String readBody(final HttpEntity entity) {
 
+		if (entity == null) {
+			return "";
+		}
 		try {
 			Reader reader = new InputStreamReader(entity.getContent(), "UTF-8");
 			StringBuilder buffer = new StringBuilder();
