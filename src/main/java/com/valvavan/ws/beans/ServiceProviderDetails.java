@@ -193,7 +193,7 @@ public class ServiceProviderDetails {
 				+ spContact + ", spAddress1=" + spAddress1 + ", spAddress2="
 				+ spAddress2 + ", cityCode=" + cityCode + ", driverTrackable="
 				+ driverTrackable + ", driverSaveable=" + driverSaveable
-				+ ", password=" + password + ", pincode=" + pincode
+				+ ", password=" + (password == null ? null : "****") + ", pincode=" + pincode
 				+ ", spOrder=" + spOrder + ", spColor=" + spColor + "]";
 	}
 
