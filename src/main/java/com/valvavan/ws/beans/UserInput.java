@@ -163,7 +163,7 @@ public class UserInput {
 				"phoneNumber='" + phoneNumber + '\'' +
 				", emailId='" + emailId + '\'' +
 				", userName='" + userName + '\'' +
-				", password='" + password + '\'' +
+				", password='" + (password == null ? null : "****") + '\'' +
 				", emailCode='" + emailCode + '\'' +
 				", phoneCode='" + phoneCode + '\'' +
 				", gender='" + gender + '\'' +
