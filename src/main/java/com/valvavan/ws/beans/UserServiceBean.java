@@ -228,7 +228,7 @@ public class UserServiceBean {
 				", userName='" + userName + '\'' +
 				", emailCode='" + emailCode + '\'' +
 				", phoneCode='" + phoneCode + '\'' +
-				", password='" + password + '\'' +
+				", password=" + (password == null ? "null" : "'****'") +
 				", address='" + address + '\'' +
 				", gender='" + gender + '\'' +
 				", dob='" + dob + '\'' +
