@@ -322,6 +322,7 @@ public class SalonDao extends BaseDao {
             appntList.add(salonAppointmentEntity);
 		}
 
+        cursor.close();
         CommonUtility.logMsg(tag, "getSalonAppointmentList " + appntList.toString());
 
 		return appntList;
@@ -558,6 +559,7 @@ public class SalonDao extends BaseDao {
             list.add(operator);
 
         }
+        activeCursor.close();
         CommonUtility.logMsg(tag, "getSalonAdminAppointmentList " + list.size());
 
         return list;
