@@ -10,7 +10,10 @@ import android.widget.Spinner;
 
 import com.valvavan.IncomingSms;
 import com.valvavan.R;
+import com.valvavan.dao.AppDao;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.beans.BookingEntity;
+import com.valvavan.dao.beans.CancelReasonEntity;
 import com.valvavan.ui.activity.BookingHistoryActivity;
 import com.valvavan.ui.activity.VehicleListActivity;
 import com.valvavan.ui.util.CancelReasonTask;
@@ -79,6 +82,20 @@ public class CancelBookingTest extends BookingTestBase {
 
         assertEquals("Driver is taking too long", serverBooking(OPEN_SP14).get("cancelledReason").getAsString());
         assertEquals("Cancelled", localBooking(OPEN_SP14).getStatus());
+    }
+
+    @Test
+    public void changedOperatorReasonsReplaceTheStoredOnes() {
+        AppDao dao = new AppDao(new ValvavanDbHelper(context()));
+        CancelReasonEntity reasons = new CancelReasonEntity();
+        reasons.setKey("Sedan");
+        reasons.setSpId(14);
+        reasons.setValue(Collections.singletonList("Driver is late"));
+        dao.saveCancelReason(reasons);
+        reasons.setValue(Collections.singletonList("Plans changed"));
+        dao.saveCancelReason(reasons);
+
+        assertEquals(Collections.singletonList("Plans changed"), dao.getCancelReasons(14, "Sedan"));
     }
 
     @Test
