@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valvavan.R;
+import com.valvavan.dao.AppDao;
+import com.valvavan.dao.ValvavanDbHelper;
 import com.valvavan.dao.beans.FavouriteEntity;
 import com.valvavan.server.TaxiState;
 import com.valvavan.ui.activity.FavouriteActivity;
@@ -114,6 +116,26 @@ public class FavouritesTest extends TaxiTestBase {
         });
         assertEquals(CENTRAL, activity.getPickupLatLng());
         assertEquals(CENTRAL_ADDRESS, activity.getPickupAddressView().getText().toString());
+    }
+
+    @Test
+    public void aNewFavouriteWithAStoredTitleGetsThatRowsId() {
+        AppDao dao = new AppDao(new ValvavanDbHelper(context()));
+        dao.saveFavourite(newFavourite("Home"));
+        int gym = dao.saveFavourite(newFavourite("Gym")).getFavouriteId();
+
+        assertEquals(gym, dao.saveFavourite(newFavourite("Gym")).getFavouriteId().intValue());
+    }
+
+    private static FavouriteEntity newFavourite(String title) {
+        FavouriteEntity favourite = new FavouriteEntity();
+        favourite.setFavouriteId(0);
+        favourite.setTitle(title);
+        favourite.setAddress(T_NAGAR_ADDRESS);
+        favourite.setCity("Chennai");
+        favourite.setCountry("India");
+        favourite.setCreatedDate("today");
+        return favourite;
     }
 
     /** The favourites screen as the taxi drawer opens it, for the user's city. */
