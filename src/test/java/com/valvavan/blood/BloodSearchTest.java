@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.valvavan.R;
 import com.valvavan.f2s.ui.activity.F2SDonorsDetailsActivity;
+import com.valvavan.f2s.ui.activity.F2SDonorsMainActivity;
 import com.valvavan.f2s.ui.activity.F2SSmsActivity;
 
 import org.junit.Test;
@@ -56,6 +57,20 @@ public class BloodSearchTest extends BloodTestBase {
         assertEquals("Need O+ blood today at Adyar", sent.getText());
         assertEquals(sms.getString(R.string.sms_sent_success), ShadowToast.getTextOfLatestToast());
         assertTrue(sms.isFinishing());
+    }
+
+    /** A district picked in one state is dropped when the state changes: the search covers the new state. */
+    @Test
+    public void changingStateSearchesTheNewStateOnly() {
+        F2SDonorsMainActivity main = openDonorSearch();
+        search(main, "O+", "India", "Tamil Nadu", "Chennai", "All");
+        main.findViewById(R.id.stateLbl).performClick();
+        F2SDonorsDetailsActivity details = search(main, "Karnataka");
+
+        ListView donorList = (ListView) details.findViewById(R.id.donorList);
+        assertEquals(1, donorList.getAdapter().getCount());
+        TextView name = (TextView) donorList.getAdapter().getView(0, null, donorList).findViewById(android.R.id.text1);
+        assertEquals("Kiran Rao", name.getText().toString());
     }
 
     /** A search with nothing to find says so. */
