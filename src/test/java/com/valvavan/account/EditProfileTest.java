@@ -116,4 +116,17 @@ public class EditProfileTest extends AccountTestBase {
         assertEquals(screen.getString(R.string.tenyrsDate), latestToast());
         assertEquals("1990-04-12", text(screen, R.id.dobEt));
     }
+
+    /** A name in Tamil letters reaches the server as typed, not as question marks. */
+    @Test
+    public void tamilNameReachesTheServerAsTyped() {
+        logInThroughTheApp("asha@example.com", "asha-secret");
+        EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        settle();
+        type(screen, R.id.nameEt, "\u0b86\u0bb7\u0bbe");
+        screen.findViewById(R.id.save).performClick();
+        settle();
+
+        assertEquals("\u0b86\u0bb7\u0bbe", AccountState.user(server, "asha@example.com").get("userName").getAsString());
+    }
 }
