@@ -210,7 +210,7 @@ public class DashboardActivity extends AppCompatActivity implements
             Gson gson = new Gson();
             NotificationResponse response = gson.fromJson(pushMessage, NotificationResponse.class);
             Class<?> classObj = null;
-            switch (response.getModule()) {
+            switch (response.getModule() != null ? response.getModule() : "") {
                 case "NEWS_PUSH":
                     classObj = NewsDetailsActivity.class;
                     openActivityWithPush(classObj);
