@@ -170,6 +170,17 @@ public class DashboardJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPushWithoutAModuleNotifiesAndOpensTheDashboard() {
+        Intent push = new Intent(context, MyFireBaseMessagingService.class);
+        push.putExtra("OLD_GCM_MESSAGE_TITLE", "{\"title\":\"Hello\",\"message\":\"Welcome back\"}");
+        Robolectric.buildService(MyFireBaseMessagingService.class, push).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent opened = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(null, nextScreen(dashboard(opened)));
+    }
+
+    @Test
     public void aNewsPushSyncsInsteadOfNotifying() {
         Intent push = new Intent(context, MyFireBaseMessagingService.class);
         push.putExtra("OLD_GCM_MESSAGE_TITLE", "{\"module\":\"NEWS_PUSH\",\"title\":\"News\"}");
