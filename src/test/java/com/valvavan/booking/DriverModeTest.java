@@ -114,6 +114,16 @@ public class DriverModeTest extends BookingTestBase {
     }
 
     @Test
+    public void syncServiceKeepsTheReadingWhenTheServerDoesNotAnswer() throws Exception {
+        driverWithLocation();
+        online(true);
+        server.stop();
+        Robolectric.buildService(DriverSyncService.class).create().startCommand(0, 1);
+        settle();
+        assertEquals(1, automobileService().getDriverStatusList().size());
+    }
+
+    @Test
     public void bootReschedulesTheSyncForADriverOnly() throws Exception {
         logIn(1, null);
         new BootCompleted().onReceive(context(), new Intent(Intent.ACTION_BOOT_COMPLETED));
