@@ -67,6 +67,7 @@ public class UserProfileActivity extends Activity {
             countries.clear();
             countries = commonService.getCountryListFromDao();
             showCountryDropdown();
+            selectCountryByCode();
         }
     }
 
