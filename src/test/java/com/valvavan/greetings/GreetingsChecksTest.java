@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -106,5 +107,26 @@ public class GreetingsChecksTest extends GreetingsTestBase {
         assertEquals(0, rowCount(cards));
         assertEquals(app.getString(R.string.no_greetings),
                 ((TextView) cards.getView().findViewById(R.id.messageView)).getText().toString());
+    }
+
+    @Test
+    public void aGreetingIsSavedOnceOnlineAfterOpeningOffline() throws Exception {
+        logIn(2, true, "seed-token-user-2");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        openGreetings();
+        shadowOf(network).setActiveNetworkInfo(connected);
+
+        activity.findViewById(R.id.sendWishes).performClick();
+        settle();
+        row(shown(GreetingImagesFragment.class), 0).findViewById(R.id.imageView).performClick();
+        settle();
+        row(shown(GreetingTextFragment.class), 0).findViewById(R.id.greetingMsg).performClick();
+        settle();
+        tap(shown(ComposeGreetingFragment.class), R.id.createBtn);
+        tapSave(shown(MyGreetingFragment.class));
+
+        assertEquals(1, GreetingsState.userWishes(server).size());
     }
 }
