@@ -2,10 +2,12 @@ package com.valvavan.account;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.valvavan.R;
 import com.valvavan.server.AccountState;
 import com.valvavan.ui.activity.EditPhoneActivity;
+import com.valvavan.ui.beans.UserProfile;
 import com.valvavan.ui.util.UiHelper;
 
 import org.junit.Test;
@@ -60,5 +62,19 @@ public class ChangePhoneTest extends AccountTestBase {
         assertFalse(screen.isFinishing());
         assertEquals("9876543210", AccountState.user(server, "asha@example.com").get("phoneNumber").getAsString());
         assertEquals("9876543210", UiHelper.loadUserProfile(context()).getPhoneNumber());
+    }
+
+    @Test
+    public void theUsersCountryIsSelected() {
+        // Logged in, with no countries stored yet.
+        UserProfile profile = logIn(1, "asha@example.com", "9876543210", "asha-secret", null);
+        profile.setCountryCode("LK");
+        UiHelper.saveUserProfile(profile, context());
+        Intent intent = new Intent(context(), EditPhoneActivity.class).putExtra("ChangePhonePassword", 1);
+        EditPhoneActivity screen = Robolectric.buildActivity(EditPhoneActivity.class, intent).setup().get();
+        settle();
+
+        assertEquals("LK Sri Lanka", ((Spinner) screen.findViewById(R.id.countrySpinner)).getSelectedItem());
+        assertEquals("LK", screen.getUserProfile().getCountryCode());
     }
 }
