@@ -3,6 +3,8 @@ package com.valvavan.booking;
 import com.valvavan.ui.activity.BookingHistoryActivity;
 
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.valvavan.R;
 
@@ -64,5 +66,19 @@ public class BookingHistoryTest extends BookingTestBase {
         assertEquals(View.GONE, completed.findViewById(R.id.callBtnLay).getVisibility());
         // The server says feedback was given for the closed trip.
         assertEquals(View.GONE, details(history, 1, CLOSED).findViewById(R.id.feedBtnLay).getVisibility());
+    }
+
+    @Test
+    public void aReusedRowShowsTheFareOfABookingThatHasOne() throws Exception {
+        logIn(1, null);
+        serverBooking(ASSIGNED).addProperty("totalAmt", "300");
+        ExpandableListView list = list(tab(openHistory(), 0));
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+
+        // The open booking has no fare yet; its details row is then reused for the assigned one.
+        View row = adapter.getChildView(0, 0, true, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.totalFareLay).getVisibility());
+        row = adapter.getChildView(1, 0, true, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.totalFareLay).getVisibility());
     }
 }
