@@ -1,5 +1,7 @@
 package com.valvavan.taxi;
 
+import android.content.Intent;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.valvavan.ui.activity.VehicleActivity;
@@ -62,5 +64,21 @@ public class MapAndPickupTest extends TaxiTestBase {
 
         assertEquals("Nearby 5 Vehicle(s)", activity.getVehicleMessageView().getText().toString());
         assertEquals(5, activity.getVehicleMarkers().size());
+    }
+
+    @Test
+    public void aFixThatComesAfterTheStartCentresTheMap() throws Exception {
+        logInAsha();
+        // A fresh device start: no fix yet when the location client connects, then the GPS finds the user.
+        final VehicleActivity activity = open(VehicleActivity.class, new Intent(context(), VehicleActivity.class));
+        putDeviceAt(CENTRAL);
+        waitFor("the fix", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CENTRAL.equals(activity.getCurrentLatLng());
+            }
+        });
+        settle();
+        assertEquals(CENTRAL, activity.getPickupLatLng());
     }
 }
