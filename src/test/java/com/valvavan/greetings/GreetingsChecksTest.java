@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,5 +129,17 @@ public class GreetingsChecksTest extends GreetingsTestBase {
         tapSave(shown(MyGreetingFragment.class));
 
         assertEquals(1, GreetingsState.userWishes(server).size());
+    }
+
+    @Test
+    public void createOnAComposePageTheSystemRecreatedDoesNotCrash() {
+        logIn(2, true, "seed-token-user-2");
+        openCompose(0, 1);
+        // e.g. a rotation: the system rebuilds the screen and its pages
+        activity = screen.recreate().get();
+        settle();
+        tap(shown(ComposeGreetingFragment.class), R.id.createBtn);
+
+        assertNotNull(shown(ComposeGreetingFragment.class));
     }
 }

@@ -30,6 +30,7 @@ import com.valvavan.ui.util.UiHelper;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ public abstract class GreetingsTestBase extends AppTestBase {
 
     Application app;
     GreetingsActivity activity;
+    ActivityController<GreetingsActivity> screen;
 
     @Before
     public void setUpDevice() {
@@ -71,8 +73,8 @@ public abstract class GreetingsTestBase extends AppTestBase {
 
     /** Opens the screen the way the dashboard tile does (DashboardGridAdapter.openModuleAt). */
     GreetingsActivity openGreetings() {
-        activity = Robolectric.buildActivity(GreetingsActivity.class, new Intent(app, GreetingsActivity.class))
-                .setup().get();
+        screen = Robolectric.buildActivity(GreetingsActivity.class, new Intent(app, GreetingsActivity.class)).setup();
+        activity = screen.get();
         settle();
         return activity;
     }
