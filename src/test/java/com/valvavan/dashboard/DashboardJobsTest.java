@@ -5,7 +5,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The dashboard's jobs: its tiles, its drawer, feedback, the sync service and push messages. */
@@ -190,5 +194,26 @@ public class DashboardJobsTest extends AppTestBase {
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
         assertEquals("NEWS_PUSH", UiHelper.getStringPrefInstance(context, "news_pref", "NEWS_PUSH", null));
         assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void theDrawerSyncKeepsAnOperatorsDriverTile() {
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setImei(0, "350000000000021");
+        UserProfile profile = UiHelper.loadUserProfile(context);
+        profile.setUserId(2);
+        profile.setDriverId(101);
+        UiHelper.saveUserProfile(profile, context);
+        DashboardActivity activity = dashboard(null);
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(context.getString(R.string.data_synced), ShadowToast.getTextOfLatestToast());
+
+        GridView grid = (GridView) dashboard(null).findViewById(R.id.gridView);
+        boolean driver = false;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            driver |= "DRIVER".equals(((DashboardCategory) grid.getAdapter().getItem(i)).getCategoryName());
+        }
+        assertTrue(driver);
     }
 }
