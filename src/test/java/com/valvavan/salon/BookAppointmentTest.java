@@ -25,11 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +102,35 @@ public class BookAppointmentTest extends SalonTestBase {
         SalonAppointment stored = upcoming(1).get(0);
         assertEquals(Integer.valueOf(3), stored.getQueueNo());
         assertEquals("R", stored.getQueueType());
+    }
+
+    @Test
+    public void aLaterTokenTakenMeanwhileLeavesTheFirstFreeOneWithNoneBefore() throws Exception {
+        logInAsCustomer();
+        final SalonMainActivity activity = openMapAtAnnaSalai();
+        tapMarker(activity, "Style Studio");
+        activity.getAppointmentsButton().performClick();
+        settle();
+        AlertDialog queue = ShadowAlertDialog.getLatestAlertDialog();
+        Button token = (Button) queue.findViewById(R.id.currentTokenBtn);
+        queue.findViewById(R.id.currentRight).performClick();
+        assertEquals("4", token.getText().toString());
+
+        // Another customer books token 4 meanwhile.
+        SalonAppointment taken = new SalonAppointment();
+        taken.setSalonId(7);
+        taken.setServiceId(Arrays.asList(2));
+        taken.setQueueNo(4);
+        taken.setQueueType("A");
+        taken.setBookingMode("Queue");
+        new SalonWebservice().postSalonAppointment(taken, 2, null);
+        tickService(queue, 0);
+        token.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the refusal", () -> activity.getString(R.string.token_alreadyIssued).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("3", token.getText().toString());
+        assertFalse(queue.findViewById(R.id.currentLeft).isEnabled());
     }
 
     @Test
