@@ -175,11 +175,10 @@ public class UserService {
 				} else {
 					// With no userId, the server puts its status word in emailId; the match
 					// ignores case.
-					if (userOutput.getEmailId().equalsIgnoreCase("Unauthorized")) {
+					if ("Unauthorized".equalsIgnoreCase(userOutput.getEmailId())) {
 						userProfile = new UserProfile();
 						userProfile.setUserName("Unauthorized");
-					} else if (userOutput.getEmailId()
-							.equalsIgnoreCase("refused")) {
+					} else if ("refused".equalsIgnoreCase(userOutput.getEmailId())) {
 						userProfile = new UserProfile();
 						userProfile.setUserName("refused");
 					}
