@@ -1491,6 +1491,12 @@ public class Device {
             say("  SMS sent to " + sms.getDestinationAddress() + ": \"" + sms.getText() + "\"");
             shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         }
+        ShadowSmsManager.TextMultipartParams parts = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        if (parts != null) {
+            say("  SMS sent to " + parts.getDestinationAddress() + " in " + parts.getParts().size() + " parts: \""
+                    + String.join("", parts.getParts()) + "\"");
+            shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+        }
     }
 
     private List<Notification> notifications() {
