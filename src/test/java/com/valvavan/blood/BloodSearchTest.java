@@ -59,6 +59,25 @@ public class BloodSearchTest extends BloodTestBase {
         assertTrue(sms.isFinishing());
     }
 
+    /** A message longer than one SMS goes out whole, in parts. */
+    @Test
+    public void aLongMessageIsSentInParts() {
+        F2SDonorsDetailsActivity details = search(openDonorSearch(), "O+", "India", "Tamil Nadu", "Chennai", "All");
+        ListView donorList = (ListView) details.findViewById(R.id.donorList);
+        donorList.performItemClick(null, 0, 0);
+        F2SSmsActivity sms = Robolectric.buildActivity(F2SSmsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 200) {
+            text.append("Need O+ blood today at Adyar. ");
+        }
+        ((EditText) sms.findViewById(R.id.smsTextVIew)).setText(text);
+        sms.findViewById(R.id.sendSmsButton).performClick();
+
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals(2, sent.getParts().size());
+        assertEquals(text.toString().trim(), String.join("", sent.getParts()).trim());
+    }
+
     /** A district picked in one state is dropped when the state changes: the search covers the new state. */
     @Test
     public void changingStateSearchesTheNewStateOnly() {
