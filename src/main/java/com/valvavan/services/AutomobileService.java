@@ -463,7 +463,7 @@ public class AutomobileService {
 	}
 
 	public List<ServiceProviderDetails> getSerProviderDetailsFromRest(List<Integer> list, int userId, String serviceUrl) {
-		return (List<ServiceProviderDetails>) getAutomobileWs().getServiceProviderDetails(list, userId, serviceUrl);
+		return getAutomobileWs().getServiceProviderDetails(list, userId, serviceUrl);
 	}
 
 	public List<CabOperator> getSerProviders() throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
@@ -577,7 +577,7 @@ public class AutomobileService {
 		List<TariffDetails> tariffList = null;
 
 		OfferInput offerInput =Converter.getConvertedBean(tariff, OfferInput.class);
-		tariffList =(List<TariffDetails>) getAutomobileWs().getTariffs(offerInput, tariff.getUserId(), serviceUrl);
+		tariffList =getAutomobileWs().getTariffs(offerInput, tariff.getUserId(), serviceUrl);
 
 		return tariffList;
 	}
@@ -714,7 +714,7 @@ public class AutomobileService {
 			// before a failure stay saved, and the rest are skipped without any signal to the
 			// caller.
 			for (BookingHistoryOutput BookingHistoryOutput : bookingHistoryResponses) {
-				bookingOutputs=	(List<BookingOutput>) BookingHistoryOutput.getDetails();
+				bookingOutputs=	BookingHistoryOutput.getDetails();
 				for (BookingOutput bookingOutput : bookingOutputs) {
 					bookingEntity=Converter.getConvertedBean(bookingOutput, BookingEntity.class);
 					// The server's feedback flag has another name than the entity's.
@@ -845,7 +845,7 @@ public class AutomobileService {
 			List<BookingOutput> bookingOutputs = null ;
 			BookingEntity bookingEntity=null;
 			for (BookingHistoryOutput BookingHistoryOutput : bookingHistoryResponses) {
-				bookingOutputs=	(List<BookingOutput>) BookingHistoryOutput.getDetails();
+				bookingOutputs=	BookingHistoryOutput.getDetails();
 				for (BookingOutput bookingOutput : bookingOutputs) {
 					bookingEntity=Converter.getConvertedBean(bookingOutput, BookingEntity.class);
 					// The server's feedback flag has another name than the entity's.
@@ -877,7 +877,7 @@ public class AutomobileService {
 					BookingEntity bookingEntity=null;
 					
 					for (BookingHistoryOutput BookingHistoryOutput : bookingHistoryResponses) {
-						bookingOutputs=	(List<BookingOutput>) BookingHistoryOutput.getDetails();
+						bookingOutputs=	BookingHistoryOutput.getDetails();
 						for (BookingOutput bookingOutput : bookingOutputs) {
 							
 							bookingEntity=Converter.getConvertedBean(bookingOutput, BookingEntity.class);

@@ -23,7 +23,7 @@ public class BloodSearchServices {
 			InvocationTargetException {
 		// Maps the group into the web-service input bean; any reflection exception thrown by the
 		// conversion passes to the caller.
-		BloodDetailsInput input = (BloodDetailsInput) Converter
+		BloodDetailsInput input = Converter
 				.getConvertedBean(group, BloodDetailsInput.class);
 		// getUserId() is unboxed here, so the group must carry a non-null user id.
 		return getBloodWs().getBloodDonors(input, group.getUserId().intValue(),token);

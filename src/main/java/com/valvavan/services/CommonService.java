@@ -113,12 +113,12 @@ public class CommonService {
 
 		// The local save comes first, so the post below uses the server id already stored on the
 		// local row. If saveFavourite returns null, nothing is posted.
-		FavouriteEntity favEntity = saveFavourite((FavouriteEntity) com.valvavan.utilities.Converter
+		FavouriteEntity favEntity = saveFavourite(com.valvavan.utilities.Converter
 				.getConvertedBean(fav, FavouriteEntity.class));
 
 		if (favEntity != null) {
 
-			Favourite favourite = (Favourite) com.valvavan.utilities.Converter
+			Favourite favourite = com.valvavan.utilities.Converter
 					.getConvertedBean(favEntity, Favourite.class);
 			// The server receives its own favourite id, not the device's local id copied by the
 			// converter.
@@ -147,7 +147,7 @@ public class CommonService {
 			try {
 				CommonUtility.logMsg( TAG, "syncDashBoardMenu SYNC_DASHBOARD_MENU checkVersions in activity"
 						+ syncConfig.toString());
-				syncCongigEnt = (SyncConfigurationEntity) Converter
+				syncCongigEnt = Converter
 						.getConvertedBean(syncConfig, SyncConfigurationEntity.class);
 
 			} catch (Exception e) {
@@ -170,7 +170,7 @@ public class CommonService {
 		if (modeulList != null && modeulList.size() > 0) {
 			for (ModuleEntity mdl : modeulList) {
 				try {
-					ModuleUI menuModuleUi = (ModuleUI) Converter
+					ModuleUI menuModuleUi = Converter
 							.getConvertedBean(mdl, ModuleUI.class);
 					modulesUiList.add(menuModuleUi);
 				} catch (Exception e1) {
@@ -415,7 +415,7 @@ public class CommonService {
 		List<CityBean> listOfCity = new ArrayList<CityBean>();
 		List<City> cityWS =getCommonWs().getCities(rowCountCity,authCode,version);
 		for(City city :cityWS){
-			CityBean cityUi =(CityBean) com.valvavan.utilities.Converter.getConvertedBean(city, CityBean.class);
+			CityBean cityUi =com.valvavan.utilities.Converter.getConvertedBean(city, CityBean.class);
 			listOfCity.add(cityUi);
 		}
 		// When the web service returns an empty list, the same single fallback city as
@@ -473,7 +473,7 @@ public class CommonService {
 		List<CountryBean> listOfCountry = new ArrayList<CountryBean>();
 		List<Country> countryWS =getCommonWs().getCountries(rowCountCountry, authCode);
 		for(Country country :countryWS){
-			CountryBean countryUi =(CountryBean) com.valvavan.utilities.Converter.getConvertedBean(country, CountryBean.class);
+			CountryBean countryUi =com.valvavan.utilities.Converter.getConvertedBean(country, CountryBean.class);
 			listOfCountry.add(countryUi);
 		}
 		// When the web service returns an empty list, the result falls back to the same single
@@ -520,7 +520,7 @@ public class CommonService {
 			// countries converted before the failure are still returned.
 			try{
 			for(CountryEntity countryEnt : countryEntities){
-				CountryBeanUI countryBeanUi = (CountryBeanUI) com.valvavan.utilities.Converter
+				CountryBeanUI countryBeanUi = com.valvavan.utilities.Converter
 						.getConvertedBean(countryEnt, CountryBeanUI.class);
 				countryBeanUIList.add(countryBeanUi);
 				
@@ -543,7 +543,7 @@ public class CommonService {
 		if (modulesList != null && modulesList.size() > 0) {
 			for (ModuleBean mdl : modulesList) {
 				try {
-					ModuleUI menuModuleUi = (ModuleUI) Converter
+					ModuleUI menuModuleUi = Converter
 							.getConvertedBean(mdl, ModuleUI.class);
 					modulesUiList.add(menuModuleUi);
 				} catch (Exception e1) {
@@ -697,7 +697,7 @@ public class CommonService {
 			for (ModuleBean moduleBean : moduleBeans) {
 				ModuleEntity moduleEntity;
 				try {
-					moduleEntity = (ModuleEntity) com.valvavan.utilities.Converter.getConvertedBean(moduleBean, ModuleEntity.class);
+					moduleEntity = com.valvavan.utilities.Converter.getConvertedBean(moduleBean, ModuleEntity.class);
 					moduleEntities.add(moduleEntity);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -733,7 +733,7 @@ public class CommonService {
 
 		List<NotificationBean> notificationBeans = new ArrayList<NotificationBean>();
 		for (PushNotificationEntity notificationEntity : pushNotificationEntities) {
-			NotificationBean notificationBean = (NotificationBean) com.valvavan.utilities.Converter
+			NotificationBean notificationBean = com.valvavan.utilities.Converter
 					.getConvertedBean(notificationEntity,
 							NotificationBean.class);
 			notificationBeans.add(notificationBean);
@@ -762,7 +762,7 @@ public class CommonService {
 		List<StateBean> listOfState = new ArrayList<StateBean>();
 		List<State> stateWS =getCommonWs().getStates(rowCountState,authCode,country);
 		for(State state :stateWS){
-			StateBean stateUi =(StateBean) com.valvavan.utilities.Converter.getConvertedBean(state, StateBean.class);
+			StateBean stateUi =com.valvavan.utilities.Converter.getConvertedBean(state, StateBean.class);
 			listOfState.add(stateUi);
 		}
 		// When the web service returns an empty list, the result falls back to the same single
@@ -795,7 +795,7 @@ public class CommonService {
 				.getSyncConfigByFunctionCode(functionCode);
 
 		// Returns null when no config has this function code.
-		return syncConfigEntity != null ? (SyncConfigurationBean) Converter
+		return syncConfigEntity != null ? Converter
 				.getConvertedBean(syncConfigEntity, SyncConfigurationBean.class)
 				: null;
 
@@ -812,7 +812,7 @@ public class CommonService {
 		SyncConfigurationEntity syncConfigEntity = getCommonDao()
 				.getSyncConfig(functionCode, cityCode);
 		if (syncConfigEntity != null) {
-			syncConfigBean = (SyncConfigurationBean) com.valvavan.utilities.Converter
+			syncConfigBean = com.valvavan.utilities.Converter
 					.getConvertedBean(syncConfigEntity,
 							SyncConfigurationBean.class);
 		}
@@ -831,7 +831,7 @@ public class CommonService {
 		List<SyncConfigurationEntity> syncConfigEntities = getCommonDao()
 				.getAllSyncConfigs();
 		for (SyncConfigurationEntity syncConfigEntity : syncConfigEntities) {
-			SyncConfigurationBean syncConfigBean = (SyncConfigurationBean) com.valvavan.utilities.Converter
+			SyncConfigurationBean syncConfigBean = com.valvavan.utilities.Converter
 					.getConvertedBean(syncConfigEntity,
 							SyncConfigurationBean.class);
 			syncConfigBeans.add(syncConfigBean);
@@ -855,7 +855,7 @@ public class CommonService {
 		if (appLogEntities != null && appLogEntities.size() > 0) {
 			try {
 				for (AppLogEntity appLogEntity : appLogEntities) {
-					AppLog appLog = (AppLog) Converter.getConvertedBean(
+					AppLog appLog = Converter.getConvertedBean(
 							appLogEntity, AppLog.class);
 					appLogsWs.add(appLog);
 				}
@@ -896,7 +896,7 @@ public class CommonService {
 	public Favourite postFavouriteToServer(FavouriteEntity favDto, int serverId,String authCode)
 			throws IllegalAccessException, InstantiationException,
 			NoSuchMethodException, InvocationTargetException {
-		Favourite favourite = (Favourite) Converter.getConvertedBean(favDto,
+		Favourite favourite = Converter.getConvertedBean(favDto,
 				Favourite.class);
 		// Two ids travel to the server: deviceFavouriteId carries the local row id and favouriteId
 		// carries the stored server id. The server id is 0 for a favourite that was never
@@ -970,7 +970,7 @@ public class CommonService {
 	 */
 	public void saveCancelReasonList(List<CancelReasonEntity> cancelReasonEntities) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
 		for (int i = 0; i < cancelReasonEntities.size(); i++) {
-			CancelReasonEntity cancelEntities =(CancelReasonEntity) com.valvavan.utilities.Converter.getConvertedBean(cancelReasonEntities.get(i), CancelReasonEntity.class);
+			CancelReasonEntity cancelEntities =com.valvavan.utilities.Converter.getConvertedBean(cancelReasonEntities.get(i), CancelReasonEntity.class);
 			commonDao.saveCancelReason(cancelEntities);
 		}
 	}
@@ -982,7 +982,7 @@ public class CommonService {
 			// Countries saved before the failure stay saved.
 			try{
 				for(CountryBeanUI countryBeanUI : countryList){
-					CountryEntity coutryEntity = (CountryEntity) com.valvavan.utilities.Converter.getConvertedBean(countryBeanUI, CountryEntity.class);
+					CountryEntity coutryEntity = com.valvavan.utilities.Converter.getConvertedBean(countryBeanUI, CountryEntity.class);
 					commonDao.saveCountry(coutryEntity);				
 				}
 			}catch(Exception e){
@@ -999,7 +999,7 @@ public class CommonService {
 		if (favouriteList != null) {
 			for (Favourite fav : favouriteList) {
 				
-				FavouriteEntity favouriteEntity = (FavouriteEntity) Converter
+				FavouriteEntity favouriteEntity = Converter
 						.getConvertedBean(fav, FavouriteEntity.class);
 				
 				// The local id is reset to 0 and the server's id is kept in serverFavouriteId, so
@@ -1029,7 +1029,7 @@ public class CommonService {
 
 		if (favList != null) {
 			for (Favourite fav : favList) {
-				FavouriteEntity favouriteEntity = (FavouriteEntity) Converter
+				FavouriteEntity favouriteEntity = Converter
 						.getConvertedBean(fav, FavouriteEntity.class);
 				
 				favouriteEntity.setFavouriteId(0);
@@ -1125,13 +1125,13 @@ public class CommonService {
 			throws IllegalAccessException, InstantiationException,
 			NoSuchMethodException, InvocationTargetException {
 
-		PushNotificationEntity notificationDto = (PushNotificationEntity) com.valvavan.utilities.Converter
+		PushNotificationEntity notificationDto = com.valvavan.utilities.Converter
 				.getConvertedBean(notification, PushNotificationEntity.class);
 
 		PushNotificationEntity pushNotificationDto = getCommonDao()
 				.saveNotification(notificationDto);
 
-		return (NotificationBean) com.valvavan.utilities.Converter
+		return com.valvavan.utilities.Converter
 				.getConvertedBean(pushNotificationDto, NotificationBean.class);
 	}
 
@@ -1139,7 +1139,7 @@ public class CommonService {
 			throws IllegalAccessException, InstantiationException,
 			NoSuchMethodException, InvocationTargetException {
 
-		SyncConfigurationEntity syncConfigEntity = (SyncConfigurationEntity) Converter
+		SyncConfigurationEntity syncConfigEntity = Converter
 				.getConvertedBean(syncConfigBean,
 						SyncConfigurationEntity.class);
 		getCommonDao().saveSyncConfiguration(syncConfigEntity);
@@ -1155,7 +1155,7 @@ public class CommonService {
 
 		for (SyncConfigurationBean syncConfig : syncConfigBean) {
 
-			SyncConfigurationEntity syncConfigEntity = (SyncConfigurationEntity) Converter
+			SyncConfigurationEntity syncConfigEntity = Converter
 					.getConvertedBean(syncConfig,
 							SyncConfigurationEntity.class);
 			getCommonDao().saveSyncConfiguration(syncConfigEntity);
@@ -1175,7 +1175,7 @@ public class CommonService {
 	public void saveSyncConfigObject(SyncConfigurationBean syncConfigBean)
 			throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
 		
-		SyncConfigurationEntity syncConfigEntity = (SyncConfigurationEntity) Converter.getConvertedBean(syncConfigBean, SyncConfigurationEntity.class);
+		SyncConfigurationEntity syncConfigEntity = Converter.getConvertedBean(syncConfigBean, SyncConfigurationEntity.class);
 		getCommonDao().saveSyncConfiguration(syncConfigEntity);
 	}
 
@@ -1268,7 +1268,7 @@ public class CommonService {
 				// Only feedback with a server id of 0 is sent. A null response leaves the row
 				// unsent so a later pass can try it again.
 				if (feedback.getServerFeedbackId() == 0) {
-					FeedbackInput mFeedBack = (FeedbackInput) Converter
+					FeedbackInput mFeedBack = Converter
 							.getConvertedBean(feedback, FeedbackInput.class);
 
 					FeedbackInput respFeedback = sendFeedback(mFeedBack,

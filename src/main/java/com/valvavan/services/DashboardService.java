@@ -50,7 +50,7 @@ public class DashboardService {
 
 		// The order follows loadDashboardEntities; an empty store gives an empty list.
 		for(DashboardEntity e: entity){
-			DashboardCategory cat = (DashboardCategory) Converter.getConvertedBean(e, DashboardCategory.class);
+			DashboardCategory cat = Converter.getConvertedBean(e, DashboardCategory.class);
 			dashboard.add(cat);
 		}
 
@@ -63,7 +63,7 @@ public class DashboardService {
 
 		for(DashboardBean b: bean){
 			// If one conversion fails, its reflection exception aborts the whole list.
-			DashboardCategory cat = (DashboardCategory) Converter.getConvertedBean(b, DashboardCategory.class);
+			DashboardCategory cat = Converter.getConvertedBean(b, DashboardCategory.class);
 			dashboard.add(cat);
 		}
 
@@ -83,7 +83,7 @@ public class DashboardService {
 			NoSuchMethodException, InvocationTargetException {
 
 		for(DashboardCategory cat:category){
-			DashboardEntity entity = (DashboardEntity) Converter.getConvertedBean(cat, DashboardEntity.class);
+			DashboardEntity entity = Converter.getConvertedBean(cat, DashboardEntity.class);
 			// The created date is stored as Date.toString() text in local time, not as epoch
 			// milliseconds.
 			entity.setCreatedDate(new Date().toString());

@@ -102,7 +102,7 @@ public class GreetingServices {
 			for(Personality perso : personality){
 				PersonalityUI personalityUI;
 				try {
-					personalityUI = (PersonalityUI)Converter.getConvertedBean(perso, PersonalityUI.class);
+					personalityUI = Converter.getConvertedBean(perso, PersonalityUI.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;
@@ -123,7 +123,7 @@ public class GreetingServices {
 			if(wishLanguageBeanList != null && wishLanguageBeanList.size() > 0){
 				languageBeanList = new ArrayList<WishLanguageBean>();
 				for(WishLanguageBean bean :wishLanguageBeanList){
-					WishLanguageBean languageBean = (WishLanguageBean)Converter.getConvertedBean(bean, WishLanguageBean.class);
+					WishLanguageBean languageBean = Converter.getConvertedBean(bean, WishLanguageBean.class);
 					languageBeanList.add(languageBean);
 				}
 			}
@@ -143,7 +143,7 @@ public class GreetingServices {
 			try{
 				list = new ArrayList<WishTemplateUI>();
 				for(WishTemplate templateBean :wishTemplateList){
-					WishTemplateUI templateUI = (WishTemplateUI)Converter.getConvertedBean(templateBean, WishTemplateUI.class);
+					WishTemplateUI templateUI = Converter.getConvertedBean(templateBean, WishTemplateUI.class);
 					list.add(templateUI);
 				}
 			}catch(Exception e){
@@ -167,10 +167,10 @@ public class GreetingServices {
 	public UserWishesUI saveGreetings(UserWishesUI userWishesUI,UserProfile userObj, String authCode){
 		UserWishesUI wishesUI = null;
 		try {
-			UserWishes userWishes= (UserWishes)Converter.getConvertedBean(userWishesUI,UserWishes.class);
+			UserWishes userWishes= Converter.getConvertedBean(userWishesUI,UserWishes.class);
 			if(userWishes!= null){
 				userWishes = getGreetingService().sendWishes(userWishes, userObj.getUserId(),userObj.getImei1(), authCode);
-				wishesUI = (UserWishesUI)Converter.getConvertedBean(userWishes,UserWishesUI.class);
+				wishesUI = Converter.getConvertedBean(userWishes,UserWishesUI.class);
 			}else
 				wishesUI = userWishesUI;
 		}catch(Exception e){

@@ -177,7 +177,7 @@ public class NewsCommonService {
 		// DAO list. The order is otherwise kept.
 		for (NewsContentEntity newscontentEntity : newsContentEntityList) {
 			try {
-				ContentBean contentBean = (ContentBean) Converter
+				ContentBean contentBean = Converter
 						.getConvertedBean(newscontentEntity, ContentBean.class);
 				contentBeansList.add(contentBean);
 			} catch (Exception e) {
@@ -201,7 +201,7 @@ public class NewsCommonService {
 		// Failed items are printed and skipped, so the result can be shorter than the DAO list.
 		for (NewsContentEntity newscontentareaEntity : newsContentAreaEntityList) {
 			try {
-				ContentBean contentBean = (ContentBean) Converter
+				ContentBean contentBean = Converter
 						.getConvertedBean(newscontentareaEntity,
 								ContentBean.class);
 				contentBeansList.add(contentBean);
@@ -228,7 +228,7 @@ public class NewsCommonService {
 		if (breaknewsContentBeanList.size() > 0) {
 			// Conversion errors are not caught here, so one bad item fails the whole call.
 			for (NewsContentBean newsContentBean : breaknewsContentBeanList) {
-				breaknewsContnetList.add((ContentBean) Converter
+				breaknewsContnetList.add(Converter
 						.getConvertedBean(newsContentBean, ContentBean.class));
 			}
 		}
@@ -268,7 +268,7 @@ public class NewsCommonService {
 
 		for (NewsContentEntity newscontentEntity : newsContentEntityList) {
 			try {
-				ContentBean contentBean = (ContentBean) Converter
+				ContentBean contentBean = Converter
 						.getConvertedBean(newscontentEntity, ContentBean.class);
 				contentBeansList.add(contentBean);
 			} catch (Exception e) {
@@ -312,7 +312,7 @@ public class NewsCommonService {
 
 		for (NewsContentEntity internationalNewscontentEntity : newsCInternationaltentEntityList) {
 			try {
-				ContentBean contentBean = (ContentBean) Converter
+				ContentBean contentBean = Converter
 						.getConvertedBean(internationalNewscontentEntity,
 								ContentBean.class);
 				contentBeansList.add(contentBean);
@@ -387,7 +387,7 @@ public class NewsCommonService {
 
 		for (NewsContentEntity newsContentEntity : newsContentEntityList) {
 			try {
-				ContentBean contentBean = (ContentBean) Converter
+				ContentBean contentBean = Converter
 						.getConvertedBean(newsContentEntity, ContentBean.class);
 				contentBeansList.add(contentBean);
 			} catch (Exception e) {
@@ -413,7 +413,7 @@ public class NewsCommonService {
 
 		for (NewsContentEntity newsContentEntity : newsContentEntityList) {
 			try {
-				ContentBean contentBean = (ContentBean) Converter
+				ContentBean contentBean = Converter
 						.getConvertedBean(newsContentEntity, ContentBean.class);
 				contentBeansList.add(contentBean);
 			} catch (Exception e) {
@@ -439,7 +439,7 @@ public class NewsCommonService {
 
 		for (NewsContentEntity newsContentEntity : newsContentEntityList) {
 			try {
-				ContentBean contentBean = (ContentBean) Converter
+				ContentBean contentBean = Converter
 						.getConvertedBean(newsContentEntity, ContentBean.class);
 				contentBeansList.add(contentBean);
 			} catch (Exception e) {
@@ -471,7 +471,7 @@ public class NewsCommonService {
 
 		// Conversion errors reach the caller, so one bad area fails the whole list.
 		for (NewsArea area : newsAreaList) {
-			newsAreaBeanList.add((AreaBean) Converter.getConvertedBean(area,
+			newsAreaBeanList.add(Converter.getConvertedBean(area,
 					AreaBean.class));
 		}
 
@@ -499,7 +499,7 @@ public class NewsCommonService {
 
 		for (NewsAreaEntity newsAreaEntity : newsAreaEntityList) {
 			try {
-				AreaBean areaBean = (AreaBean) Converter.getConvertedBean(
+				AreaBean areaBean = Converter.getConvertedBean(
 						newsAreaEntity, AreaBean.class);
 				newsAreaBeanList.add(areaBean);
 			} catch (Exception e) {
@@ -532,7 +532,7 @@ public class NewsCommonService {
 
 		// Conversion errors reach the caller, so one bad category fails the whole list.
 		for (NewsCategoryBean Category : newsCategory) {
-			newsCategoryBeanList.add((NewsCategory) Converter.getConvertedBean(
+			newsCategoryBeanList.add(Converter.getConvertedBean(
 					Category, NewsCategory.class));
 		}
 		return newsCategoryBeanList;
@@ -558,7 +558,7 @@ public class NewsCommonService {
 
 		for (NewsCategoryEntity newsCategoryEntity : newsCategoryEntityList) {
 			try {
-				NewsCategory NewsCategory = (NewsCategory) Converter
+				NewsCategory NewsCategory = Converter
 						.getConvertedBean(newsCategoryEntity,
 								NewsCategory.class);
 				newsCategoryBeanList.add(NewsCategory);
@@ -584,7 +584,7 @@ public class NewsCommonService {
 
 		for (NewsCategoryEntity newsCategoryEntity : newsCategoryEntityList) {
 			try {
-				NewsCategory NewsCategory = (NewsCategory) Converter
+				NewsCategory NewsCategory = Converter
 						.getConvertedBean(newsCategoryEntity,
 								NewsCategory.class);
 				newsCategoryBeanList.add(NewsCategory);
@@ -610,7 +610,7 @@ public class NewsCommonService {
 
 		for (NewsCategoryEntity newsCategoryEntity : newsCategoryEntityList) {
 			try {
-				NewsCategory NewsCategory = (NewsCategory) Converter
+				NewsCategory NewsCategory = Converter
 						.getConvertedBean(newsCategoryEntity,
 								NewsCategory.class);
 				newsCategoryBeanList.add(NewsCategory);
@@ -642,7 +642,7 @@ public class NewsCommonService {
 
 		for (NewsCategoryEntity newsCategoryEntity : newsCategoryEntityList) {
 			try {
-				NewsCategory NewsCategory = (NewsCategory) Converter
+				NewsCategory NewsCategory = Converter
 						.getConvertedBean(newsCategoryEntity,
 								NewsCategory.class);
 				newsCategoryBeanList.add(NewsCategory);
@@ -674,7 +674,7 @@ public class NewsCommonService {
 				userTypeId, stateIds);
 
 		for (City City : newsCityList) {
-			newsCityBeanList.add((NewsCity) Converter.getConvertedBean(City,
+			newsCityBeanList.add(Converter.getConvertedBean(City,
 					NewsCity.class));
 		}
 
@@ -719,7 +719,7 @@ public class NewsCommonService {
 		List<ContentBean> contentBeanList = new ArrayList<ContentBean>();
 		NewsContentOutput newsContentOutput;
 
-		NewsContentBeanInput newsContentTemp = (NewsContentBeanInput) Converter
+		NewsContentBeanInput newsContentTemp = Converter
 				.getConvertedBean(args, NewsContentBeanInput.class);
 
 		int categoryId = 0;
@@ -755,7 +755,7 @@ public class NewsCommonService {
 
 							NewsContentBean newsContentBean = iter2.next();
 
-							ContentBean contentBean = (ContentBean) Converter
+							ContentBean contentBean = Converter
 									.getConvertedBean(newsContentBean,
 											ContentBean.class);
 
@@ -794,7 +794,7 @@ public class NewsCommonService {
 				languageId, userTypeId);
 
 		for (Country country : newsCountryList) {
-			newsCountryBeanList.add((NewsCountry) Converter.getConvertedBean(
+			newsCountryBeanList.add(Converter.getConvertedBean(
 					country, NewsCountry.class));
 		}
 
@@ -815,7 +815,7 @@ public class NewsCommonService {
 		for (NewsLanguageEntity newsLanguageEntity : newsLanguageEntityList) {
 
 			try {
-				LanguageBean newsCategoryBean = (LanguageBean) Converter
+				LanguageBean newsCategoryBean = Converter
 						.getConvertedBean(newsLanguageEntity,
 								LanguageBean.class);
 				newsLanguageBeanList.add(newsCategoryBean);
@@ -893,7 +893,7 @@ public class NewsCommonService {
 		for (NewsLanguageEntity newsLanguageEntity : newsLanguageEntityList) {
 
 			try {
-				LanguageBean newsCategoryBean = (LanguageBean) Converter
+				LanguageBean newsCategoryBean = Converter
 						.getConvertedBean(newsLanguageEntity,
 								LanguageBean.class);
 				newsLanguageBeanList.add(newsCategoryBean);
@@ -953,7 +953,7 @@ public class NewsCommonService {
 				userTypeId, countryIds);
 
 		for (State State : newsStateList) {
-			newsStateBeanList.add((NewsState) Converter.getConvertedBean(State,
+			newsStateBeanList.add(Converter.getConvertedBean(State,
 					NewsState.class));
 		}
 
@@ -977,7 +977,7 @@ public class NewsCommonService {
 
 		for (NewsContentEntity newsContentEntity : newsContentEntityList) {
 			try {
-				ContentBean contentBean = (ContentBean) Converter
+				ContentBean contentBean = Converter
 						.getConvertedBean(newsContentEntity, ContentBean.class);
 				contentBeansList.add(contentBean);
 			} catch (Exception e) {
@@ -1003,7 +1003,7 @@ public class NewsCommonService {
 
 		for (NewsContentEntity newsContentEntity : newsContentEntityList) {
 			try {
-				ContentBean contentBean = (ContentBean) Converter
+				ContentBean contentBean = Converter
 						.getConvertedBean(newsContentEntity, ContentBean.class);
 				contentBeansList.add(contentBean);
 			} catch (Exception e) {
@@ -1030,7 +1030,7 @@ public class NewsCommonService {
 
 		for (NewsContentEntity newscontentEntity : newsContentEntityList) {
 			try {
-				ContentBean contentBean = (ContentBean) Converter
+				ContentBean contentBean = Converter
 						.getConvertedBean(newscontentEntity, ContentBean.class);
 				contentBeansList.add(contentBean);
 			} catch (Exception e) {
@@ -1062,7 +1062,7 @@ public class NewsCommonService {
 			// DAO result gives an empty list.
 			for (NewsContentEntity newscontentEntity : newsContentEntityList) {
 				try {
-					ContentBean contentBean = (ContentBean) Converter
+					ContentBean contentBean = Converter
 							.getConvertedBean(newscontentEntity,
 									ContentBean.class);
 					contentBeansList.add(contentBean);
@@ -1089,7 +1089,7 @@ public class NewsCommonService {
 
 		for (NewsContentEntity newscontentEntity : newsContentEntityList) {
 			try {
-				ContentBean contentBean = (ContentBean) Converter
+				ContentBean contentBean = Converter
 						.getConvertedBean(newscontentEntity, ContentBean.class);
 				contentBeansList.add(contentBean);
 			} catch (Exception e) {
@@ -1108,7 +1108,7 @@ public class NewsCommonService {
 			InstantiationException, NoSuchMethodException,
 			InvocationTargetException {
 
-		NewsContentBeanInput newsContentBeanInput = (NewsContentBeanInput) Converter
+		NewsContentBeanInput newsContentBeanInput = Converter
 				.getConvertedBean(args, NewsContentBeanInput.class);
 		// Only asks the server whether news is available. Nothing is saved locally.
 		return getNewsWebservice().isNewsContentAvailable(
@@ -1301,7 +1301,7 @@ public class NewsCommonService {
 		// saveNewsContent store rows as active.
 		for (AreaBean area : areaBeanList) {
 
-			NewsAreaEntity areaEntity = (NewsAreaEntity) Converter
+			NewsAreaEntity areaEntity = Converter
 					.getConvertedBean(area, NewsAreaEntity.class);
 
 			areaEntity.setIsActive(0);
@@ -1325,7 +1325,7 @@ public class NewsCommonService {
 
 		for (NewsCategory category : newsCategoryList) {
 
-			NewsCategoryEntity newsCategoryEntity = (NewsCategoryEntity) Converter
+			NewsCategoryEntity newsCategoryEntity = Converter
 					.getConvertedBean(category, NewsCategoryEntity.class);
 
 			newsCategoryEntity.setCategoryName(category.getCategoryName());
@@ -1361,7 +1361,7 @@ public class NewsCommonService {
 
 		for (NewsCity city : cityBeanList) {
 
-			NewsCityEntity cityEntity = (NewsCityEntity) Converter
+			NewsCityEntity cityEntity = Converter
 					.getConvertedBean(city, NewsCityEntity.class);
 
 			cityEntity.setIsActive(0);
@@ -1388,7 +1388,7 @@ public class NewsCommonService {
 		// lastModifiedBy are both userId.
 		for (ContentBean news : newsContentObj) {
 
-			NewsContentEntity newsContentEntity = (NewsContentEntity) Converter
+			NewsContentEntity newsContentEntity = Converter
 					.getConvertedBean(news, NewsContentEntity.class);
 
 			newsContentEntity.setPostedDateTime(CommonUtility
@@ -1430,7 +1430,7 @@ public class NewsCommonService {
 
 		// Unlike the list overload, postedDateTime and lastModifiedDateStr are stored as Converter
 		// produced them, without convertNewsDateFormat.
-		NewsContentEntity newsContentEntity = (NewsContentEntity) Converter
+		NewsContentEntity newsContentEntity = Converter
 				.getConvertedBean(newsObj, NewsContentEntity.class);
 
 		newsContentEntity.setCreatedBy(userId);
@@ -1459,7 +1459,7 @@ public class NewsCommonService {
 			country.setIsActive(0);
 			country.setIsDeleted(0);
 
-			NewsCountryEntity countryEntity = (NewsCountryEntity) Converter
+			NewsCountryEntity countryEntity = Converter
 					.getConvertedBean(country, NewsCountryEntity.class);
 
 			newsCommonDao.saveNewsCountry(countryEntity);
@@ -1504,7 +1504,7 @@ public class NewsCommonService {
 
 		// isActive and isDeleted keep whatever Converter carried over from the bean. Only the
 		// creator and creation date are set here.
-		NewsLanguageEntity newsLanguageEntity = (NewsLanguageEntity) Converter
+		NewsLanguageEntity newsLanguageEntity = Converter
 				.getConvertedBean(languageBeanList, NewsLanguageEntity.class);
 
 		newsLanguageEntity.setCreatedBy(createdBy);
@@ -1537,7 +1537,7 @@ public class NewsCommonService {
 
 		for (NewsState state : stateBeanList) {
 
-			NewsStateEntity stateEntity = (NewsStateEntity) Converter
+			NewsStateEntity stateEntity = Converter
 					.getConvertedBean(state, NewsStateEntity.class);
 
 			stateEntity.setIsActive(0);

@@ -86,10 +86,10 @@ public class SalonServices {
             adminAppointmentList = getSalonDao().getAdminHistList();
             for (SalonOperatorHistoryEntity details : adminAppointmentList) {
                 List<SalonServicesUIBean> t = new ArrayList<>();
-                SalonAdminHistoryBean admin = (SalonAdminHistoryBean) Converter.getConvertedBean(details, SalonAdminHistoryBean.class);
+                SalonAdminHistoryBean admin = Converter.getConvertedBean(details, SalonAdminHistoryBean.class);
                 List<SalonServicesDao> serviceList = details.getServiceList();
                 for (SalonServicesDao sevices : serviceList) {
-                    SalonServicesUIBean service = (SalonServicesUIBean) Converter.getConvertedBean(sevices, SalonServicesUIBean.class);
+                    SalonServicesUIBean service = Converter.getConvertedBean(sevices, SalonServicesUIBean.class);
                     t.add(service);
                 }
                 admin.setServiceList(t);
@@ -117,9 +117,9 @@ public class SalonServices {
             List<SalonOperatorHistory> operatorHistList = salonWebServiceObj.getOperatorHistory(salonId, token, operatorId, date, status);
             for (SalonOperatorHistory obj : operatorHistList) {
                 List<SalonServicesDao> serviceList = new ArrayList<>();
-                SalonOperatorHistoryEntity history = (SalonOperatorHistoryEntity) Converter.getConvertedBean(obj, SalonOperatorHistoryEntity.class);
+                SalonOperatorHistoryEntity history = Converter.getConvertedBean(obj, SalonOperatorHistoryEntity.class);
                 for (SalonServicesBean temp : obj.getServiceList()) {
-                    SalonServicesDao servicesDao = (SalonServicesDao) Converter.getConvertedBean(temp, SalonServicesDao.class);
+                    SalonServicesDao servicesDao = Converter.getConvertedBean(temp, SalonServicesDao.class);
                     serviceList.add(servicesDao);
                 }
                 history.setServiceList(serviceList);
@@ -132,10 +132,10 @@ public class SalonServices {
             List<SalonOperatorHistoryEntity> adminAppointmentList = getSalonDao().getAdminHistList();
             for (SalonOperatorHistoryEntity details : adminAppointmentList) {
                 List<SalonServicesUIBean> t = new ArrayList<>();
-                SalonAdminHistoryBean admin = (SalonAdminHistoryBean) Converter.getConvertedBean(details, SalonAdminHistoryBean.class);
+                SalonAdminHistoryBean admin = Converter.getConvertedBean(details, SalonAdminHistoryBean.class);
                 List<SalonServicesDao> serviceList = details.getServiceList();
                 for (SalonServicesDao sevices : serviceList) {
-                    SalonServicesUIBean service = (SalonServicesUIBean) Converter.getConvertedBean(sevices, SalonServicesUIBean.class);
+                    SalonServicesUIBean service = Converter.getConvertedBean(sevices, SalonServicesUIBean.class);
                     t.add(service);
                 }
                 admin.setServiceList(t);
@@ -179,7 +179,7 @@ public class SalonServices {
     public List<SalonAppointmentHistoryOutput> getAppointmentHistoryFromWs(SalonAppointmentHistory salonAppointmentBean, String token) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         CommonUtility.logMsg("SalonServices", "getAppointmentHistoryFromRest " + salonAppointmentBean.getUserId());
         // Conversion errors propagate as the declared reflection exceptions.
-        SalonAppointmentHistoryInput history = (SalonAppointmentHistoryInput) Converter.getConvertedBean(salonAppointmentBean, SalonAppointmentHistoryInput.class);
+        SalonAppointmentHistoryInput history = Converter.getConvertedBean(salonAppointmentBean, SalonAppointmentHistoryInput.class);
         List<SalonAppointmentHistoryOutput> appointmentHistList = getSalonWebServiceObj().getLastBookingHistory(history, salonAppointmentBean.getUserId(), token);
         for (int i = 0; i < appointmentHistList.size(); i++) {
             if (appointmentHistList.get(i).getStatus().equalsIgnoreCase("Requested")) {
@@ -211,7 +211,7 @@ public class SalonServices {
         List<SalonAppointmentHistoryOutput> appointmentHistList;
         List<SalonAppointment> appointmentList;
         try {
-            SalonAppointmentInput salonAppointment = (SalonAppointmentInput) Converter.getConvertedBean(salonAppointmentBean, SalonAppointmentInput.class);
+            SalonAppointmentInput salonAppointment = Converter.getConvertedBean(salonAppointmentBean, SalonAppointmentInput.class);
             appointmentHistList = salonWebServiceObj.getMultipleServiceAppointments(userId, token, salonAppointment);
             if (appointmentHistList != null && appointmentHistList.size() > 0) {
 
@@ -262,7 +262,7 @@ public class SalonServices {
                                 List<SalonServicesBean> salonServices = salonAppointmentBeanRes.getServiceList();
                                 for (SalonServicesBean serviceEntity : salonServices) {
                                     s.add(serviceEntity.getDescription());
-                                    SalonServicesDao salonServicesDao = (SalonServicesDao) Converter.getConvertedBean(serviceEntity, SalonServicesDao.class);
+                                    SalonServicesDao salonServicesDao = Converter.getConvertedBean(serviceEntity, SalonServicesDao.class);
                                     salonServicesDaoList.add(salonServicesDao);
                                 }
                                 salonAppointmentEntity.setServiceList(salonServicesDaoList);
@@ -349,7 +349,7 @@ public class SalonServices {
                                 List<SalonServicesBean> salonServices = salonAppointmentBeanRes.getServiceList();
                                 for (SalonServicesBean serviceEntity : salonServices) {
                                     s.add(serviceEntity.getDescription());
-                                    SalonServicesDao salonServicesDao = (SalonServicesDao) Converter.getConvertedBean(serviceEntity, SalonServicesDao.class);
+                                    SalonServicesDao salonServicesDao = Converter.getConvertedBean(serviceEntity, SalonServicesDao.class);
                                     salonServicesDaoList.add(salonServicesDao);
                                 }
                                 salonAppointmentEntity.setServiceList(salonServicesDaoList);
@@ -388,10 +388,10 @@ public class SalonServices {
         try {
             if (salonOperatorHistoryEntity != null) {
                 List<SalonServicesUIBean> salonServicesUIBeanList = new ArrayList<>();
-                salonAdminHistoryBean = (SalonAdminHistoryBean) Converter.getConvertedBean(salonOperatorHistoryEntity, SalonAdminHistoryBean.class);
+                salonAdminHistoryBean = Converter.getConvertedBean(salonOperatorHistoryEntity, SalonAdminHistoryBean.class);
                 List<SalonServicesDao> salonServices = salonOperatorHistoryEntity.getServiceList();
                 for (SalonServicesDao salonServicesDao : salonServices) {
-                    SalonServicesUIBean salonServicesUIBean = (SalonServicesUIBean) Converter.getConvertedBean(salonServicesDao, SalonServicesUIBean.class);
+                    SalonServicesUIBean salonServicesUIBean = Converter.getConvertedBean(salonServicesDao, SalonServicesUIBean.class);
                     salonServicesUIBeanList.add(salonServicesUIBean);
                 }
                 // The UI service list is set separately from the bean conversion above.
@@ -442,7 +442,7 @@ public class SalonServices {
             salonServicesEntityList = getSalonDao().getAppointmentServices(app_id);
             for (SalonServicesDao salonServicesEntity : salonServicesEntityList) {
 
-                SalonServicesUIBean salonServicesUIBean = (SalonServicesUIBean) Converter.getConvertedBean(salonServicesEntity, SalonServicesUIBean.class);
+                SalonServicesUIBean salonServicesUIBean = Converter.getConvertedBean(salonServicesEntity, SalonServicesUIBean.class);
                 salonServicesUIBeanList.add(salonServicesUIBean);
             }
         } catch (Exception e) {
@@ -458,10 +458,10 @@ public class SalonServices {
      */
     public SalonServingBean getSalonServingDetails(SalonServingStatusInputBean salonServingStatusInputBean, int userId, String token) {
         try {
-            SalonServingStatusInput statusInput = (SalonServingStatusInput) Converter.getConvertedBean(salonServingStatusInputBean, SalonServingStatusInput.class);
+            SalonServingStatusInput statusInput = Converter.getConvertedBean(salonServingStatusInputBean, SalonServingStatusInput.class);
             SalonServing salonServing = salonWebServiceObj.postSalonServingStatus(statusInput, userId, token);
             if (salonServing != null) {
-                SalonServingBean science = (SalonServingBean) Converter.getConvertedBean(salonServing, SalonServingBean.class);
+                SalonServingBean science = Converter.getConvertedBean(salonServing, SalonServingBean.class);
                 return science;
             }
         } catch (Exception e) {
@@ -489,14 +489,14 @@ public class SalonServices {
         final SalonAppointmentEntity salonAppointmentEntity = new SalonAppointmentEntity();
         // The reply replaces the converted request. Everything below reads the server's values,
         // not the caller's.
-        SalonAppointment salonAppointment = (SalonAppointment) Converter.getConvertedBean(appointment, SalonAppointment.class);
+        SalonAppointment salonAppointment = Converter.getConvertedBean(appointment, SalonAppointment.class);
         salonAppointment = salonWebServiceObj.postSalonAppointment(salonAppointment, userId, authToken);
         if (salonAppointment != null) {
             if (salonAppointment.getAppointmentId() != null) {
-                salonAppointmentBean = (SalonAppointmentBean) Converter.getConvertedBean(salonAppointment, SalonAppointmentBean.class);
+                salonAppointmentBean = Converter.getConvertedBean(salonAppointment, SalonAppointmentBean.class);
                 List<SalonServicesUIBean> salonServices = new ArrayList<>();
                 for (SalonServicesBean serviceBean : salonAppointment.getServiceList()) {
-                    SalonServicesUIBean serviceUIBean = (SalonServicesUIBean) Converter.getConvertedBean(serviceBean, SalonServicesUIBean.class);
+                    SalonServicesUIBean serviceUIBean = Converter.getConvertedBean(serviceBean, SalonServicesUIBean.class);
                     salonServices.add(serviceUIBean);
                     s.add(serviceBean.getDescription());
                 }
@@ -534,7 +534,7 @@ public class SalonServices {
 
                 List<SalonServicesDao> salonServicesDaoList = new ArrayList<>();
                 for (SalonServicesUIBean entity : salonAppointmentBean.getServiceList()) {
-                    SalonServicesDao dao = (SalonServicesDao) Converter.getConvertedBean(entity, SalonServicesDao.class);
+                    SalonServicesDao dao = Converter.getConvertedBean(entity, SalonServicesDao.class);
                     salonServicesDaoList.add(dao);
                 }
                 salonAppointmentEntity.setServiceList(salonServicesDaoList);
@@ -606,7 +606,7 @@ public class SalonServices {
     public boolean setSalonOpenCloseStatus(int salonId, int userId, String token, SalonTokenInputBean salonTokenBean) {
         boolean token_flag = false;
         try {
-            SalonTokenInput salonTokenInput = (SalonTokenInput) Converter.getConvertedBean(salonTokenBean, SalonTokenInput.class);
+            SalonTokenInput salonTokenInput = Converter.getConvertedBean(salonTokenBean, SalonTokenInput.class);
             token_flag = salonWebServiceObj.requestSalonToken(salonId, userId, token, salonTokenInput);
         } catch (Exception e) {
             e.printStackTrace();

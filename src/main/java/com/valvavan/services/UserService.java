@@ -46,9 +46,9 @@ public class UserService {
 		UserEntity userEntityObj = null;
 		UserProfile userProfileObj = null;
 
-		UserServiceBean userInputObj = (UserServiceBean) Converter
+		UserServiceBean userInputObj = Converter
 				.getConvertedBean(userObj, UserServiceBean.class);
-		UserEntity registerUser = (UserEntity) Converter.getConvertedBean(
+		UserEntity registerUser = Converter.getConvertedBean(
 				userObj, UserEntity.class);
 
 		// A null userId is stored locally as 0, but the server call below unboxes it, so userId
@@ -72,7 +72,7 @@ public class UserService {
 					userObj.getImei2(), oldPassword, newPassword, false);
 			CommonUtility.logMsg(TAG, "userOutput " + userOutput);
 			if (userOutput != null) {
-				userProfileObj = (UserProfile) Converter.getConvertedBean(
+				userProfileObj = Converter.getConvertedBean(
 						userEntityObj, UserProfile.class);
 				// The password comes from the caller's object, not from the saved entity.
 				userProfileObj.setPassword(userObj.getPassword());
@@ -137,7 +137,7 @@ public class UserService {
 
 		if (UserOperator != null && UserOperator.size() > 0) {
 			for (UserOperator userOperator : UserOperator) {
-				UserOperatorList.add((UserOperatorBean) Converter
+				UserOperatorList.add(Converter
 						.getConvertedBean(userOperator, UserOperatorBean.class));
 			}
 		}
@@ -155,7 +155,7 @@ public class UserService {
 
 		try {
 
-			UserInput userInput = (UserInput) Converter.getConvertedBean(
+			UserInput userInput = Converter.getConvertedBean(
 					userProfileObj, UserInput.class);
 			UserOutput userOutput = getUserWs().loginFreeUser(userInput,
 					userProfileObj.getUserId().intValue(), userProfileObj.getPushKey(),
@@ -168,7 +168,7 @@ public class UserService {
 					CommonUtility.logMsg("getUser", "userOutput ["
 							+ userOutput + "]");
 
-					userProfile = (UserProfile) Converter.getConvertedBean(
+					userProfile = Converter.getConvertedBean(
 							userOutput, UserProfile.class);
 					CommonUtility.logMsg("getUser", "userProfile ["
 							+ userOutput + "]");
@@ -275,7 +275,7 @@ public class UserService {
 			loginuser = getUser(userProfile, authCode, emailCode);
 
 			if (loginuser != null && loginuser.getUserId() != null) {
-				UserEntity saveLoginuser = (UserEntity) Converter
+				UserEntity saveLoginuser = Converter
 						.getConvertedBean(loginuser, UserEntity.class);
 
 				saveLoginuser.setUserId(loginuser.getUserId());
@@ -306,9 +306,9 @@ public class UserService {
 		UserEntity userEntityObj = null;
 		UserProfile userProfileObj = null;
 
-		UserServiceBean userInputObj = (UserServiceBean) Converter
+		UserServiceBean userInputObj = Converter
 				.getConvertedBean(userObj, UserServiceBean.class);
-		UserEntity registerUser = (UserEntity) Converter.getConvertedBean(
+		UserEntity registerUser = Converter.getConvertedBean(
 				userObj, UserEntity.class);
 		registerUser.setUserId(userObj.getUserId() == null ? 0 : userObj
 				.getUserId().intValue());
@@ -328,7 +328,7 @@ public class UserService {
 					bykeyCode.booleanValue());
 
 			if (userOutput != null) {
-				userEntityObj = (UserEntity) Converter.getConvertedBean(
+				userEntityObj = Converter.getConvertedBean(
 						userOutput, UserEntity.class);
 				userEntityObj.setUserId(userOutput.getUserId());
 				userEntityObj.setCreatedDate(new Date().toString());
@@ -344,7 +344,7 @@ public class UserService {
 				if (!"Conflict".equalsIgnoreCase(userOutput.getEmailId())) {
 					userEntityObj = getUserDao().saveUser(userEntityObj);
 				}
-				userProfileObj = (UserProfile) Converter.getConvertedBean(
+				userProfileObj = Converter.getConvertedBean(
 						userEntityObj, UserProfile.class);
 
 				userProfileObj.setEmailVerified(userOutput.getEmailVerified());
@@ -370,7 +370,7 @@ public class UserService {
 			NoSuchMethodException, InvocationTargetException {
 
 		CommonUtility.logMsg("UserService", "saveUser " + userOutPut.getUserId());
-		UserEntity register = (UserEntity) Converter.getConvertedBean(
+		UserEntity register = Converter.getConvertedBean(
 				userOutPut, UserEntity.class);
 		register.setUserId(userOutPut.getUserId() == null ? 0 : userOutPut
 				.getUserId().intValue());
@@ -380,7 +380,7 @@ public class UserService {
 		CommonUtility.logMsg("UserService", "saveUser " + register);
 		register = getUserDao().saveUser(register);
 
-		return (UserProfile) Converter.getConvertedBean(register,
+		return Converter.getConvertedBean(register,
 				UserProfile.class);
 	}
 
@@ -409,7 +409,7 @@ public class UserService {
 	public String verifyPhoneCode(int userId, UserProfile userProfileObj,
 			String phoneCode) throws Exception {
 
-		UserServiceBean userInput = (UserServiceBean) Converter
+		UserServiceBean userInput = Converter
 				.getConvertedBean(userProfileObj, UserServiceBean.class);
 		return getUserWs().verifyAndUpdatePhone(userId, userInput, phoneCode);
 	}
@@ -428,14 +428,14 @@ public class UserService {
 		int userId = userProfileObj.getUserId();
 		CommonUtility.logMsg("UserService", "verifyUserEmailPhone " + userId);
 		userProfileObj.setUserId(userProfileObj.getUserId());
-		UserInput userInput = (UserInput) Converter.getConvertedBean(
+		UserInput userInput = Converter.getConvertedBean(
 				userProfileObj, UserInput.class);
 		userOutput = getUserWs().verifyVerificationCode(userInput, userId,
 				emailCode);
 		CommonUtility.logMsg("UserService", "userOutput " + userOutput);
-		UserProfile userOutputProfile = (UserProfile) Converter
+		UserProfile userOutputProfile = Converter
 				.getConvertedBean(userOutput, UserProfile.class);
-		UserEntity userEntity = (UserEntity) Converter.getConvertedBean(
+		UserEntity userEntity = Converter.getConvertedBean(
 				userProfileObj, UserEntity.class);
 		getUserDao().saveUser(userEntity);
 		return userOutputProfile;

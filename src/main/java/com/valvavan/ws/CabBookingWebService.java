@@ -55,7 +55,7 @@ public class CabBookingWebService extends WebServiceClient {
 			String responseString = callService(
 					buildUrl("/automobile/bookings/New"), 2,
 					headers, jsonBookingData, true, Gcm_kEY);
-			output = (BookingOutput) new ProxyMarshallerUnmarshaller<BookingOutput>()
+			output = new ProxyMarshallerUnmarshaller<BookingOutput>()
 					.convertToObject(responseString, BookingOutput.class);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -109,7 +109,7 @@ public class CabBookingWebService extends WebServiceClient {
 		HashMap<String, String> headers = buildUserHeaders(userId);
 		String responseString = callRest(buildUrl("/automobile/coupon"),
 				1, headers, jsonInputData, true, Gcm_kEY);
-		return (CouponOutput) new ProxyMarshallerUnmarshaller<CouponOutput>()
+		return new ProxyMarshallerUnmarshaller<CouponOutput>()
 				.convertToObject(responseString, CouponOutput.class);
 
 	}
@@ -125,7 +125,7 @@ public class CabBookingWebService extends WebServiceClient {
 		String responseString = callRest(
 				buildUrl("/automobile/bookings/fare"), 1,
 				headers, jsonInputData, true, Gcm_kEY);
-		return (FareBean) new ProxyMarshallerUnmarshaller<FareBean>()
+		return new ProxyMarshallerUnmarshaller<FareBean>()
 				.convertToObject(responseString, FareBean.class);
 
 	}
@@ -301,7 +301,7 @@ public class CabBookingWebService extends WebServiceClient {
 		String responseString = callRest(
 				buildUrl("/automobile/driver/locations"),
 				2, headers, jsonData, true, Gcm_kEY);
-		return (Driver) new ProxyMarshallerUnmarshaller<Driver>()
+		return new ProxyMarshallerUnmarshaller<Driver>()
 				.convertToObject(responseString, Driver.class);
 
 	}

@@ -69,7 +69,7 @@ public class CommonWebService extends WebServiceClient {
 				+ responseString + "]");
 
 		if (responseString.contains("favouriteId")) {
-			favourite1 = (Favourite) new ProxyMarshallerUnmarshaller<Favourite>()
+			favourite1 = new ProxyMarshallerUnmarshaller<Favourite>()
 					.convertToObject(responseString, Favourite.class);
 		} else {
 			favourite1 = new Favourite();
@@ -93,7 +93,7 @@ public class CommonWebService extends WebServiceClient {
 		HashMap<String, String> headers = buildUserHeaders(userId);
 		String responseString = callRest(buildUrl("/feedback"),
 				2, headers, jsonInputData, true, Gcm_kEY);
-		return (FeedbackInput) new ProxyMarshallerUnmarshaller<FeedbackInput>()
+		return new ProxyMarshallerUnmarshaller<FeedbackInput>()
 				.convertToObject(responseString, FeedbackInput.class);
 
 	}

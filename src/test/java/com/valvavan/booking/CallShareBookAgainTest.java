@@ -2,7 +2,6 @@ package com.valvavan.booking;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.ListView;
@@ -32,7 +31,7 @@ public class CallShareBookAgainTest extends BookingTestBase {
         assertEquals(107, request.requestCode);
         assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
 
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(context()).grantPermissions(Manifest.permission.CALL_PHONE);
         history.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
 

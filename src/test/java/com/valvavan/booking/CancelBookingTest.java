@@ -1,7 +1,6 @@
 package com.valvavan.booking;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -36,7 +35,7 @@ public class CancelBookingTest extends BookingTestBase {
     /** Taps the row's cancel button; the reason prompt opens. */
     static AlertDialog openCancelPrompt(BookingHistoryActivity history, String bookingId) {
         details(history, 0, bookingId).findViewById(R.id.cancelBtnLay).performClick();
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     static void send(AlertDialog prompt) {
@@ -132,11 +131,11 @@ public class CancelBookingTest extends BookingTestBase {
         logIn(1, null);
         openHistory();
         new IncomingSms().processMessage("Booking -" + ASSIGNED + " has no driver yet, please wait.", context());
-        Intent opened = shadowOf((Application) context()).getNextStartedActivity();
+        Intent opened = shadowOf(context()).getNextStartedActivity();
         BookingHistoryActivity history = Robolectric.buildActivity(BookingHistoryActivity.class, opened).setup().get();
         settle();
 
-        AlertDialog wait = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
         wait.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
 

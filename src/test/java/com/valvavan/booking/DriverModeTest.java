@@ -2,7 +2,6 @@ package com.valvavan.booking;
 
 import android.Manifest;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -39,7 +38,7 @@ public class DriverModeTest extends BookingTestBase {
     /** The seeded driver (user 2, driver 101), logged in, on a device that knows where it is. */
     static void driverWithLocation() throws Exception {
         logIn(2, 101);
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(LAT);
         here.setLongitude(LON);

@@ -90,7 +90,7 @@ public class FindSalonTest extends SalonTestBase {
         here.setLatitude(ANNA_SALAI.latitude);
         here.setLongitude(ANNA_SALAI.longitude);
         here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(LocationManager.class))
+        shadowOf(activity.getSystemService(LocationManager.class))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         activity.onRequestPermissionsResult(105, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});

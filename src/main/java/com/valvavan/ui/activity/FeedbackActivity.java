@@ -255,7 +255,7 @@ public class FeedbackActivity extends Activity {
 
 			if (commonService.saveFeedback(feedBackEntity) != null) {
 				if (UiHelper.hasInternet(context)) {
-					FeedbackInput feedBack = (FeedbackInput) Converter
+					FeedbackInput feedBack = Converter
 							.getConvertedBean(feedBackEntity,FeedbackInput.class);
 					// The server copy carries the local row id as its device id and 0 as its own
 					// id, so the server assigns the id.

@@ -1111,7 +1111,7 @@ public class SalonAdminModule extends Activity {
         servingUserServicesLabel = ((TextView) findViewById(R.id.servingUserServices));
         nextUserButton = ((TextView) findViewById(R.id.nextUser));
         nextUserServicesLabel = (TextView) findViewById(R.id.nextUserServices);
-        horizontalDivide = (View) findViewById(R.id.horizontalDivide);
+        horizontalDivide = findViewById(R.id.horizontalDivide);
         approxTimeLabel = (TextView) findViewById(R.id.apprxTime);
         userNameLabel = (TextView) findViewById(R.id.userName);
         userMobileLabel = (TextView) findViewById(R.id.userMobile);

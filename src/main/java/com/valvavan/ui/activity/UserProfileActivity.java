@@ -587,7 +587,7 @@ public class UserProfileActivity extends Activity {
         if (emails == null || emails.size() <= 0) {
             UiHelper.showToast(this.context, "You don't have any account", 0);
         } else if (emails.size() > 1) {
-            showEmailChooser((String[]) emails.toArray(new String[emails.size()]));
+            showEmailChooser(emails.toArray(new String[emails.size()]));
         } else {
             for (String email : emails) {
                 fillEmailField(email);

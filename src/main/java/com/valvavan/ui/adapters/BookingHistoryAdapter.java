@@ -457,7 +457,7 @@ public class BookingHistoryAdapter extends BaseExpandableListAdapter {
                         // the booking token in cancelBooking.
                         int spId = 0;
                         if (booking.getSpId() != null && booking.getSpId().size() > 0) {
-                            spId = (Integer) booking.getSpId().get(0);
+                            spId = booking.getSpId().get(0);
                         }
                         cancelBooking(spId, bookingId, activity.getString(R.string.operatorNotResponded));
                     } else {
@@ -521,10 +521,10 @@ public class BookingHistoryAdapter extends BaseExpandableListAdapter {
 		// Provider 14 picks a reason from a list, others type it in
 		if (childBooking.getSpId() != null
 				&& childBooking.getSpId().size() > 0
-				&& ((Integer) childBooking.getSpId().get(0)).intValue() == 14) {
+				&& childBooking.getSpId().get(0).intValue() == 14) {
 			// Load and populate the cancel reasons
 			List<String> reasonList = commonService.getCancelReasonListBySpAndVehicle(
-                    ((Integer) childBooking.getSpId().get(0)).intValue(), childBooking.getVehicleTypeId());
+                    childBooking.getSpId().get(0).intValue(), childBooking.getVehicleTypeId());
 			populateReasonSpinner(reasonSpinner, reasonList);
 			spinnerLayout.setVisibility(View.VISIBLE);
 			userInput.setVisibility(View.GONE);
@@ -543,7 +543,7 @@ public class BookingHistoryAdapter extends BaseExpandableListAdapter {
                                 int spId = 0;
                                 if (childBooking.getSpId() != null
                                         && childBooking.getSpId().size() > 0) {
-                                    spId = (Integer) childBooking.getSpId().get(0);
+                                    spId = childBooking.getSpId().get(0);
                                 }
                                 // Cancel booking
                                 String cancelReason;

@@ -75,7 +75,7 @@ public class SalonAdminHistoryAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        current = (SalonAdminHistoryBean) items.get(position);
+        current = items.get(position);
 
         SalonAdminHistoryHolder holder = null;
         if (convertView == null) {

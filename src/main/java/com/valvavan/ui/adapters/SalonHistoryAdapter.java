@@ -122,7 +122,7 @@ public class SalonHistoryAdapter extends BaseExpandableListAdapter {
                 String serviceDesc = entity.getServiceDescription();
                 List<SalonServicesUIBean> servicesUIBean = new ArrayList<SalonServicesUIBean>();
                 for (SalonServicesDao service : entity.getServiceList()) {
-                    servicesUIBean.add((SalonServicesUIBean) Converter.getConvertedBean(service,
+                    servicesUIBean.add(Converter.getConvertedBean(service,
                             SalonServicesUIBean.class));
                 }
 

@@ -234,7 +234,7 @@ public class ComposeGreetingFragment extends DialogFragment {
      */
     private void setupToolbar() {
         AppCompatActivity appCompatActivity = ((AppCompatActivity) getActivity());
-        appCompatActivity.setSupportActionBar((android.support.v7.widget.Toolbar) toolbar);
+        appCompatActivity.setSupportActionBar(toolbar);
         appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appCompatActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
         Drawable upArrow = getResources().getDrawable(R.drawable.cancel_arrow);

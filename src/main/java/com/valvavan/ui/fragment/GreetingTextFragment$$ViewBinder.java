@@ -2,7 +2,6 @@ package com.valvavan.ui.fragment;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -16,10 +15,10 @@ public class GreetingTextFragment$$ViewBinder<T extends GreetingTextFragment> im
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     FragmentUnbinder<T> unbinder = createUnbinder(target);
-    target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.greetingTextView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.greetingImagesView, "field 'greetingTextView'"), R.id.greetingImagesView, "field 'greetingTextView'");
-    target.messageView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.messageView, "field 'messageView'"), R.id.messageView, "field 'messageView'");
-    target.progressBar2 = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.progressBar2, "field 'progressBar2'"), R.id.progressBar2, "field 'progressBar2'");
+    target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.greetingTextView = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.greetingImagesView, "field 'greetingTextView'"), R.id.greetingImagesView, "field 'greetingTextView'");
+    target.messageView = (TextView) finder.castView(finder.findRequiredView(source, R.id.messageView, "field 'messageView'"), R.id.messageView, "field 'messageView'");
+    target.progressBar2 = (ProgressBar) finder.castView(finder.findRequiredView(source, R.id.progressBar2, "field 'progressBar2'"), R.id.progressBar2, "field 'progressBar2'");
     return unbinder;
   }
 

@@ -221,9 +221,9 @@ public class SalonAsyncTask extends AsyncTask<Void, Void, List<SalonOutput>> {
                 .findViewById(R.id.salonStatusLayout);
         waitTimeLayout = (LinearLayout) v
                 .findViewById(R.id.avgWaitTimeLayout);
-        timingDivider = (View) v.findViewById(R.id.horizontalDivide1);
-        statusDivider = (View) v.findViewById(R.id.horizontalDivide4);
-        waitTimeDivider = (View) v.findViewById(R.id.horizontalDivide5);
+        timingDivider = v.findViewById(R.id.horizontalDivide1);
+        statusDivider = v.findViewById(R.id.horizontalDivide4);
+        waitTimeDivider = v.findViewById(R.id.horizontalDivide5);
 
 
     }
