@@ -51,7 +51,7 @@ abstract class AccountTestBase extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Logs in through the start screen's Login button, as job 1 does; the app keeps the profile. */
+    /** Logs in through the start screen's Login button, as LoginTest does; the app keeps the profile. */
     static void logInThroughTheApp(String email, String password) {
         UserProfileActivity screen = openFromStart(R.id.loginBtn);
         type(screen, R.id.emailEt, email);

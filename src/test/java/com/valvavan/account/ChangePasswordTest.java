@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: change the password (EditPhoneActivity mode 2, ChangePasswordTask). */
+/** Change the password (EditPhoneActivity mode 2, ChangePasswordTask). */
 public class ChangePasswordTest extends AccountTestBase {
 
     /** EditPhoneActivity as the dashboard drawer's change-password entry opens it, after a login. */

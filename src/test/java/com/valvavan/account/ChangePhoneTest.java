@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: change the phone number (the drawer's Change Phone Number entry, EditPhoneActivity mode 1). */
+/** Change the phone number (the drawer's Change Phone Number entry, EditPhoneActivity mode 1). */
 public class ChangePhoneTest extends AccountTestBase {
 
     static final String NEW_PHONE = "9123400001";

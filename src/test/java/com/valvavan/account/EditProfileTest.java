@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 3: edit the profile (drawer's profile entry, EditProfileActivity) and see it again. */
+/** Edit the profile (drawer's profile entry, EditProfileActivity) and see it again. */
 public class EditProfileTest extends AccountTestBase {
 
     /**

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the server refuses this device's IMEI during the splash sync, and the app logs out. */
+/** The server refuses this device's IMEI during the splash sync, and the app logs out. */
 public class ForcedLogoutTest extends AccountTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 1: log in from the start screen's Login button. */
+/** Log in from the start screen's Login button. */
 public class LoginTest extends AccountTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: sign up from the start screen, verify the e-mail and SMS code, resend the code. */
+/** Sign up from the start screen, verify the e-mail and SMS code, resend the code. */
 public class SignUpTest extends AccountTestBase {
 
     static final String EMAIL = "meena@example.com";

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the history tabs, filled from the server (automobile/bookings/lastBooking) and the local table. */
+/** The history tabs, filled from the server (automobile/bookings/lastBooking) and the local table. */
 public class BookingHistoryTest extends BookingTestBase {
 
     @Test

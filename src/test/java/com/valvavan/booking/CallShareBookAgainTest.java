@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: calling the driver, sharing a booking and booking the same trip again. */
+/** Calling the driver, sharing a booking and booking the same trip again. */
 public class CallShareBookAgainTest extends BookingTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: cancelling a booking with a reason (DELETE automobile/bookings/New). */
+/** Cancelling a booking with a reason (DELETE automobile/bookings/New). */
 public class CancelBookingTest extends BookingTestBase {
 
     /** Taps the row's cancel button; the reason prompt opens. */

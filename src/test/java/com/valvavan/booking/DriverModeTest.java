@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: driver mode (status labels → POST automobile/driver/locations, the sync service, boot, push). */
+/** Driver mode (status labels → POST automobile/driver/locations, the sync service, boot, push). */
 public class DriverModeTest extends BookingTestBase {
 
     static final double LAT = 13.0604;

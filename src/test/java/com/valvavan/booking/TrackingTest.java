@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 4: tracking a booking (automobile/tracking: the positions its driver reports) and the
+ * Tracking a booking (automobile/tracking: the positions its driver reports) and the
  * vehicles near a point (automobile/vehicles), through AutomobileService.
  */
 public class TrackingTest extends BookingTestBase {

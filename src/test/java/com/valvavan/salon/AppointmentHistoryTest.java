@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, job 4: the appointment history's tabs, cancelling an upcoming one, booking again. */
+/** The appointment history's tabs, cancelling an upcoming one, booking again. */
 public class AppointmentHistoryTest extends SalonTestBase {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, job 2: book a time or a queue token, see the confirmation and share it. */
+/** Book a time or a queue token, see the confirmation and share it. */
 public class BookAppointmentTest extends SalonTestBase {
 
     @Test

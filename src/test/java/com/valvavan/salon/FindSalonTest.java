@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, job 1: find a salon on the map, by name, by the device's place; a salon's services. */
+/** Find a salon on the map, by name, by the device's place; a salon's services. */
 public class FindSalonTest extends SalonTestBase {
 
     @Test

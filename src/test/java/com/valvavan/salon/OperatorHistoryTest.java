@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, job 2: the operator's history tabs, from salon/operatorHistory and the local table. */
+/** The operator's history tabs, from salon/operatorHistory and the local table. */
 public class OperatorHistoryTest extends SalonTestBase {
 
     @Test

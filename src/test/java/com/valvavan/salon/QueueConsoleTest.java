@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, job 1: the operator's queue console. */
+/** The operator's queue console. */
 public class QueueConsoleTest extends SalonTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10, job 3: the offers of a salon that has some. */
+/** The offers of a salon that has some. */
 public class SalonOffersTest extends SalonTestBase {
 
     @Test

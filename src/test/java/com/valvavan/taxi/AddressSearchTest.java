@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: pickup and drop chosen in the place picker, and swapped. */
+/** Pickup and drop chosen in the place picker, and swapped. */
 public class AddressSearchTest extends TaxiTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: a vehicle row is booked on the server and the confirmation shows the booking; a partner's
+ * A vehicle row is booked on the server and the confirmation shows the booking; a partner's
  * vehicle after the user signs in with the partner (and confirms its surge).
  */
 public class BookRideTest extends TaxiTestBase {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the fare chart of a city, from the taxi drawer. */
+/** The fare chart of a city, from the taxi drawer. */
 public class FareChartTest extends TaxiTestBase {
 
     @Test

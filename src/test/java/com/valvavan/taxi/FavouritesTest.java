@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: favourite addresses, synced with the server, added, edited, deleted and picked. */
+/** Favourite addresses, synced with the server, added, edited, deleted and picked. */
 public class FavouritesTest extends TaxiTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the taxi map locates the user, names the pickup and shows the vehicles near it. */
+/** The taxi map locates the user, names the pickup and shows the vehicles near it. */
 public class MapAndPickupTest extends TaxiTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: "Travel now" lists the operators' vehicles with fares; filter and sort. */
+/** "Travel now" lists the operators' vehicles with fares; filter and sort. */
 public class VehicleListTest extends TaxiTestBase {
 
     @Test
