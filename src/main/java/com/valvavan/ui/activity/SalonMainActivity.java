@@ -961,7 +961,7 @@ public class SalonMainActivity extends FragmentActivity {
                 break;
             case 0:
                 helpDialog.setContentView(R.layout.activity_help_overview_queue);
-                UiHelper.saveHelpDialogCount(context, "salonQueueModel", 2);
+                UiHelper.saveHelpDialogCount(context, "salonQueueModel", ConstantUtility.MAX_HELP);
                 break;
             case 2:
                 helpDialog.setContentView(R.layout.activity_help_overview_booking_2);
