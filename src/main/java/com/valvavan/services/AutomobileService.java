@@ -343,8 +343,7 @@ public class AutomobileService {
 			driverList.add(driverInput);
 		}
 		Driver driverOutput = getAutomobileWs().getDriverLocations(driverList, userId, serviceUrl);
-		DriverBean driverBean=Converter.getConvertedBean(driverOutput, DriverBean.class);
-		return driverBean;
+		return Converter.getConvertedBean(driverOutput, DriverBean.class);
 	}
 
 	public List<DriverBean> getDriverStatusList() {
@@ -445,16 +444,13 @@ public class AutomobileService {
 	}
 
 	public List<BookingEntity> getPrevBookingFromDao() {
-			List<BookingEntity> lastBookingList=getAutomobileDao().getPreviousBookingList();
-		return lastBookingList;
+		return getAutomobileDao().getPreviousBookingList();
 	}
 
 	public List<BookingEntity> getPrevBookingFromDaoByStatus(String bookingStatus) {
 
 		String bookingStatusQuery=getBookingStatus(bookingStatus);
-		List<BookingEntity> lastBookingList=getAutomobileDao().getPreviousBookingListByStatus(bookingStatusQuery);
-
-		return lastBookingList;
+		return getAutomobileDao().getPreviousBookingListByStatus(bookingStatusQuery);
 
 	}
 

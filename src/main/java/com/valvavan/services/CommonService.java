@@ -591,9 +591,7 @@ public class CommonService {
 	}
 
 	public List<FavouriteEntity> getFavouriteListExceptId(int favId) {
-		List<FavouriteEntity> favourites = getCommonDao().getFavouritesExceptId(favId);
-		
-		return favourites;
+		return getCommonDao().getFavouritesExceptId(favId);
 	}
 
 
@@ -905,9 +903,7 @@ public class CommonService {
 		favourite.setFavouriteId(favDto.getServerFavouriteId());
 		CommonUtility.logMsg(TAG, "postFavouriteToServer"
 				+ favDto.getServerFavouriteId());
-		Favourite response = postFavourite(favourite, serverId,authCode);
-
-		return response;
+		return postFavourite(favourite, serverId,authCode);
 	}
 
 	public boolean removeFavourite(int favouriteId, int userId,String authCode) {

@@ -461,8 +461,7 @@ public class SalonServices {
             SalonServingStatusInput statusInput = Converter.getConvertedBean(salonServingStatusInputBean, SalonServingStatusInput.class);
             SalonServing salonServing = salonWebServiceObj.postSalonServingStatus(statusInput, userId, token);
             if (salonServing != null) {
-                SalonServingBean science = Converter.getConvertedBean(salonServing, SalonServingBean.class);
-                return science;
+                return Converter.getConvertedBean(salonServing, SalonServingBean.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

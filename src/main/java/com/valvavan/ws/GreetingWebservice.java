@@ -67,9 +67,7 @@ public class GreetingWebservice extends WebServiceClient {
 			// A null response skips parsing and falls through to the null return below.
 			if (responseString != null) {
 				ProxyMarshallerUnmarshaller<Personality> pmu = new ProxyMarshallerUnmarshaller<Personality>();
-				List<Personality> personalities = pmu.convertToList(responseString,Personality.class);
-				
-				return personalities;
+				return pmu.convertToList(responseString,Personality.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -98,9 +96,7 @@ public class GreetingWebservice extends WebServiceClient {
 			// not an empty list.
 			if (responseString != null) {
 				ProxyMarshallerUnmarshaller<WishTemplate> pmu = new ProxyMarshallerUnmarshaller<WishTemplate>();
-				List<WishTemplate> templates = pmu.convertToList(responseString,WishTemplate.class);
-				
-				return templates;
+				return pmu.convertToList(responseString,WishTemplate.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -122,9 +118,7 @@ public class GreetingWebservice extends WebServiceClient {
 			CommonUtility.logMsg("getGreetLanguageList", "responseString ["+ responseString + "]");
 			if (responseString != null) {
 				ProxyMarshallerUnmarshaller<WishLanguageBean> pmu = new ProxyMarshallerUnmarshaller<WishLanguageBean>();
-				List<WishLanguageBean> wishLanguages = pmu.convertToList(responseString,WishLanguageBean.class);
-				
-				return wishLanguages;
+				return pmu.convertToList(responseString,WishLanguageBean.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1316,8 +1316,7 @@ public class SalonAdminModule extends Activity {
         if (isLocationReceived) {
             lat = locationTracker.getLatitude();
             lon = locationTracker.getLongitude();
-            LatLng latLng = new LatLng(lat, lon);
-            return latLng;
+            return new LatLng(lat, lon);
         } else {
             return null;
         }

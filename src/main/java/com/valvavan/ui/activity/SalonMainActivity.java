@@ -1550,8 +1550,7 @@ public class SalonMainActivity extends FragmentActivity {
      */
     class SalonNameSearchTask extends AsyncTask {
         protected List<String> fetchSalonNames(String... param) {
-            List<String> salonNameList = salonServices.getSalonNameList(param[0], userId, authCode);
-            return salonNameList;
+            return salonServices.getSalonNameList(param[0], userId, authCode);
         }
 
         protected void handleSalonNames(List<String> salonNameList) {

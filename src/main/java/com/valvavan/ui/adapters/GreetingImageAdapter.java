@@ -208,8 +208,7 @@ public class GreetingImageAdapter extends RecyclerView.Adapter {
     public ImageViewHolder createImageHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.image_item, parent, false);
-        ImageViewHolder imageViewHolder = new ImageViewHolder(view);
-        return imageViewHolder;
+        return new ImageViewHolder(view);
     }
 
     public int templateCount() {

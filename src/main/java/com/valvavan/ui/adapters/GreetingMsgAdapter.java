@@ -106,8 +106,7 @@ public class GreetingMsgAdapter extends RecyclerView.Adapter {
     public MessageViewHolder createMessageHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.image_item, parent, false);
-        MessageViewHolder imageViewHolder = new MessageViewHolder(view);
-        return imageViewHolder;
+        return new MessageViewHolder(view);
     }
 
     public int templateCount() {

@@ -73,8 +73,7 @@ public class BookingTask extends AsyncTask<Void, Void, BookingEntity> {
 
 	@Override
 	protected BookingEntity doInBackground(Void... params) {
-		BookingEntity confirmBooking=requestBooking(params);
-		return confirmBooking;
+		return requestBooking(params);
 	}
 
 	/**
@@ -375,9 +374,7 @@ public class BookingTask extends AsyncTask<Void, Void, BookingEntity> {
 		    	automobileBooking.setEstDuration(estimation[1]);
 		    }
 		}
-		BookingEntity confirmBooking = activity.getAutomobileService().postBooking(automobileBooking, activity.getAuthCode(), UiHelper.getAppVersionName(activity));
-
-		return confirmBooking;
+		return activity.getAutomobileService().postBooking(automobileBooking, activity.getAuthCode(), UiHelper.getAppVersionName(activity));
 	}
 
 	void showConfirmation(BookingEntity SendPushNotReply) {

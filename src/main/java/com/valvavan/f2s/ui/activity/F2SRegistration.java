@@ -1070,8 +1070,7 @@ public class F2SRegistration extends android.support.v7.app.AppCompatActivity {
             AppUtils.logDebug(TAG, "user name is : " + fullName);
             userName = userIdEt.getText().toString().trim();
             CommonService2 api = getApi();
-            String check = api.checkUsername(userName);
-            return check;
+            return api.checkUsername(userName);
         }
 
         @Override
