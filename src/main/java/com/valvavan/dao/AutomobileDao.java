@@ -994,7 +994,7 @@ public List<BookingEntity> parseBookingList(Cursor cursor){
 
 	public List<PreferredOperatorEntity> getPreferredOperatorList(){
 		SQLiteDatabase database = getDatabase();
-		List<PreferredOperatorEntity> cityNameList = new ArrayList<>();
+		List<PreferredOperatorEntity> preferredOperatorList = new ArrayList<>();
 		PreferredOperatorEntity preferredOperatorEntity;
 		Cursor cursor =	openDatabase().queryTable(database,"TblPreferredCabOperator");
 		while (cursor.moveToNext()) {
@@ -1005,9 +1005,9 @@ public List<BookingEntity> parseBookingList(Cursor cursor){
 			preferredOperatorEntity.setCreatedDate(cursor.getString(cursor.getColumnIndex("CreatedDate")));
 			preferredOperatorEntity.setIsActive(cursor.getInt(cursor.getColumnIndex("IsActive")));
 			preferredOperatorEntity.setIsDelete(cursor.getInt(cursor.getColumnIndex("IsDeleted")));
-			cityNameList.add(preferredOperatorEntity);
+			preferredOperatorList.add(preferredOperatorEntity);
 		}
-		return cityNameList;
+		return preferredOperatorList;
 	}
 
 

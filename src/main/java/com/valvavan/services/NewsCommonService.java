@@ -403,13 +403,13 @@ public class NewsCommonService {
 	}
 
 	public List<ContentBean> getNewNewsContentByCatId(int languageId,
-			int categoryId, String categoryName) {
+			int categoryId, String minDate) {
 
 		List<ContentBean> contentBeansList = new ArrayList<ContentBean>();
 
 		List<NewsContentEntity> newsContentEntityList = getNewsCommonDao()
 				.getNewsContentsByCategoryAndDate(languageId, categoryId,
-						categoryName);
+						minDate);
 
 		for (NewsContentEntity newsContentEntity : newsContentEntityList) {
 			try {
@@ -815,10 +815,10 @@ public class NewsCommonService {
 		for (NewsLanguageEntity newsLanguageEntity : newsLanguageEntityList) {
 
 			try {
-				LanguageBean newsCategoryBean = Converter
+				LanguageBean languageBean = Converter
 						.getConvertedBean(newsLanguageEntity,
 								LanguageBean.class);
-				newsLanguageBeanList.add(newsCategoryBean);
+				newsLanguageBeanList.add(languageBean);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -893,10 +893,10 @@ public class NewsCommonService {
 		for (NewsLanguageEntity newsLanguageEntity : newsLanguageEntityList) {
 
 			try {
-				LanguageBean newsCategoryBean = Converter
+				LanguageBean languageBean = Converter
 						.getConvertedBean(newsLanguageEntity,
 								LanguageBean.class);
-				newsLanguageBeanList.add(newsCategoryBean);
+				newsLanguageBeanList.add(languageBean);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -994,12 +994,12 @@ public class NewsCommonService {
 	}
 
 	public List<ContentBean> getOldNewsContentByCatId(int languageId,
-			int categoryId, String categoryName) {
+			int categoryId, String maxDate) {
 		List<ContentBean> contentBeansList = new ArrayList<ContentBean>();
 
 		List<NewsContentEntity> newsContentEntityList = getNewsCommonDao()
 				.getOldNewsContentsByCategory(languageId, categoryId,
-						categoryName);
+						maxDate);
 
 		for (NewsContentEntity newsContentEntity : newsContentEntityList) {
 			try {
@@ -1171,22 +1171,22 @@ public class NewsCommonService {
 						"deleteNews service category id "
 								+ category.getCategoryId());
 
-				// oldCatlist comes from getNewNewsContentByCatId and newCatlist from
+				// newNewsList comes from getNewNewsContentByCatId and oldNewsList from
 				// getOldNewsContentByCatId, with the cutoff string passed as the third argument of
 				// both. Integer.parseInt throws NumberFormatException on a non-numeric category
 				// id, which ends the pass with earlier deletes already done.
-				List<ContentBean> oldCatlist = getNewNewsContentByCatId(
+				List<ContentBean> newNewsList = getNewNewsContentByCatId(
 						lang.getLanguageId(),
 						Integer.parseInt(category.getCategoryId()),
 						currentDateStr);
 
-				List<ContentBean> newCatlist = getOldNewsContentByCatId(
+				List<ContentBean> oldNewsList = getOldNewsContentByCatId(
 						lang.getLanguageId(),
 						Integer.parseInt(category.getCategoryId()),
 						currentDateStr);
 
 				// Twelve is the same threshold deleteOldNews uses.
-				if (oldCatlist.size() >= 12) {
+				if (newNewsList.size() >= 12) {
 
 					CommonUtility.logMsg(TAG, "New list is greater");
 					// delete all news from this category
@@ -1198,27 +1198,27 @@ public class NewsCommonService {
 
 					CommonUtility.logMsg(TAG, "New list is smaller");
 
-					// get 12-oldlist.size records from newlist
+					// get 12-newNewsList.size records from oldNewsList
 
-					int minCount = 12 - oldCatlist.size();
+					int minCount = 12 - newNewsList.size();
 
 					CommonUtility.logMsg(TAG, "minCount ===" + minCount);
 
-					// oldCatlist holds at most 11 entries here, so minCount is between 1 and 12.
+					// newNewsList holds at most 11 entries here, so minCount is between 1 and 12.
 					// For example, 9 entries give minCount 3, and the first three ids of
-					// newCatlist are kept.
-					if (newCatlist.size() >= minCount) {
+					// oldNewsList are kept.
+					if (oldNewsList.size() >= minCount) {
 
 						String keepNewIds = new String();
 
 						// Keeps the first minCount entries in the order the DAO returned them.
 						for (int i = 0; i < minCount; i++) {
 
-							keepNewIds += newCatlist.get(i).getNewsId()
+							keepNewIds += oldNewsList.get(i).getNewsId()
 									+ ",";
 
 							CommonUtility.logMsg(TAG, "news++++++ "
-									+ newCatlist.get(i).getNewsId());
+									+ oldNewsList.get(i).getNewsId());
 
 						}
 
@@ -1230,7 +1230,7 @@ public class NewsCommonService {
 						CommonUtility.logMsg(TAG, "s to keep "
 								+ keepNewIds);
 
-						// Only reached when newCatlist has at least minCount entries. Otherwise
+						// Only reached when oldNewsList has at least minCount entries. Otherwise
 						// nothing in this category is deleted for this language.
 						newsCommonDao.deleteNewsByCatNewsIdNotIn(Integer
 								.parseInt(category.getCategoryId()),
