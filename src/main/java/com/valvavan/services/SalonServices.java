@@ -62,8 +62,7 @@ public class SalonServices {
     }
 
     public boolean cancelAppointment(SalonAppointmentEntity salonAppointmentEntity) {
-        SalonAppointmentEntity salonAppointmentEntiry = salonAppointmentEntity;
-        return getSalonDao().updateAppointmentStatus(salonAppointmentEntiry);
+        return getSalonDao().updateAppointmentStatus(salonAppointmentEntity);
 
     }
 

@@ -542,8 +542,7 @@ public class SalonHistoryAdapter extends BaseExpandableListAdapter {
             // else shows the retry toast and leaves the entry unchanged.
             if (result != null && result.equalsIgnoreCase(requestedId)) {
 
-                SalonAppointmentEntity entity = appointment;
-                saveCancelledAppointment(entity);
+                saveCancelledAppointment(appointment);
                 UiHelper.makeToastWithGravity(activity, activity.getString(R.string.appointmentCancelled), Toast.LENGTH_SHORT, Gravity.CENTER);
                 appointment.setStatus("Cancelled");
                 switch (appointment.getBookingMode()) {
