@@ -161,9 +161,6 @@ public class NewsCommonDao extends BaseDao {
                         contentValues, whereclause, rows,
                         "TblNews_Category");
             }
-            if (rows > 0) {
-                newscategoryObj.setCategoryId(String.valueOf(serverId));
-            }
             CommonUtility.logMsg(logTag, "saveNews Category " + rows);
 
         } catch (Exception e) {
@@ -202,9 +199,6 @@ public class NewsCommonDao extends BaseDao {
                         contentValues, whereclause, rows,
                         "TblNewsCountry");
             }
-            if (rows > 0) {
-                newscountryObj.setId(String.valueOf(serverId));
-            }
         } catch (Exception e) {
             e.printStackTrace();
             CommonUtility.logMsg(logTag, "saveNewsCountry" + e);
@@ -240,9 +234,6 @@ public class NewsCommonDao extends BaseDao {
                 rows = dao.insertAndGetId(db,
                         contentValues, whereclause, rows,
                         "TblNewsState");
-            }
-            if (rows > 0) {
-                newsstateObj.setId(String.valueOf(serverId));
             }
 
         } catch (Exception e) {
@@ -281,9 +272,6 @@ public class NewsCommonDao extends BaseDao {
                         contentValues, whereclause, rows,
                         "TblNewsCity");
             }
-            if (rows > 0) {
-                newscityObj.setId(String.valueOf(serverId));
-            }
         } catch (Exception e) {
             e.printStackTrace();
             CommonUtility.logMsg(logTag, "saveNewsCity" + e);
@@ -319,9 +307,6 @@ public class NewsCommonDao extends BaseDao {
                 rows = dao.insertAndGetId(db,
                         contentValues, whereclause, rows,
                         "TblNewsArea");
-            }
-            if (rows > 0) {
-                newsareaObj.setId(String.valueOf(serverId));
             }
             CommonUtility.logMsg(logTag, "saveNews Area " + rows);
 
@@ -396,9 +381,6 @@ public class NewsCommonDao extends BaseDao {
                 rows = dao.insertAndGetId(db,
                         contentValues, whereclause, rows,
                         "TblAllNewsContents");
-            }
-            if (rows > 0) {
-                newsContentObj.setNewsId(newsContentObj.getNewsId().intValue());
             }
             CommonUtility.logMsg(logTag, "saveNews saved sucessfully ");
 
