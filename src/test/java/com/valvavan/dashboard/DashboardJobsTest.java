@@ -156,12 +156,16 @@ public class DashboardJobsTest extends AppTestBase {
         assertEquals(context.getString(R.string.valvavan_update), info.getText().toString());
     }
 
+    /** Hands the push service a message, as Firebase does. */
+    private void push(String message) {
+        Intent push = new Intent(context, MyFireBaseMessagingService.class);
+        push.putExtra("OLD_GCM_MESSAGE_TITLE", message);
+        Robolectric.buildService(MyFireBaseMessagingService.class, push).create().startCommand(0, 1);
+    }
+
     @Test
     public void aPushBecomesANotificationThatOpensItsModule() {
-        Intent push = new Intent(context, MyFireBaseMessagingService.class);
-        push.putExtra("OLD_GCM_MESSAGE_TITLE",
-                "{\"module\":\"BLOOD_PUSH\",\"title\":\"Blood needed\",\"message\":\"O+ needed in Chennai\"}");
-        Robolectric.buildService(MyFireBaseMessagingService.class, push).create().startCommand(0, 1);
+        push("{\"module\":\"BLOOD_PUSH\",\"title\":\"Blood needed\",\"message\":\"O+ needed in Chennai\"}");
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
@@ -175,9 +179,7 @@ public class DashboardJobsTest extends AppTestBase {
 
     @Test
     public void aPushWithoutAModuleNotifiesAndOpensTheDashboard() {
-        Intent push = new Intent(context, MyFireBaseMessagingService.class);
-        push.putExtra("OLD_GCM_MESSAGE_TITLE", "{\"title\":\"Hello\",\"message\":\"Welcome back\"}");
-        Robolectric.buildService(MyFireBaseMessagingService.class, push).create().startCommand(0, 1);
+        push("{\"title\":\"Hello\",\"message\":\"Welcome back\"}");
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent opened = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
@@ -186,9 +188,7 @@ public class DashboardJobsTest extends AppTestBase {
 
     @Test
     public void aNewsPushSyncsInsteadOfNotifying() {
-        Intent push = new Intent(context, MyFireBaseMessagingService.class);
-        push.putExtra("OLD_GCM_MESSAGE_TITLE", "{\"module\":\"NEWS_PUSH\",\"title\":\"News\"}");
-        Robolectric.buildService(MyFireBaseMessagingService.class, push).create().startCommand(0, 1);
+        push("{\"module\":\"NEWS_PUSH\",\"title\":\"News\"}");
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
