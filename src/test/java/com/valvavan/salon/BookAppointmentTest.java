@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -117,13 +116,7 @@ public class BookAppointmentTest extends SalonTestBase {
         assertEquals("4", token.getText().toString());
 
         // Another customer books token 4 meanwhile.
-        SalonAppointment taken = new SalonAppointment();
-        taken.setSalonId(7);
-        taken.setServiceId(Arrays.asList(2));
-        taken.setQueueNo(4);
-        taken.setQueueType("A");
-        taken.setBookingMode("Queue");
-        new SalonWebservice().postSalonAppointment(taken, 2, null);
+        tokenTakenMeanwhile(4, 2);
         tickService(queue, 0);
         token.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -18,7 +18,6 @@ import com.valvavan.dao.beans.SalonOperatorHistoryEntity;
 import com.valvavan.ui.activity.SalonAdminModule;
 import com.valvavan.ui.activity.SalonAppointmentConfirmation;
 import com.valvavan.ws.SalonWebservice;
-import com.valvavan.ws.beans.SalonAppointment;
 import com.valvavan.ws.beans.SalonOperatorHistory;
 
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -120,13 +118,7 @@ public class QueueConsoleTest extends SalonTestBase {
         assertEquals("4", text(console, R.id.currentTokenBtn));
 
         // A customer books token 4 while the operator fills in the walk-in.
-        SalonAppointment booking = new SalonAppointment();
-        booking.setSalonId(7);
-        booking.setServiceId(Arrays.asList(2));
-        booking.setQueueNo(4);
-        booking.setQueueType("A");
-        booking.setBookingMode("Queue");
-        assertEquals(Integer.valueOf(4), new SalonWebservice().postSalonAppointment(booking, 1, null).getQueueNo());
+        assertEquals(Integer.valueOf(4), tokenTakenMeanwhile(4, 1).getQueueNo());
 
         AlertDialog prompt = openWalkInPrompt(console);
         tickService(prompt, 0);

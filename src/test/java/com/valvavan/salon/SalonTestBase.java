@@ -11,11 +11,14 @@ import com.valvavan.ui.activity.SalonMainActivity;
 import com.valvavan.ui.address.MapCameraChangeListener;
 import com.valvavan.ui.beans.UserProfile;
 import com.valvavan.ui.util.UiHelper;
+import com.valvavan.ws.SalonWebservice;
 import com.valvavan.ws.beans.Salon;
+import com.valvavan.ws.beans.SalonAppointment;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
@@ -105,6 +108,17 @@ public abstract class SalonTestBase extends AppTestBase {
     static void tapMarker(SalonMainActivity activity, String salonName) {
         markerOf(activity, salonName).showInfoWindow();
         settle();
+    }
+
+    /** Another user books this queue token at Style Studio (salon 7, service 2); the server's answer. */
+    static SalonAppointment tokenTakenMeanwhile(int queueNo, int userId) {
+        SalonAppointment booking = new SalonAppointment();
+        booking.setSalonId(7);
+        booking.setServiceId(Arrays.asList(2));
+        booking.setQueueNo(queueNo);
+        booking.setQueueType("A");
+        booking.setBookingMode("Queue");
+        return new SalonWebservice().postSalonAppointment(booking, userId, null);
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
