@@ -127,7 +127,9 @@ public class AppDao extends BaseDao
                     String key = result.getString(result.getColumnIndex("Vehicle_Type"));
                     cancelReasonObj.setKey(key);
                     String cancelReasonListString = result.getString(result.getColumnIndex("Cancel_Reason"));
-                    cancelReasonObj.setKey(cancelReasonListString);
+                    cancelReasonObj.setValue(new Gson().fromJson(cancelReasonListString, new TypeToken<List<String>>()
+                    {
+                    }.getType()));
                     int spId = result.getInt(result.getColumnIndex("SP_ID"));
                     cancelReasonObj.setSpId(spId);
                     cancelReasonList.add(cancelReasonObj);

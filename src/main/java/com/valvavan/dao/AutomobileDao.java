@@ -195,7 +195,7 @@ public class AutomobileDao extends BaseDao {
 			cv.put("Prefered_SP_ID", obj.getSpId());
 			cv.put("CreatedDate", obj.getCreateDate());
 
-			int count = openDatabase().updateAndGetCount(database, cv, condition, obj.getSpId(),
+			int count = openDatabase().updateAndGetCount(database, cv, condition, obj.getPreeferredId(),
 					"TblPreferedSP");
 
 			if (count == 0 ) {
@@ -204,7 +204,7 @@ public class AutomobileDao extends BaseDao {
 			}
 
 			if(count > 0) {
-				obj.setSpId(count);
+				obj.setPreeferredId(count);
 			}
 			CommonUtility.logMsg("saveServiceProvider DAO", "savePreferredOperator" + count);
 		} catch (Exception ex) {

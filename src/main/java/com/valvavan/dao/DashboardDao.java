@@ -22,6 +22,7 @@ public class DashboardDao extends BaseDao{
 
     public DashboardDao(ValvavanDbHelper helper) {
         super(helper);
+        tableAccess = new AppDao(helper);
     }
 
     /**
