@@ -1102,12 +1102,12 @@ public class NewsCommonDao extends BaseDao {
         return languageList;
     }
 
-    // every row overwrites the bean, so the last stored language is returned
     public LanguageBean getNewsLanguage(int languageId) {
         LanguageBean languageBean = new LanguageBean();
         SQLiteDatabase db = getDatabase();
         try {
-            Cursor result = db.rawQuery("SELECT * FROM TblNewsLanguage", null);
+            Cursor result = db.rawQuery("SELECT * FROM TblNewsLanguage WHERE Language_Server_Id = ?",
+                    new String[]{String.valueOf(languageId)});
             while (result.moveToNext()) {
                 languageBean.setLanguageId(result.getInt(result
                         .getColumnIndex("Language_Server_Id")));
@@ -1152,40 +1152,42 @@ public class NewsCommonDao extends BaseDao {
         return deletedFlag;
     }
 
-    public boolean deleteNewsByCatAndDate(int newscatId, String filterDate) {
+    public boolean deleteNewsByCatAndDate(int newscatId, String filterDate, int languageId) {
         CommonUtility.logMsg(logTag, "deleteNewsByCat catId==>" + newscatId);
         CommonUtility.logMsg(logTag, "deleteNewsByCat date==>" + filterDate);
         // LastModifiedDateStr is compared as text, so the stored format must sort the same way as
         // time. String.valueOf turns a null date into the text null, which is then quoted.
-        String whereclause = "News_CategoryId=" + newscatId + " AND LastModifiedDateStr <= "
-                + DatabaseUtils.sqlEscapeString(String.valueOf(filterDate));
+        String whereclause = "News_CategoryId=" + newscatId + " AND Language_ID = " + languageId
+                + " AND LastModifiedDateStr <= " + DatabaseUtils.sqlEscapeString(String.valueOf(filterDate));
         return databaseOperations.deleteRows(database,
                 "TblAllNewsContents", whereclause);
     }
 
-    public boolean deleteNewsByAreaAndDate(String areaCode, String deldate) {
+    public boolean deleteNewsByAreaAndDate(String areaCode, String deldate, int languageId) {
         // sqlEscapeString wraps each value in single quotes and doubles any quote inside, so area
         // codes and dates cannot end the literal early.
         String whereclause = "Area_Code=" + DatabaseUtils.sqlEscapeString(String.valueOf(areaCode))
+                + " AND Language_ID = " + languageId
                 + " AND LastModifiedDateStr <= " + DatabaseUtils.sqlEscapeString(String.valueOf(deldate));
         return databaseOperations.deleteRows(database,
                 "TblAllNewsContents", whereclause);
     }
 
-    public boolean deleteNewsByCatNewsIdNotIn(int newscatId, String newsIdList, String deldate) {
+    public boolean deleteNewsByCatNewsIdNotIn(int newscatId, String newsIdList, String deldate, int languageId) {
         CommonUtility.logMsg(logTag, "deleteNewsByCatNewsIdNotIn");
         // newsIdList goes into the SQL unescaped, so it must be a comma-separated list of numbers,
         // such as one built by the id-list helpers below. Only the date string is escaped.
-        String whereclause = "News_CategoryId=" + newscatId + " AND LastModifiedDateStr <= "
-                + DatabaseUtils.sqlEscapeString(String.valueOf(deldate))
+        String whereclause = "News_CategoryId=" + newscatId + " AND Language_ID = " + languageId
+                + " AND LastModifiedDateStr <= " + DatabaseUtils.sqlEscapeString(String.valueOf(deldate))
                 + " AND News_Server_Id NOT IN (" + newsIdList + ")";
 
         return databaseOperations.deleteRows(database, "TblAllNewsContents", whereclause);
     }
 
-    public boolean deleteNewsByAreaNewsIdNotIn(String areacode, String newsIdList, String deldate) {
+    public boolean deleteNewsByAreaNewsIdNotIn(String areacode, String newsIdList, String deldate, int languageId) {
         CommonUtility.logMsg(logTag, "deleteNewsByAreaNewsIdNotIn");
         String whereclause = "Area_Code=" + DatabaseUtils.sqlEscapeString(String.valueOf(areacode))
+                + " AND Language_ID = " + languageId
                 + " AND LastModifiedDateStr <= " + DatabaseUtils.sqlEscapeString(String.valueOf(deldate))
                 + " AND News_Server_Id NOT IN (" + newsIdList + ")";
         return databaseOperations.deleteRows(database,

@@ -1157,8 +1157,7 @@ public class NewsCommonService {
 
 		List<AreaBean> areaList = getNewsAreaListFromDao();
 
-		// The delete calls below take no language id, so each one is repeated for every active
-		// language.
+		// Each delete below is limited to the language of the pass.
 		for (LanguageBean lang : languageList) {
 
 			for (NewsCategory category : categoryList) {
@@ -1192,7 +1191,7 @@ public class NewsCommonService {
 					// delete all news from this category
 					newsCommonDao.deleteNewsByCatAndDate(Integer
 							.parseInt(category.getCategoryId()),
-							currentDateStr);
+							currentDateStr, lang.getLanguageId());
 
 				} else {
 
@@ -1234,7 +1233,7 @@ public class NewsCommonService {
 						// nothing in this category is deleted for this language.
 						newsCommonDao.deleteNewsByCatNewsIdNotIn(Integer
 								.parseInt(category.getCategoryId()),
-								keepNewIds, currentDateStr);
+								keepNewIds, currentDateStr, lang.getLanguageId());
 
 					}
 
@@ -1257,7 +1256,7 @@ public class NewsCommonService {
 				if (newAreaList.size() >= 12) {
 					// delete all news from this area
 					newsCommonDao.deleteNewsByAreaAndDate(
-							area.getAreaName(), currentDateStr);
+							area.getAreaName(), currentDateStr, lang.getLanguageId());
 
 				} else {
 
@@ -1276,7 +1275,7 @@ public class NewsCommonService {
 
 						newsCommonDao.deleteNewsByAreaNewsIdNotIn(
 								area.getAreaName(), s.toString(),
-								currentDateStr);
+								currentDateStr, lang.getLanguageId());
 
 					}
 

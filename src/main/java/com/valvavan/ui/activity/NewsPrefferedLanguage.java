@@ -235,13 +235,6 @@ public class NewsPrefferedLanguage extends android.support.v7.app.AppCompatActiv
     class SaveCategoriesTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
-            try {
-                // The fetch and save run in onPreExecute, so onPostSave opens news only after they
-                // have completed. A failure is only printed and news opens anyway.
-                newsCommonService.saveNewsCategory(newsCommonService.getNewsCategoryList(userId, authCode, null), userId);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             super.onPreExecute();
         }
 
@@ -251,6 +244,13 @@ public class NewsPrefferedLanguage extends android.support.v7.app.AppCompatActiv
         }
 
         protected Void processInBackground(Void... params) {
+            try {
+                // The fetch and save run in the background, so onPostSave opens news only after
+                // they have completed. A failure is only printed and news opens anyway.
+                newsCommonService.saveNewsCategory(newsCommonService.getNewsCategoryList(userId, authCode, null), userId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return null;
         }
 
