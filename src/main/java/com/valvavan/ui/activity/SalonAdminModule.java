@@ -1402,13 +1402,16 @@ public class SalonAdminModule extends Activity {
     }
 
     /**
-     * queuePosition is not reset, so after a refresh the same index is read from the new token
-     * list. If the salon sends no list, queueSize keeps its earlier value.
+     * After a refresh the same index is read from the new token list, or the first token when the
+     * list has become shorter. A salon that sends no list has an empty queue.
      */
     public void applyQueue(Salon salon) {
         queueList = salon.getQueuelist();
         if (queueList != null) {
             queueSize = queueList.size();
+        } else {
+            queueList = new ArrayList<Integer>();
+            queueSize = 0;
         }
         // A missing serving number is stored as 0. The serving button text is only changed for a
         // non-zero number.
@@ -1430,15 +1433,19 @@ public class SalonAdminModule extends Activity {
 
         }
         if (queueSize > 0) {
+            if (queuePosition >= queueSize) {
+                queuePosition = 0;
+            }
             currentToken = queueList.get(queuePosition);
             currentTokenBtn.setText(String.valueOf(currentToken));
+            updateArrows();
         }
 
     }
 
     /**
      * A token list in the result replaces the local list. The current token shown is always index
-     * 0, and get(0) throws if the list is empty.
+     * 0, and an empty list leaves the button as it was.
      */
     public void showServingToken(SalonServingBean result,
                                  int previousServingNo, SalonServingStatusInputBean statusInput) {
@@ -1454,8 +1461,12 @@ public class SalonAdminModule extends Activity {
         }
         queueSize = queueList.size();
 
-        currentToken = queueList.get(0);
-        currentTokenBtn.setText(String.valueOf(currentToken));
+        queuePosition = 0;
+        if (queueSize > 0) {
+            currentToken = queueList.get(queuePosition);
+            currentTokenBtn.setText(String.valueOf(currentToken));
+        }
+        updateArrows();
         userName = result.getUserName();
         userMobile = result.getMobileNo();
         showUserName();
