@@ -602,6 +602,7 @@ public class SalonMainActivity extends FragmentActivity {
                 drawerLayout.setScrimColor(Color.TRANSPARENT);
             }
         };
+        drawerLayout.setDrawerListener(mToggle);
     }
 
     public void setCameraMoving(boolean cameraMoving) {
@@ -625,17 +626,18 @@ public class SalonMainActivity extends FragmentActivity {
     }
 
     /**
-     * Starts a settings check, then animates to a freshly fetched fix only when a location was
-     * already stored. The value returned is the stored currentLatLng, not the fresh fix, and may
-     * be null.
+     * Starts a settings check, then animates to a freshly fetched fix, if there is one, only when a
+     * location was already stored. The value returned is the stored currentLatLng, not the fresh
+     * fix, and may be null.
      */
     public LatLng getCurrentLocation() {
         if (locationHelper != null) {
             locationHelper.checkLocationSettings();
         }
 
-        if (this.currentLatLng != null) {
-            googleMap().animateCamera(CameraUpdateFactory.newLatLngZoom(fetchLocation(), 15));
+        LatLng freshLatLng = (this.currentLatLng != null) ? fetchLocation() : null;
+        if (freshLatLng != null) {
+            googleMap().animateCamera(CameraUpdateFactory.newLatLngZoom(freshLatLng, 15));
         }
 
         return this.currentLatLng;
@@ -1071,7 +1073,7 @@ public class SalonMainActivity extends FragmentActivity {
     }
 
     public void setZoomLevel(int zoomLevel) {
-        this.searchPage = zoomLevel;
+        this.zoomLevel = zoomLevel;
     }
 
     public void setNearRightBound(LatLng nearRightBound) {
@@ -1086,8 +1088,8 @@ public class SalonMainActivity extends FragmentActivity {
         salonNameInput.addTextChangedListener(new SearchTextWatcher(salonNameInput));
     }
 
-    public void setServicePage(int zoomLevel) {
-        this.zoomLevel = zoomLevel;
+    public void setServicePage(int searchPage) {
+        this.searchPage = searchPage;
     }
 
     public void setCurrentLatLng(LatLng currentLatLng) {

@@ -193,14 +193,14 @@ public class SalonAsyncTask extends AsyncTask<Void, Void, List<SalonOutput>> {
 
         int latestZoomLevel = activity.getSearchPage();
         // The camera moves only with a known location and a search page below 2. For example, zoom
-        // level 12 and search page 1 set service page 11 and zoom level 2.
+        // level 12 and search page 1 set zoom level 11 and search page 2.
         if (null != curlatLng && activity.getSearchPage() < 2) {
             activity.googleMap().moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                             new LatLng(curlatLng.latitude, curlatLng.longitude),
                             requiredZoom));
-            activity.setServicePage(requiredZoom - 1);
-            activity.setZoomLevel(latestZoomLevel + 1);
+            activity.setZoomLevel(requiredZoom - 1);
+            activity.setServicePage(latestZoomLevel + 1);
         }
 
     }
@@ -379,9 +379,8 @@ public class SalonAsyncTask extends AsyncTask<Void, Void, List<SalonOutput>> {
     }
 
     public void setBookingMode(String bookingMode) {
-        // Only "Queue" selects search type 1, and all other modes select 0. A null mode throws, as
-        // with any switch on a null String.
-        switch (bookingMode) {
+        // Only "Queue" selects search type 1, and all other modes, null too, select 0.
+        switch (String.valueOf(bookingMode)) {
 
             case "Queue":
                 activity.setSearchType(1);
@@ -584,7 +583,7 @@ public class SalonAsyncTask extends AsyncTask<Void, Void, List<SalonOutput>> {
 
     public void bindWaitTime(Salon salon) {
         String bookingMode = salon.getBookingMode();
-        switch (bookingMode) {
+        switch (String.valueOf(bookingMode)) {
 
             case "Queue":
                 // A wait time is shown only for "Queue" salons with a positive minutes-per-token
@@ -613,7 +612,7 @@ public class SalonAsyncTask extends AsyncTask<Void, Void, List<SalonOutput>> {
 
     public void bindStatus(Salon salon) {
         String bookingMode = salon.getBookingMode();
-        switch (bookingMode) {
+        switch (String.valueOf(bookingMode)) {
 
             case "Queue":
 

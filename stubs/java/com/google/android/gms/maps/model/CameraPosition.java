@@ -13,6 +13,10 @@ public final class CameraPosition {
     public final float zoom;
 
     private CameraPosition(LatLng target, float zoom) {
+        if (target == null) {
+            // as Play services does: a camera has to look somewhere
+            throw new NullPointerException("camera target must not be null.");
+        }
         this.target = target;
         this.zoom = zoom;
     }
