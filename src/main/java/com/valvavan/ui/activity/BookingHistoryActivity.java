@@ -157,8 +157,8 @@ public class BookingHistoryActivity extends android.support.v7.app.AppCompatActi
 					break;
 				}
 				loadFromDao();
-				progressBar.setVisibility(View.GONE);
 				}
+			progressBar.setVisibility(View.GONE);
 		}
 	}
 

@@ -49,12 +49,14 @@ public class CurrentBookingsFragment extends Fragment {
 	}
 
 	/**
-	 * Arguments live only in fields, not in a Bundle. A fragment built with the no-arg constructor
-	 * has an empty bookings list and null labels.
+	 * Arguments live only in fields, not in a Bundle, and the fragment is retained so that a
+	 * rotation keeps them. A fragment built with the no-arg constructor has an empty bookings list
+	 * and null labels.
 	 */
 	@SuppressLint("ValidFragment")
 	public CurrentBookingsFragment(List<BookingEntity> bookings, String label,
 			String subLabel) {
+		setRetainInstance(true);
 		this.bookings = bookings;
 		this.label = label;
 		this.subLabel = subLabel;
