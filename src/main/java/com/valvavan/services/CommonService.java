@@ -245,11 +245,11 @@ public class CommonService {
 			int fromValue, int toValue, String filterType) {
 
 		if (filterType.equals("Price")) {
-			filterByPrice(providers, fromValue, toValue);
+			providers = filterByPrice(providers, fromValue, toValue);
 		}
 
 		if (filterType.equals("Proximity")) {
-			filterByProximity(providers, fromValue, toValue);
+			providers = filterByProximity(providers, fromValue, toValue);
 		}
 
 		return providers;

@@ -292,7 +292,7 @@ public class WebServiceClient {
 					+ method + "],[response" + res + "]");
 
 		} catch (Exception e) {
-			res = e.getMessage().toString();
+			res = String.valueOf(e.getMessage());
 			e.printStackTrace();
 		}
 

@@ -513,7 +513,7 @@ public class EditPhoneActivity extends Activity {
     void setupChangeMobile() {
         disableButton(saveBtn);
         mobileCodeEt.setText(userProfile.getPhoneNumber().startsWith("+") ? userProfile.getPhoneNumber().substring(0, 3) : "");
-        localNumber = userProfile.getPhoneNumber().startsWith("+91") ? userProfile.getPhoneNumber().substring(3, userProfile.getPhoneNumber().length())
+        localNumber = userProfile.getPhoneNumber().startsWith("+") ? userProfile.getPhoneNumber().substring(3, userProfile.getPhoneNumber().length())
                 : userProfile.getPhoneNumber();
         originalMobile = userProfile.getPhoneNumber();
         titleView.setText(context.getResources().getString(R.string.changePhoneNumber));
