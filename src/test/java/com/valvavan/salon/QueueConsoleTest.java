@@ -10,6 +10,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valvavan.R;
 import com.valvavan.dao.AppDao;
 import com.valvavan.dao.SalonDao;
@@ -128,6 +130,58 @@ public class QueueConsoleTest extends SalonTestBase {
         for (SalonOperatorHistory entry : new SalonWebservice().getOperatorHistory(2, OPERATOR_TOKEN, 7, null, null)) {
             assertFalse("9123456780".equals(entry.getClientNumber()));
         }
+    }
+
+    @Test
+    public void aRefreshWithFewerFreeTokensShowsOneOfThem() throws Exception {
+        salonSeven().addProperty("tokenLimit", 4);
+        logInAsOperator();
+        SalonAdminModule console = openConsole();
+        console.findViewById(R.id.currentRight).performClick();
+        assertEquals("4", text(console, R.id.currentTokenBtn));
+
+        tokenTakenMeanwhile(3, 1);
+        console.startSalonRefresh();
+        settle();
+        assertEquals("4", text(console, R.id.currentTokenBtn));
+        assertFalse(console.findViewById(R.id.currentLeft).isEnabled());
+    }
+
+    @Test
+    public void servingShowsTheFirstFreeTokenAndAWalkInGetsThatOne() throws Exception {
+        logInAsOperator();
+        SalonAdminModule console = openConsole();
+        console.findViewById(R.id.currentRight).performClick();
+        assertEquals("4", text(console, R.id.currentTokenBtn));
+
+        console.findViewById(R.id.greenBtn).performClick();
+        waitFor("the next token", () -> "2".equals(text(console, R.id.servingTokenBtn)));
+        assertEquals("3", text(console, R.id.currentTokenBtn));
+        AlertDialog prompt = openWalkInPrompt(console);
+        tickService(prompt, 0);
+        ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("9123456780");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(3, BookAppointmentTest.startedActivity(console, SalonAppointmentConfirmation.class).getIntExtra("queueNo", 0));
+    }
+
+    @Test
+    public void servingWhenNoTokenIsFreeShowsTheNextCustomer() throws Exception {
+        salonSeven().addProperty("tokenLimit", 2);
+        logInAsOperator();
+        SalonAdminModule console = openConsole();
+
+        console.findViewById(R.id.greenBtn).performClick();
+        waitFor("the next token", () -> "2".equals(text(console, R.id.servingTokenBtn)));
+        assertEquals("Ravi Kumar", text(console, R.id.userName));
+    }
+
+    JsonObject salonSeven() {
+        for (JsonElement salon : server.list("salons")) {
+            if (salon.getAsJsonObject().get("salonId").getAsInt() == 7) {
+                return salon.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no salon 7");
     }
 
     static SalonAdminModule openConsole() throws Exception {
