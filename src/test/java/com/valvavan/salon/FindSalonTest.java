@@ -5,6 +5,11 @@ import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -18,10 +23,12 @@ import com.valvavan.ui.activity.SalonMainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +107,56 @@ public class FindSalonTest extends SalonTestBase {
         activity.findViewById(R.id.filterIcon).performClick();
         waitFor("the salons around the device", () -> names(activity).size() == 3);
         assertEquals("Anna Salai, Chennai", activity.currentAddressTextView().getText().toString());
+    }
+
+    @Test
+    public void aSalonWithoutABookingModeShowsItsDetails() throws Exception {
+        for (com.google.gson.JsonElement salon : server.list("salons")) {
+            salon.getAsJsonObject().remove("bookingMode");
+        }
+        logInAsCustomer();
+        SalonMainActivity activity = openMapAtAnnaSalai();
+
+        tapMarker(activity, "Gents Cut");
+        assertEquals("Gents Cut", activity.getSalonName());
+        assertEquals(0, activity.getSearchType());
+    }
+
+    @Test
+    public void theFilterIconWithoutAFixKeepsTheMap() throws Exception {
+        logInAsCustomer();
+        SalonMainActivity activity = openMapAtAnnaSalai();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        activity.findViewById(R.id.filterIcon).performClick();
+        settle();
+        assertEquals(set("Style Studio", "Gents Cut", "Lady Grace Salon"), names(activity));
+    }
+
+    @Test
+    public void backClosesTheDrawerTheMenuButtonOpened() throws Exception {
+        logInAsCustomer();
+        SalonMainActivity activity = openSalonMap();
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+
+        activity.findViewById(R.id.menuButtonLayout).performClick();
+        slide(activity);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        activity.onBackPressed();
+        slide(activity);
+        assertFalse(activity.isFinishing());
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+    }
+
+    /** A drawer slides only as it is drawn, frame by frame, as the display does. */
+    static void slide(SalonMainActivity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 100; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            screen.draw(canvas);
+        }
     }
 
     static Set<String> names(SalonMainActivity activity) {
