@@ -9,6 +9,8 @@ import android.widget.ExpandableListView;
 import com.valvavan.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -52,6 +54,18 @@ public class BookingHistoryTest extends BookingTestBase {
         assertEquals(context().getString(R.string.noInternet), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(OPEN_SP14, ASSIGNED), ids(offline, 0));
         assertEquals(Arrays.asList(CANCELLED), ids(offline, 2));
+    }
+
+    @Test
+    public void aRotatedScreenStillListsTheCurrentBookings() throws Exception {
+        logIn(1, null);
+        ActivityController<BookingHistoryActivity> screen = Robolectric.buildActivity(BookingHistoryActivity.class).setup();
+        settle();
+        online(false);
+
+        BookingHistoryActivity rotated = screen.recreate().get();
+        settle();
+        assertEquals(Arrays.asList(OPEN_SP14, ASSIGNED), ids(rotated, 0));
     }
 
     @Test
