@@ -51,17 +51,15 @@ public class SalonPastFragment extends Fragment {
 	}
     @SuppressLint("ValidFragment")
 	public SalonPastFragment(List<SalonAppointmentEntity> bookings) {
-		setRetainInstance(true);
 		this.bookings = bookings;
 	}
     
     /**
-     * Admin data is kept only in fields, and the fragment is retained so that a rotation keeps
-     * them. Recreation through the no-argument constructor falls back to mode 0 with no bookings.
+     * Admin data is kept only in fields. Recreation through the no-argument constructor falls back
+     * to mode 0 with no bookings.
      */
     @SuppressLint("ValidFragment")
 	public SalonPastFragment(List<SalonAdminHistoryBean> adminHistory,int mode) {
-		setRetainInstance(true);
 		this.mode= mode;
 		this.adminHistory = adminHistory;
 	}
