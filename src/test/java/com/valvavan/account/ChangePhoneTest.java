@@ -77,4 +77,15 @@ public class ChangePhoneTest extends AccountTestBase {
         assertEquals("LK Sri Lanka", ((Spinner) screen.findViewById(R.id.countrySpinner)).getSelectedItem());
         assertEquals("LK", screen.getUserProfile().getCountryCode());
     }
+
+    @Test
+    public void aNumberWithAnotherCountrysPrefixIsSplitIntoBoth() {
+        logIn(1, "asha@example.com", "+94771234567", "asha-secret", null);
+        Intent intent = new Intent(context(), EditPhoneActivity.class).putExtra("ChangePhonePassword", 1);
+        EditPhoneActivity screen = Robolectric.buildActivity(EditPhoneActivity.class, intent).setup().get();
+        settle();
+
+        assertEquals("+94", text(screen, R.id.mobileCountryCodeEt));
+        assertEquals("771234567", text(screen, R.id.mobileEt));
+    }
 }
