@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.valvavan.R;
 import com.valvavan.ui.activity.SalonMainActivity;
 
@@ -111,7 +112,7 @@ public class FindSalonTest extends SalonTestBase {
 
     @Test
     public void aSalonWithoutABookingModeShowsItsDetails() throws Exception {
-        for (com.google.gson.JsonElement salon : server.list("salons")) {
+        for (JsonElement salon : server.list("salons")) {
             salon.getAsJsonObject().remove("bookingMode");
         }
         logInAsCustomer();

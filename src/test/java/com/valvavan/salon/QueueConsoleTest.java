@@ -57,10 +57,7 @@ public class QueueConsoleTest extends SalonTestBase {
         assertEquals(Boolean.TRUE, operatorEntry("SA1001").getQueueServed());
 
         // A walk-in gets the next token, 3.
-        AlertDialog prompt = openWalkInPrompt(console);
-        tickService(prompt, 0);
-        ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("9123456780");
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        sendWalkIn(console, "9123456780");
         Intent confirmation = BookAppointmentTest.startedActivity(console, SalonAppointmentConfirmation.class);
         assertEquals(3, confirmation.getIntExtra("queueNo", 0));
         assertEquals("Haircut,", confirmation.getStringExtra("salonService"));
@@ -122,10 +119,7 @@ public class QueueConsoleTest extends SalonTestBase {
         // A customer books token 4 while the operator fills in the walk-in.
         assertEquals(Integer.valueOf(4), tokenTakenMeanwhile(4, 1).getQueueNo());
 
-        AlertDialog prompt = openWalkInPrompt(console);
-        tickService(prompt, 0);
-        ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("9123456780");
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        sendWalkIn(console, "9123456780");
         waitFor("the refusal", () -> console.getString(R.string.token_alreadyIssued).equals(ShadowToast.getTextOfLatestToast()));
         for (SalonOperatorHistory entry : new SalonWebservice().getOperatorHistory(2, OPERATOR_TOKEN, 7, null, null)) {
             assertFalse("9123456780".equals(entry.getClientNumber()));
@@ -157,10 +151,7 @@ public class QueueConsoleTest extends SalonTestBase {
         console.findViewById(R.id.greenBtn).performClick();
         waitFor("the next token", () -> "2".equals(text(console, R.id.servingTokenBtn)));
         assertEquals("3", text(console, R.id.currentTokenBtn));
-        AlertDialog prompt = openWalkInPrompt(console);
-        tickService(prompt, 0);
-        ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("9123456780");
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        sendWalkIn(console, "9123456780");
         assertEquals(3, BookAppointmentTest.startedActivity(console, SalonAppointmentConfirmation.class).getIntExtra("queueNo", 0));
     }
 
@@ -195,6 +186,14 @@ public class QueueConsoleTest extends SalonTestBase {
         console.findViewById(R.id.currentTokenBtn).performClick();
         settle();
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** A walk-in for the token shown: the first service ticked, the mobile number typed, confirmed. */
+    static void sendWalkIn(SalonAdminModule console, String mobile) {
+        AlertDialog prompt = openWalkInPrompt(console);
+        tickService(prompt, 0);
+        ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText(mobile);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     static void tickService(AlertDialog prompt, int position) {
