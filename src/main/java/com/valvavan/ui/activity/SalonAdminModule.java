@@ -1486,11 +1486,13 @@ public class SalonAdminModule extends Activity {
             }
 
         }
+        // No serving number is stored as 0, as for the salon's serving number.
+        int servingQNo = (result.getServingQNo() == null) ? 0 : result.getServingQNo();
         UiHelper.putIntPref(context, "servingToken",
-                result.getServingQNo(), "SALONPREF");
+                servingQNo, "SALONPREF");
         // The local salon status is updated only when the serving number returned differs from the
         // one passed in.
-        if (previousServingNo != result.getServingQNo()) {
+        if (previousServingNo != servingQNo) {
             salonServices.updateSalonStatus(statusInput);
 
         }
