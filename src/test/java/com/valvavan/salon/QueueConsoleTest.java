@@ -110,6 +110,14 @@ public class QueueConsoleTest extends SalonTestBase {
     }
 
     @Test
+    public void aTickedServiceIsShownTickedWhenTheListOpensAgain() throws Exception {
+        logInAsOperator();
+        AlertDialog prompt = openWalkInPrompt(openConsole());
+        tickService(prompt, 0);
+        assertTrue(serviceBox(prompt, 0).isChecked());
+    }
+
+    @Test
     public void aTokenTakenMeanwhileIsRefusedAsAlreadyIssued() throws Exception {
         logInAsOperator();
         SalonAdminModule console = openConsole();
@@ -197,9 +205,13 @@ public class QueueConsoleTest extends SalonTestBase {
     }
 
     static void tickService(AlertDialog prompt, int position) {
+        serviceBox(prompt, position).setChecked(true);
+    }
+
+    /** The service's box in a newly opened drop-down list. */
+    static CheckBox serviceBox(AlertDialog prompt, int position) {
         Spinner services = (Spinner) prompt.findViewById(R.id.salonServiceList);
-        ((CheckBox) services.getAdapter().getDropDownView(position, null, services).findViewById(R.id.checkBox1))
-                .setChecked(true);
+        return (CheckBox) services.getAdapter().getDropDownView(position, null, services).findViewById(R.id.checkBox1);
     }
 
     static SalonOperatorHistory operatorEntry(String appointmentId) {

@@ -321,12 +321,15 @@ public class SalonAdminModule extends Activity {
     }
 
     /**
-     * Binds one dropdown row's checkbox to the service at position. Ticking appends the id and
-     * description; unticking removes them only if the id was selected.
+     * Binds one dropdown row's checkbox to the service at position. The box shows whether the
+     * service is selected. Ticking appends the id and description; unticking removes them only if
+     * the id was selected.
      */
     protected void bindServiceCheckbox(CheckBox checkBox,
                                        final List<SalonServicesBean> services, final int position) {
         checkBox.setText(services.get(position).getDescription());
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(selectedServiceIds.contains(services.get(position).getServiceId()));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
