@@ -3,6 +3,7 @@ package com.valvavan.salon;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,9 +25,11 @@ import com.valvavan.ws.beans.SalonOperatorHistory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -115,6 +118,22 @@ public class QueueConsoleTest extends SalonTestBase {
         AlertDialog prompt = openWalkInPrompt(openConsole());
         tickService(prompt, 0);
         assertTrue(serviceBox(prompt, 0).isChecked());
+    }
+
+    @Test
+    public void aStoppedConsoleRefreshesOnlyWhenShownAgain() throws Exception {
+        logInAsOperator();
+        ActivityController<SalonAdminModule> screen = Robolectric.buildActivity(SalonAdminModule.class).setup();
+        SalonAdminModule console = screen.get();
+        waitFor("the salon's queue", () -> "3".equals(text(console, R.id.currentTokenBtn)));
+
+        screen.pause().stop();
+        tokenTakenMeanwhile(3, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        settle();
+        assertEquals("3", text(console, R.id.currentTokenBtn));
+        screen.restart();
+        waitFor("the refresh", () -> "4".equals(text(console, R.id.currentTokenBtn)));
     }
 
     @Test

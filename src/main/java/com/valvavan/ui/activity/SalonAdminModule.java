@@ -1639,7 +1639,8 @@ public class SalonAdminModule extends Activity {
         // starting a second timer on top of the first.
         if (refreshTimer == null) {
             // The timer runs for 86400000 ms (24 hours) and ticks every 60000 ms (1 minute), so
-            // the screen refreshes about 1440 times before onFinish stops it for good.
+            // the screen refreshes about 1440 times before onFinish stops it for good. onStop
+            // cancels it and onRestart starts it again.
             // CountDownTimer calls onTick almost straight away after start(), so this first tick
             // is also the screen's first load of salon details and history.
             refreshTimer = new CountDownTimer(86400000, 60000) {
@@ -1746,11 +1747,18 @@ public class SalonAdminModule extends Activity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        restartRefreshTimer();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (locationTracker != null) {
             locationTracker.onStop();
         }
+        refreshTimer.cancel();
 
     }
 
